@@ -245,7 +245,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
             chartResult = new ArrayList<>();
             // This dialog is dismissed on every response path, in both the success and error
             // listeners.
-            Constants.showProgressDialog(context);
+            Constants.showProgressDialog(this);
 
             JSONObject params = new JSONObject();
             System.out.println("params="+ Constants.HKID+"=="+params);
@@ -546,6 +546,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
         imgRefresh = toolbar.findViewById(R.id.imgRefresh);
 
         content = (LinearLayout) findViewById(R.id.content);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         includedLayout = (View) findViewById(R.id.sidemenu);
         drawer = (LinearLayout) includedLayout.findViewById(R.id.drawer);
         llSearchIcon = (LinearLayout) includedLayout.findViewById(R.id.llSearchIcon);

@@ -225,6 +225,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
         content = findViewById(R.id.content);
 
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         includedLayout = findViewById(R.id.sidemenu);
         drawer = includedLayout.findViewById(R.id.drawer);
 

@@ -157,6 +157,10 @@ public class GetPatientDetails extends AppCompatActivity implements View.OnClick
         imgHospitalVisit.setOnClickListener(this);
         llPrescription.setOnClickListener(this);
         imgPrescription.setOnClickListener(this);
+        llSearchIcon.setOnClickListener(this);
+        llCalenderIcon.setOnClickListener(this);
+        llSettingIcon.setOnClickListener(this);
+        llLogoutIcon.setOnClickListener(this);
     }
 
     /**
@@ -287,6 +291,14 @@ public class GetPatientDetails extends AppCompatActivity implements View.OnClick
         imgHospitalVisit = (ImageView) findViewById(R.id.imgHospitalVisit);
         llPrescription = (LinearLayout) findViewById(R.id.llPrescription);
         imgPrescription = (ImageView) findViewById(R.id.imgPrescription);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        includedLayout = findViewById(R.id.sidemenu);
+        drawer = (LinearLayout) includedLayout.findViewById(R.id.drawer);
+        llSearchIcon = (LinearLayout) includedLayout.findViewById(R.id.llSearchIcon);
+        llCalenderIcon = (LinearLayout) includedLayout.findViewById(R.id.llCalenderIcon);
+        llSettingIcon = (LinearLayout) includedLayout.findViewById(R.id.llSettingIcon);
+        llLogoutIcon = (LinearLayout) includedLayout.findViewById(R.id.llLogoutIcon);
+        llKeypadIcon = (LinearLayout) includedLayout.findViewById(R.id.llKeypadIcon);
     }
 
     /**

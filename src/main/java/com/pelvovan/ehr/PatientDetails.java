@@ -203,6 +203,7 @@ public class PatientDetails extends AppCompatActivity implements View.OnClickLis
         content = (LinearLayout) findViewById(R.id.content);
         backArrowImg = findViewById(R.id.backArrowImg);
 
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         includedLayout = findViewById(R.id.sidemenu);
         drawer = (LinearLayout) includedLayout.findViewById(R.id.drawer);
         llSearchIcon = (LinearLayout) includedLayout.findViewById(R.id.llSearchIcon);

@@ -1114,6 +1114,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
 
         content = (LinearLayout) findViewById(R.id.content);
 
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         includedLayout = findViewById(R.id.sidemenu);
         drawer = (LinearLayout) includedLayout.findViewById(R.id.drawer);
         llSearchIcon = (LinearLayout) includedLayout.findViewById(R.id.llSearchIcon);

@@ -539,6 +539,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
         imgRefresh=(ImageView)toolbar.findViewById(R.id.imgRefresh);
 
         content = findViewById(R.id.content);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         includedLayout = findViewById(R.id.sidemenu);
         drawer = (LinearLayout) includedLayout.findViewById(R.id.drawer);
 
