@@ -66,6 +66,13 @@ public class StandInServer {
         server.createContext("/portalapi/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
         Accounts.register(this);
+        Lookups.register(this);
+        Charts.register(this);
+        Schedules.register(this);
+        Rounds.register(this);
+        Charges.register(this);
+        Prescriptions.register(this);
+        Appointments.register(this);
     }
 
     /** Starts a server with fresh data on a free port. */
