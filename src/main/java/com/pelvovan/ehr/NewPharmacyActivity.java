@@ -2,6 +2,7 @@ package com.pelvovan.ehr;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -282,12 +283,12 @@ public class NewPharmacyActivity extends AppCompatActivity {
         llSearch = (LinearLayout) findViewById(R.id.llSearch);
         recyclerViewPharmacy = (RecyclerView) findViewById(R.id.recyclerViewPharmacy);
 
-        // Search click. The request is built from the fixed query string below, not from the form
-        // fields or check boxes.
+        // Search click. The request is built from the saved ids, the city and state fields and
+        // the check boxes.
         llSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String searchUrl = "https://portal.example/portalapi/api/MobilePrescription/SearchPharmacy?EnterpriseId=101&CompanyId=101&StaffId=3&sCity=chennai&sState=TN&bIncludeInactive=true&retail=true&mailorder=true&fax=true&longterm=true&specialty=true&twentyfour=true";
+                String searchUrl = Constants.DEMO_BASE_URL + "MobilePrescription/SearchPharmacy?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&StaffId=" + strStaffId + "&sCity=" + Uri.encode(edCity.getText().toString()) + "&sState=" + Uri.encode(edState.getText().toString()) + "&bIncludeInactive=true&retail=" + cbRetail.isChecked() + "&mailorder=" + cbMail.isChecked() + "&fax=" + cbFax.isChecked() + "&longterm=" + cbLong.isChecked() + "&specialty=" + cbSpeciality.isChecked() + "&twentyfour=" + cbhours.isChecked();
                 serviceCalling(searchUrl, "Search", "");
             }
         });
@@ -543,12 +544,11 @@ public class NewPharmacyActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     int position = (int) v.getTag();
 
-                    // Fills the form from the tapped row. The street field gets the cross street
-                    // rather than the address. Phone is left as it is.
+                    // Fills the form from the tapped row. Phone is left as it is.
                     edName.setText(listdata.get(position).getName());
                     edCity.setText(listdata.get(position).getCity());
                     edState.setText(listdata.get(position).getState());
-                    edStreet.setText(listdata.get(position).getCrossstreet());
+                    edStreet.setText(listdata.get(position).getAddress());
                     edZip.setText(listdata.get(position).getZip());
                     // Records the chosen pharmacy id for the next save. Typing in the form
                     // afterwards does not clear it.

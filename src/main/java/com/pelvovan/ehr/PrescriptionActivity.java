@@ -81,16 +81,17 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
     private OnCheckedChangeListener mOnCheckedChangeListener = new OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(int position, boolean isChecked) {
+            // The position comes from the switch tag set in onBindViewHolder and is looked up in
+            // the list the adapter shows, filtered or not. The item's switch flag is kept in step
+            // so a recycled row shows the same state.
+            RXRootObject.ResultRX item = switchRecyclerRxAdaper.mDataList.get(position);
             if (isChecked) {
-                // The position comes from the switch tag set in onBindViewHolder and is looked up
-                // in rxRootObjects. The item's switch flag is kept in step so a recycled row shows
-                // the same state.
-                rxCheckedItems.add(rxRootObjects.get(position).getPatient_drug_id());
-                rxRootObjects.get(position).setSwitch(true);
+                rxCheckedItems.add(item.getPatient_drug_id());
+                item.setSwitch(true);
             } else {
                 // remove(Object) drops only the first matching id.
-                rxCheckedItems.remove(rxRootObjects.get(position).getPatient_drug_id());
-                rxRootObjects.get(position).setSwitch(false);
+                rxCheckedItems.remove(item.getPatient_drug_id());
+                item.setSwitch(false);
             }
         }
     };
@@ -181,7 +182,7 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
         arrFrequencyDes = new ArrayList<>();
         mapFrequencyDes = new HashMap<>();
         arrFrequencyDes.add("Freq. Desc");
-        mapFrequency.put("Freq. Desc", "");
+        mapFrequencyDes.put("Freq. Desc", "");
 
         arrFolder = new ArrayList<>();
         mapFolderValue = new HashMap<>();
@@ -333,7 +334,7 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                                             bCurrent = "false";
                                         }
                                         // Loads the RX list for the current filter; the Rx branch
-                                        // hides the progress dialog when rows arrive.
+                                        // hides the progress dialog once it answers.
                                         String sUrl = Constants.DEMO_BASE_URL + "MobilePrescription/GetQuickRx?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&PatientId=" + strPatientProfileId + "&Current=" + bCurrent;
                                         serviceCalling(sUrl, "Rx", "");
                                     } else if (strKeyName.equalsIgnoreCase("Toggle")) {
@@ -455,6 +456,7 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                                         } else {
                                             tvNoRecordManageRx.setVisibility(View.VISIBLE);
                                             recyclerViewRX.setVisibility(View.GONE);
+                                            Constants.hideProgressDialog();
                                         }
                                     } else if (strKeyName.equalsIgnoreCase("RefillQuickRx")) {
                                         String sRefItem = response.getString("result");
@@ -935,15 +937,13 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
     //Search Medicine
     private void filter(String text) {
         // Case-insensitive substring match on the drug name; empty text matches every row.
-        // Matching rows are copied with their current switch flag and handed to the adapter, while
-        // rxRootObjects keeps every row.
+        // The matching rows themselves are handed to the adapter, so their switch flags stay in
+        // step with rxRootObjects, which keeps every row.
         List<RXRootObject.ResultRX> resultRX = new ArrayList<>();
 
         for (RXRootObject.ResultRX drugName : rxRootObjects) {
             if (drugName.getDrug_name().toLowerCase().contains(text.toLowerCase())) {
-                resultRX.add(new RXRootObject.ResultRX(drugName.getDeaclasscode(), drugName.getDrug_name(), drugName.getQuantity(), drugName.getSubstitution(), drugName.getDoseform(), drugName.getSignedby(),
-                        drugName.getDrug_strength(), drugName.getMm_drug_id(), drugName.getMm_drug_gen_id(), drugName.getFrequency(), drugName.getRoute(), drugName.getRefills(), drugName.getPrescription(),
-                                                    drugName.getPatient_drug_id(), drugName.getPresc_type(), drugName.getCategory(), drugName.getCurrent_med_flag(), drugName.getStart_date(), drugName.isSwitch()));
+                resultRX.add(drugName);
             }
         }
         switchRecyclerRxAdaper.filterList(resultRX);
@@ -1136,7 +1136,7 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                 jsonObject1.put("drugname", strSaveDrugName);
                 jsonObject1.put("drugstrength", sDrugStrength.get(spnStrength.getSelectedItemPosition()));
                 jsonObject1.put("doseform", sDoseform.get(spnDosageForm.getSelectedItemPosition()));
-                jsonObject1.put("route", sRoute.get(spnRoute.getSelectedItemPosition()));
+                jsonObject1.put("route", sRoute.get(spnRouteIns.getSelectedItemPosition()));
                 // frequency and dirfreq carry the same id; refills and total_refills carry the
                 // same text.
                 jsonObject1.put("frequency", mapFrequency.get(arrFrequency.get(spnFrequency.getSelectedItemPosition())));
@@ -1184,7 +1184,7 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                 jsonObject1.put("dirdose", strSaveDirDose);
                 jsonObject1.put("dirdoseunit", strSaveDirDoseUnit);
                 jsonObject1.put("dirfreq", mapFrequency.get(arrFrequency.get(spnFrequency.getSelectedItemPosition())));
-                jsonObject1.put("dirroute", sRoute.get(spnRoute.getSelectedItemPosition()));
+                jsonObject1.put("dirroute", sRoute.get(spnRouteIns.getSelectedItemPosition()));
                 jsonObject1.put("diropt", mapFrequencyDes.get(arrFrequencyDes.get(spnFrequencyDescription.getSelectedItemPosition())));
                 jsonObject1.put("diraddtlinst", "");
                 jsonObject1.put("lsupervisingprovider", "");
