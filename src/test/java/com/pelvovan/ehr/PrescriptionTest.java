@@ -158,6 +158,7 @@ public class PrescriptionTest extends StandInTest {
         assertEquals("555-0103", text(process, R.id.edPhone));
 
         RecyclerView cards = process.findViewById(R.id.recyclerViewPrescriptionDetails);
+        rows(cards);
         View lisinopril = cards.getChildAt(0), potassium = cards.getChildAt(1);
         assertEquals(View.VISIBLE, lisinopril.findViewById(R.id.llSpn).getVisibility());
         assertEquals("Main Street Pharmacy, 100 Main Street, Springfield, IL 62701",

@@ -130,7 +130,7 @@ class Prescriptions {
                         .put("zip", r.b("zip")).put("phone", r.b("phone")).put("types", new JSONArray().put("retail")).put("active", true));
             }
             rx(s).getJSONArray("patientpharmacies").put(new JSONObject().put("patientprofileid", r.b("patientId")).put("pharmacy_id", id));
-            return StandInServer.ok("Pharmacy saved");
+            return StandInServer.ok("").put("message", "Pharmacy saved");
         });
     }
 
@@ -278,7 +278,7 @@ class Prescriptions {
                     .put("comments", r.b("comments")).put("day", days).put("doctorid", r.b("doctorid")).put("current", true)
                     .put("signedby", "0").put("category", r.b("category"));
             rows.put(row);
-            return StandInServer.ok("Medication saved");
+            return StandInServer.ok("").put("message", "Medication saved");
         }
         row = one(rx(s).getJSONArray("rx"), "patient_drug_id", r.b("processids"));
         if (row == null) {
@@ -290,6 +290,6 @@ class Prescriptions {
                 .put("quantity", r.b("quantity")).put("refills", r.b("refill")).put("substitution", r.b("substitution"))
                 .put("qty_qual_desc", qualifier == null ? "" : qualifier.getString("initcap_description"))
                 .put("pharmacist_text", r.b("pharmacynotes")).put("comments", r.b("comments"));
-        return StandInServer.ok("Prescription updated");
+        return StandInServer.ok("").put("message", "Prescription updated");
     }
 }
