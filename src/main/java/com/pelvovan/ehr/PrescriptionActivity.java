@@ -1343,7 +1343,7 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Shows one row per prescription with a switch. Positions it reports are positions in
-     * mDataList, which filterList can replace with a filtered copy.
+     * mDataList, which filterList can replace with the filtered rows.
      */
     public class SwitchRecyclerRXAdapter extends RecyclerView.Adapter<SwitchRecyclerRXAdapter.ViewHolder> {
         private Context mContext = null;

@@ -13,7 +13,6 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.pelvovan.ehr.Util.Constants;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -29,7 +28,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Robolectric's own TabHost shadow keeps tabs off the TabWidget; these let the real TabHost run. */
@@ -145,10 +143,16 @@ public class PrescriptionTest extends StandInTest {
     }
 
     @Test
-    public void processCurrentShowsContactsAndOneCardPerDrug() throws Exception {
+    public void processSelectedOrCurrentShowsContactsAndOneCardPerDrug() throws Exception {
         PrescriptionActivity rx = rx("1001");
         rx.findViewById(R.id.llGoCheck).performClick();
         assertEquals("Please select atleast one med to process", ShadowToast.getTextOfLatestToast());
+        RecyclerView list = rx.findViewById(R.id.recyclerViewRX);
+        rows(list);
+        ((SwitchCompat) list.getChildAt(1).findViewById(R.id.switchOnOff)).setChecked(true);
+        rx.findViewById(R.id.llGoCheck).performClick();
+        RecyclerView selected = ((Activity) open(nextStarted(rx))).findViewById(R.id.recyclerViewPrescriptionDetails);
+        waitUntil(() -> rows(selected).size() == 1 && rows(selected).get(0).startsWith("Potassium Chloride 20 mEq Oral Tablet"));
 
         PrescriptionProcessActivity process = process(rx);
         assertEquals("555-0101", text(process, R.id.edPhone));
