@@ -17,11 +17,8 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,17 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Robolectric's own TabHost shadow keeps tabs off the TabWidget; these let the real TabHost run. */
-@Config(shadows = {PrescriptionTest.RealTabHost.class, PrescriptionTest.RealTabSpec.class})
 public class PrescriptionTest extends StandInTest {
-
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
 
     @Test
     public void rxListShowsAllergyWeightCurrentOrHistoricalAndFilters() throws Exception {

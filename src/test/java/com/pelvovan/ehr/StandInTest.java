@@ -3,6 +3,7 @@ package com.pelvovan.ehr;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TabHost;
 
 import com.pelvovan.ehr.Util.Constants;
 import com.pelvovan.ehr.backend.StandInServer;
@@ -13,7 +14,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.concurrent.Callable;
 
@@ -22,11 +26,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
+ * Robolectric's own TabHost shadow keeps tabs off the TabWidget; RealTabHost and RealTabSpec let
+ * the real TabHost run.
+ *
  * Starts the stand-in backend with fresh data for each test, points the app at it, and signs in
  * through LoginActivity as a person would.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StandInTest.RealTabHost.class, StandInTest.RealTabSpec.class})
 public abstract class StandInTest {
+
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
 
     protected StandInServer backend;
 
