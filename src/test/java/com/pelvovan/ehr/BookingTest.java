@@ -12,7 +12,6 @@ import com.pelvovan.ehr.Util.Constants;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +24,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = ScheduleTest.DeviceTabHost.class)
 public class BookingTest extends StandInTest {
 
     @Test

@@ -18,10 +18,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,31 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = ScheduleTest.DeviceTabHost.class)
 public class ScheduleTest extends StandInTest {
-
-    /**
-     * Robolectric's TabHost shadow starts on no tab and reports a change even when the tab stays,
-     * which makes the schedule reload forever; a device's TabHost starts on the first tab added and
-     * reports real changes only.
-     */
-    @Implements(TabHost.class)
-    public static class DeviceTabHost extends ShadowTabHost {
-        @Implementation
-        @Override
-        protected void addTab(TabHost.TabSpec spec) {
-            super.addTab(spec);
-            setCurrentTab(0);
-        }
-
-        @Implementation
-        @Override
-        protected void setCurrentTab(int index) {
-            if (index != getCurrentTab()) {
-                super.setCurrentTab(index);
-            }
-        }
-    }
 
     private static final String TODAY_ACTIVE = "Garcia, Luis (1)\n10:30 AM Chen, Liam Office Visit Arrived Exam 2 - WN\n"
             + "Smith, John (1)\n08:00 AM Brown, Emma Office Visit Arrived\n";
