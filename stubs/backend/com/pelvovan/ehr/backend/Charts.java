@@ -144,7 +144,7 @@ class Charts {
                         .put("generic_name", r.b("file_Name")).put("extension", "IMG").put("path", path).put("day", day)
                         .put("doctorid", r.b("doctorId")).put("description", r.b("description")));
             }
-            return StandInServer.ok("Document Saved Successfully");
+            return StandInServer.ok(JSONObject.NULL).put("message", "Document Saved Successfully");
         });
     }
 
