@@ -935,8 +935,8 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                                 }
                                 try {
                                     icdcpt.put("diagnosisid2", icdListArrayChecked.get(1).getDiagnosis_id());
-                                    icdcpt.put("diagnosiscodes2", icdListArrayChecked.get(1).getCode());
-                                    icdcpt.put("diagnosisnames2", icdListArrayChecked.get(1).getCode_desc());
+                                    icdcpt.put("diagnosiscodes2", icdListArrayChecked.get(1).getDiagnosis_number());
+                                    icdcpt.put("diagnosisnames2", icdListArrayChecked.get(1).getDescription());
                                 } catch (Exception e) {
                                     icdcpt.put("diagnosisid2", 0);
                                     icdcpt.put("diagnosiscodes2", "");

@@ -284,6 +284,10 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                                 strDefaultComments = "";
                                 strDefaultCategoryId = "";
                                 strDefaultRefDoctorId = "";
+                                edFloor.setText("");
+                                edComment.setText("");
+                                tvAdmitCalendar.setText("");
+                                tvDischargeCalendar.setText("");
 
                                 if (defaultPatientTypeFlag.equalsIgnoreCase("0")) {
                                     radioIn.setChecked(true);
@@ -346,6 +350,7 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                                 if (spinValueData.equalsIgnoreCase("Hospital")) {
                                     int position = 0;
                                     if (array.length() > 0) {
+                                        arrHospital.clear();
                                         for (int i = 0; i < array.length(); i++) {
                                             JSONObject jsonObject = array.getJSONObject(i);
                                             String strHospitalId = jsonObject.getString("hospital_id");
@@ -455,6 +460,7 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                                 } else if (spinValueData.equalsIgnoreCase("Folder")) {
                                     int position = 0;
                                     if (array.length() > 0) {
+                                        arrFolder.clear();
                                         for (int i = 0; i < array.length(); i++) {
                                             JSONObject jsonObject = array.getJSONObject(i);
                                             String strFolderId = jsonObject.getString("category_id");
@@ -476,6 +482,7 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                                 } else if (spinValueData.equalsIgnoreCase("Department")) {
                                     int position = 0;
                                     if (array.length() > 0) {
+                                        arrDepartment.subList(1, arrDepartment.size()).clear();
                                         for (int i = 0; i < array.length(); i++) {
                                             JSONObject jsonObject = array.getJSONObject(i);
                                             String strDepartmentId = jsonObject.getString("departmentid");
@@ -665,7 +672,7 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                 // the Provider step again, which also refills the provider spinner.
                 if (cball.isChecked()) {
                     showProgressDialog(this);
-                    String allURL = DEMO_BASE_URL + "LookUp/GetDoctors?EnterpriseId=101&CompanyId=101&IncludeAll=false&IncludeResourcesOracle=false&IncludeOtherDoc=true&IncludeBlankDoc=false&GetAllDoctors=true";
+                    String allURL = DEMO_BASE_URL + "LookUp/GetDoctors?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&IncludeAll=false&IncludeResourcesOracle=false&IncludeOtherDoc=true&IncludeBlankDoc=false&GetAllDoctors=true";
                     bindingViewDetails(allURL, "All");
                 } else {
                     String spinValueData = "Provider";
