@@ -1,7 +1,8 @@
 /*
  * Stand-in backend: hospital visits and charge posting. A visit's rounds come from the shared
  * "visits" and "rounds" rows; picklists and saved codes from the "charges" section, where a CPT is
- * [procnum, code, description] and an ICD [diagnosis id, code, description] (id "0" = label).
+ * [procnum, code, description] and an ICD [diagnosis id, code, description] (id "0" = label; its
+ * "code" is sent without the dot).
  */
 package com.pelvovan.ehr.backend;
 
@@ -138,7 +139,7 @@ class Charges {
                     JSONArray c = list.getJSONArray("codes").getJSONArray(j);
                     boolean label = c.getString(0).equals("0");
                     result.getJSONArray("icd9andicd10lists").put(new JSONObject().put("sort_type", "")
-                            .put("code", c.getString(1)).put("used_yn", "N").put("codedesc", c.getString(1) + " - " + c.getString(2))
+                            .put("code", c.getString(1).replace(".", "")).put("used_yn", "N").put("codedesc", c.getString(1) + " - " + c.getString(2))
                             .put("alert", "").put("diagnosis_id", c.getString(0)).put("num", c.getString(0))
                             .put("code_desc", label ? c.getString(2) : c.getString(1) + " (" + c.getString(2) + ")")
                             .put("description", c.getString(2)).put("icd10_yn", "1")
