@@ -102,17 +102,6 @@ class Charts {
             return StandInServer.ok(new JSONArray().put(rx));
         });
 
-        s.on("MobileChartDocument/GetTAPDefaultValue", r -> {
-            JSONObject defaults = new JSONObject(charts.getJSONObject("tapdefaults").toString());
-            JSONObject profile = Accounts.profile(s, r.q("StaffId"));
-            for (java.util.Iterator<String> keys = charts.getJSONObject("tapdefaults").keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                if (profile != null && profile.has(key)) {
-                    defaults.put(key, profile.getString(key));
-                }
-            }
-            return StandInServer.ok(defaults);
-        });
         s.on("LookUp/GetLookupStatus", r -> StandInServer.ok(charts.getJSONArray("teams")));
         s.on("LookUp/GetDocumentTypes", r -> StandInServer.ok(charts.getJSONArray("doctypes")));
         s.on("MobileChartDocument/GetLookup", r -> StandInServer.ok(charts.getJSONArray("docnames")));
