@@ -720,8 +720,8 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
             case R.id.llDateBanFilter:
                 final Calendar c = Calendar.getInstance();
                 try {
-                    if (!tvFromDateCalendar.getText().toString().equalsIgnoreCase("")) {
-                        c.setTime(df.parse(tvFromDateCalendar.getText().toString()));
+                    if (!tvDateBanFilter.getText().toString().equalsIgnoreCase("")) {
+                        c.setTime(df.parse(tvDateBanFilter.getText().toString()));
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -838,6 +838,7 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                     // change reaches it only after serviceSave has stored it and the reload has
                     // refreshed strDefault*Id.
                     String URL1 = Constants.DEMO_BASE_URL + "MobileHospitalRounds/GetHospitalRounds?" + "EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&Startdate=" + tvFromDate.getText() + "&Stopdate=" + tvToDate.getText() + "&Hosplocid=" + strDefaultHospitalId + "&Statusid=" + strDefaultStatusId + "&Deptid=" + strDefaultDepartmentId;
+                    getBindingRegularViewData(URL1.replace("GetHospitalRounds", "GetRoundsNoVisit"), "NoRounds");
                     getBindingRegularViewData(URL1, "");
                 }
 
@@ -958,8 +959,7 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                     String strDischarge = roundsArrayList.get(position).getDischarge_date();
                     String strComments = roundsArrayList.get(position).getComments();
                     // Only the field named by strCallFrom takes strValue. The other fields are
-                    // resent from the row as loaded, so the server receives the whole row on every
-                    // update.
+                    // resent from the row, so the server receives the whole row on every update.
                     if (strCallFrom.equalsIgnoreCase("Provider")) {
                         strdoctorid = strValue;
                     } else if (strCallFrom.equalsIgnoreCase("Status")) {
@@ -967,6 +967,10 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                     } else if (strCallFrom.equalsIgnoreCase("Commands")) {
                         strComments = strValue;
                     }
+                    // The row keeps the sent values for the next edit of the same row.
+                    roundsArrayList.get(position).setDoctorid(strdoctorid);
+                    roundsArrayList.get(position).setStatus(strStatus);
+                    roundsArrayList.get(position).setComments(strComments);
 
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                     SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
