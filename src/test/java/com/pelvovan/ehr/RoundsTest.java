@@ -11,6 +11,7 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -81,6 +82,108 @@ public class RoundsTest extends StandInTest {
         backend.data.getJSONArray("rounds").getJSONObject(0).put("comments", "Walking");
         rounds.imgRefresh.performClick();
         waitUntil(() -> "Walking".equals(row(shows(rounds, 2), "601").edCommands.getText().toString()));
+    }
+
+    /** Taps the opener of a date picker, reads the date it starts at, and sets the day offset. */
+    private static String pickDate(View opener, int offset) {
+        opener.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        android.widget.DatePicker shown = picker.getDatePicker();
+        String start = String.format("%02d/%02d/%d", shown.getMonth() + 1, shown.getDayOfMonth(), shown.getYear());
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, offset);
+        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return start;
+    }
+
+    @Test
+    public void doneLoadsTheChosenRangeButNotFromAfterTo() throws Exception {
+        RoundsActivity rounds = rounds(4);
+        rounds.llSettingFilter.performClick();
+        pickDate(rounds.llStartDate, -1);
+        rounds.llDonebtn.performClick();
+        shows(rounds, 5);
+        row(rounds, "602");
+        row(rounds, "9001");
+
+        rounds.llSettingFilter.performClick();
+        pickDate(rounds.llStartDate, 1);
+        rounds.llDonebtn.performClick();
+        assertEquals("From Date cannot be after To Date!", ShadowToast.getTextOfLatestToast());
+        assertTrue(rounds.mBottomSheetDialog.isShowing());
+    }
+
+    @Test
+    public void savedFiltersAndDocumentationReloadTheList() throws Exception {
+        RoundsActivity rounds = rounds(4);
+        JSONObject profile = backend.data.getJSONArray("staff").getJSONObject(0).getJSONObject("profile");
+        rounds.llSettingFilter.performClick();
+        rounds.cbDocument.performClick();
+        waitUntil(() -> "1".equals(profile.optString("MobileShowDocumentField")));
+        waitUntil(() -> row(shows(rounds, 4), "601").llDocum.getVisibility() == View.VISIBLE);
+
+        pick(rounds.spnStatus, 1);
+        waitUntil(() -> "0".equals(profile.optString("MobileScheduleRoundsStatus")));
+        row(shows(rounds, 2), "604");
+        assertEquals("Pending", rounds.tvStatus.getText().toString());
+
+        pick(rounds.spnHospital, 1);
+        waitUntil(() -> "31".equals(profile.optString("MobileScheduleHospId")));
+        row(shows(rounds, 1), "604");
+
+        rounds.llSettingFilter.performClick();
+        pick(rounds.spnDepartment, 2);
+        waitUntil(() -> "22".equals(profile.optString("MobileScheduleDepartmentID")));
+        waitUntil(() -> rounds.tvNoDataAvailable.getVisibility() == View.VISIBLE);
+        assertEquals("No Record Found", rounds.tvNoDataAvailable.getText().toString());
+        assertEquals("Cardiology", rounds.tvDepartment.getText().toString());
+    }
+
+    @Test
+    public void noPatientsSeenAsksWhenRoundsExistAndIsDeleted() throws Exception {
+        RoundsActivity rounds = rounds(4);
+        rounds.llBanFilter.performClick();
+        pickDate(rounds.llDateBanFilter, -1);
+        assertEquals(day(-1), pickDate(rounds.llDateBanFilter, 0));
+        rounds.spnHospitalFilter.setSelection(1);
+        rounds.llNoLocationbtn.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shows(rounds, 5);
+        assertEquals("General Hospital", row(rounds, "9002").tvDoctorNameBan.getText().toString());
+        assertEquals("Smith, John", row(rounds, "9002").tvHospitalNameBan.getText().toString());
+
+        row(rounds, "9001").imgCancel.performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shows(rounds, 4);
+        assertEquals("9002", backend.data.getJSONObject("roundsdata").getJSONArray("novisits").getJSONObject(0).getString("hospital_visit_id"));
+    }
+
+    @Test
+    public void rowEditsAreSavedAndShownAfterAReload() throws Exception {
+        RoundsActivity rounds = rounds(4);
+        RoundsActivity.RoundListAdapter.ViewHolder row = row(rounds, "601");
+        JSONObject round = backend.data.getJSONArray("rounds").getJSONObject(0);
+        pick(row.spnProvider, 1);
+        waitUntil(() -> "12".equals(round.getString("doctorid")));
+        pick(row.spnStatusList, 4);
+        waitUntil(() -> "4".equals(round.getString("status")));
+        row.edCommands.setText("Moved to ward");
+        row.btnDone.performClick();
+        waitUntil(() -> "Moved to ward".equals(round.getString("comments")));
+        pick(row.spnDischargeList, 3);
+        waitUntil(() -> backend.data.getJSONArray("visits").getJSONObject(0).optInt("discharge_day", 9) == 1);
+        assertEquals("12", round.getString("doctorid"));
+
+        rounds.imgRefresh.performClick();
+        waitUntil(() -> "Moved to ward".equals(row(shows(rounds, 4), "601").edCommands.getText().toString()));
+        RoundsActivity.RoundListAdapter.ViewHolder shown = row(rounds, "601");
+        assertEquals("Patel, Anita Transferred Tomorrow", shown.spnProvider.getSelectedItem() + " "
+                + shown.spnStatusList.getSelectedItem() + " " + shown.spnDischargeList.getSelectedItem());
     }
 
     @Test
