@@ -1,6 +1,17 @@
 package com.pelvovan.ehr;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -8,19 +19,31 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.karumi.dexter.DexterActivity;
+
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Calendar;
-import java.util.Date;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RoundsTest extends StandInTest {
 
@@ -184,6 +207,111 @@ public class RoundsTest extends StandInTest {
         RoundsActivity.RoundListAdapter.ViewHolder shown = row(rounds, "601");
         assertEquals("Patel, Anita Transferred Tomorrow", shown.spnProvider.getSelectedItem() + " "
                 + shown.spnStatusList.getSelectedItem() + " " + shown.spnDischargeList.getSelectedItem());
+    }
+
+    /** Stands in for the media store: one picture file, whose path ends in ".jpg". */
+    public static class Media extends ContentProvider {
+        static File file;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{"/sdcard/DCIM/face.jpg"});
+            return cursor;
+        }
+        @Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "2"); }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    /** Taps Select, grants Dexter's request if it asks, takes that item of "Add Photo!" and returns the result. */
+    private static void addImage(UploadFaceSheetActivity upload, int item, Intent result) throws Exception {
+        upload.findViewById(R.id.llSelectbtn).performClick();
+        Intent dexter = shadowOf(upload).getNextStartedActivity();
+        if (dexter != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            assertTrue(Robolectric.buildActivity(DexterActivity.class, dexter).setup().get().isFinishing());
+        }
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Add Photo!", shadowOf(chooser).getTitle().toString());
+        shadowOf(chooser).clickOnItem(item);
+        Intent asked = shadowOf(upload).getNextStartedActivityForResult().intent;
+        shadowOf(upload).receiveResult(asked, Activity.RESULT_OK, result);
+    }
+
+    @Test
+    public void facesheetUploadIsStoredAndPreviewed() throws Exception {
+        Media.file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(Media.file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(
+                Uri.parse("content://media/external/images/media/2"), java.io.ByteArrayOutputStream::new);
+        RoundsActivity rounds = rounds(4);
+        row(rounds, "601").llFacesheetbtn.performClick();
+        UploadFaceSheetActivity upload = open(nextStarted(rounds));
+        assertEquals(View.GONE, upload.findViewById(R.id.llPreview).getVisibility());
+
+        addImage(upload, 1, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        addImage(upload, 0, new Intent().putExtra("data", picture));
+        RecyclerView images = upload.findViewById(R.id.idRecyclerViewHorizontalList);
+        images.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        images.layout(0, 0, 480, 300);
+        assertEquals(2, images.getAdapter().getItemCount());
+        images.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnCancel).performClick();
+        assertEquals(1, upload.encodedImageList.size());
+        byte[] sent = Base64.getMimeDecoder().decode(upload.encodedImageList.get(0).id);
+
+        upload.findViewById(R.id.llSaveData).performClick();
+        Intent reopened = nextStarted(upload);
+        assertEquals("Facesheet uploaded successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(upload.isFinishing());
+        JSONObject document = backend.data.getJSONArray("documents").getJSONObject(2);
+        assertEquals("703 1001 Facesheet IMG files/703.jpg", String.join(" ", document.getString("documentid"),
+                document.getString("patientprofileid"), document.getString("generic_name"),
+                document.getString("extension"), document.getString("path")));
+        try (InputStream in = new URL(backend.baseUrl() + "files/703.jpg").openStream()) {
+            assertArrayEquals(sent, readAll(in));
+        }
+
+        RoundsActivity again = shows(open(reopened), 4);
+        assertEquals("Update Facesheet", row(again, "601").tvFaceSheet.getText().toString());
+        row(again, "601").llFacesheetbtn.performClick();
+        UploadFaceSheetActivity update = open(nextStarted(again));
+        update.findViewById(R.id.llPreview).performClick();
+        Intent preview = nextStarted(update);
+        assertEquals(ChartHistoryPdfActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("703 Facesheet", preview.getStringExtra("generic_id") + " " + preview.getStringExtra("generic_name"));
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (int b; (b = in.read()) >= 0; ) {
+            out.write(b);
+        }
+        return out.toByteArray();
+    }
+
+    @Test
+    public void facesheetHeaderShowsThePatientAndAnEmptyUploadIsRefused() throws Exception {
+        signIn("drsmith", "clinic123");
+        UploadFaceSheetActivity upload = open(new Intent(RuntimeEnvironment.getApplication(), UploadFaceSheetActivity.class)
+                .putExtra("PatientProfileId", "1002").putExtra("hospital_visit_id", "502").putExtra("FaceSheetid", "0"));
+        waitUntil(() -> "Wilson, Noah".equals(((TextView) upload.findViewById(R.id.tvName)).getText().toString()));
+        assertTrue(((TextView) upload.findViewById(R.id.tvDetails)).getText().toString().endsWith("Male"));
+
+        upload.findViewById(R.id.llSaveData).performClick();
+        waitUntil(() -> "Please select a facesheet".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(upload.isFinishing());
+        assertEquals("0", backend.data.getJSONArray("visits").getJSONObject(1).getString("facesheet"));
     }
 
     @Test

@@ -142,7 +142,7 @@ class Rounds {
                         .put("extension", ext).put("path", path).put("day", 0).put("doctorid", visit.getString("def_doctorid")));
                 visit.put("facesheet", id);
             }
-            return StandInServer.ok("Facesheet uploaded successfully");
+            return StandInServer.ok(visit.getString("facesheet")).put("message", "Facesheet uploaded successfully");
         });
     }
 
