@@ -56,7 +56,7 @@ public class RoundsTest extends StandInTest {
     }
 
     private static RoundsActivity shows(RoundsActivity rounds, int rows) throws Exception {
-        waitUntil(() -> rounds.recyclerViewRoundDetails.getAdapter() != null
+        waitUntil(() -> rounds.recyclerViewRoundDetails.getAdapter() != null && rounds.roundsArrayList.size() == rows
                 && rounds.recyclerViewRoundDetails.getAdapter().getItemCount() == rows
                 && rounds.recyclerViewRoundDetails.getVisibility() == View.VISIBLE);
         return rounds;
@@ -242,6 +242,7 @@ public class RoundsTest extends StandInTest {
         shadowOf(chooser).clickOnItem(item);
         Intent asked = shadowOf(upload).getNextStartedActivityForResult().intent;
         shadowOf(upload).receiveResult(asked, Activity.RESULT_OK, result);
+        shadowOf(upload).clearNextStartedActivities();
     }
 
     @Test
