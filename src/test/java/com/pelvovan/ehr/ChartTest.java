@@ -260,9 +260,13 @@ public class ChartTest extends StandInTest {
         int position = choice instanceof Integer ? (Integer) choice : ((android.widget.ArrayAdapter<String>) s.getAdapter()).getPosition((String) choice);
         // Robolectric's spinner would call the listener at once, besides the real one after layout.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        layOut(activity);
-        s.setSelection(position);
-        layOut(activity);
+        try {
+            layOut(activity);
+            s.setSelection(position);
+            layOut(activity);
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
     }
 
     static void layOut(Activity activity) {

@@ -80,7 +80,14 @@ public class RoundsTest extends StandInTest {
     /** Picks an item as a person would: touch, then select. */
     private static void pick(Spinner spinner, int position) {
         spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        spinner.setSelection(position);
+        // Robolectric's spinner reports a pick at once and again after layout; one already laid
+        // out reports it after layout only, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", String.valueOf(spinner.isLaidOut()));
+        try {
+            spinner.setSelection(position);
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
     }
 
     private static String day(int offset) {

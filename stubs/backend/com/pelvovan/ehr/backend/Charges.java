@@ -29,7 +29,7 @@ class Charges {
             return StandInServer.ok(ids);
         });
         s.on("MobileHospitalRounds/GetHospitalVisit", r -> {
-            JSONObject visit = visit(s, r.q("HospVisId"));
+            JSONObject visit = Rounds.visit(s, r.q("HospVisId"));
             if (visit == null) {
                 return StandInServer.fail("No Record Found");
             }
@@ -47,7 +47,7 @@ class Charges {
         });
         s.on("MobileHospitalRounds/GetHospitalRoundsList", r -> {
             JSONArray list = new JSONArray();
-            JSONObject visit = visit(s, r.q("HosptialVisitId"));
+            JSONObject visit = Rounds.visit(s, r.q("HosptialVisitId"));
             JSONArray rounds = StandInServer.where(s.data.getJSONArray("rounds"), "hospital_visit_id", r.q("HosptialVisitId"));
             for (int i = 0; visit != null && i < rounds.length(); i++) {
                 String date = day(rounds.getJSONObject(i).get("day")).substring(0, 10);
@@ -65,34 +65,6 @@ class Charges {
             }
             round.put("signedby", r.b("staffId")).put("signstaff", staff.getJSONObject(0).getString("name"));
             return StandInServer.ok("").put("message", "Signed Successfully");
-        });
-        // UpdateHospitalVisitAndRounds and DeleteHospitalVisit serve both the hospital visit and the
-        // rounds list screens (written here too until the rounds helper's versions are merged).
-        s.on("MobileHospitalRounds/UpdateHospitalVisitAndRounds", r -> {
-            JSONObject round = round(s, r.b("hospital_visit_rounds_id"));
-            if (round == null) {
-                return StandInServer.fail("No Record Found");
-            }
-            for (String key : new String[]{"doctorid", "status", "comments", "documentation"}) {
-                if (r.body.has(key)) {
-                    round.put(key, r.b(key));
-                }
-            }
-            return StandInServer.ok("").put("message", "Updated Successfully");
-        });
-        s.on("MobileHospitalRounds/DeleteHospitalVisit", r -> {
-            if (visit(s, r.b("hospital_visit_id")) == null) {
-                return StandInServer.fail("No Record Found");
-            }
-            for (String name : new String[]{"visits", "rounds"}) {
-                JSONArray rows = s.data.getJSONArray(name);
-                for (int i = rows.length() - 1; i >= 0; i--) {
-                    if (rows.getJSONObject(i).getString("hospital_visit_id").equals(r.b("hospital_visit_id"))) {
-                        rows.remove(i);
-                    }
-                }
-            }
-            return StandInServer.ok("").put("message", "Deleted Successfully");
         });
         s.on("MobileHospitalRounds/GetVisitAndRoundsCode", r -> {
             JSONArray list = new JSONArray();
@@ -180,12 +152,7 @@ class Charges {
         return s.data.getJSONObject("charges");
     }
 
-    private static JSONObject visit(StandInServer s, String id) throws JSONException {
-        JSONArray found = StandInServer.where(s.data.getJSONArray("visits"), "hospital_visit_id", id);
-        return found.length() == 0 ? null : found.getJSONObject(0);
-    }
-
-    private static JSONObject round(StandInServer s, String id) throws JSONException {
+    static JSONObject round(StandInServer s, String id) throws JSONException {
         JSONArray found = StandInServer.where(s.data.getJSONArray("rounds"), "hospital_visit_rounds_id", id);
         return found.length() == 0 ? null : found.getJSONObject(0);
     }

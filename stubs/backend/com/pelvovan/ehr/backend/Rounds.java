@@ -93,27 +93,31 @@ class Rounds {
                     .put("hospital_id", r.b("hospitalId")).put("doctorid", r.b("doctorid")).put("day", day));
             return StandInServer.ok("Saved Successfully");
         });
+        // Deletes a "no patients seen" entry (rounds list) or a visit with its rounds (hospital visit).
         s.on("MobileHospitalRounds/DeleteHospitalVisit", r -> {
-            JSONArray marks = s.data.getJSONObject("roundsdata").getJSONArray("novisits");
-            for (int i = 0; i < marks.length(); i++) {
-                if (marks.getJSONObject(i).getString("hospital_visit_id").equals(r.b("hospital_visit_id"))) {
-                    marks.remove(i);
-                    return StandInServer.ok("Deleted Successfully");
+            boolean found = false;
+            for (JSONArray rows : new JSONArray[]{s.data.getJSONObject("roundsdata").getJSONArray("novisits"),
+                    s.data.getJSONArray("visits"), s.data.getJSONArray("rounds")}) {
+                for (int i = rows.length() - 1; i >= 0; i--) {
+                    if (rows.getJSONObject(i).getString("hospital_visit_id").equals(r.b("hospital_visit_id"))) {
+                        rows.remove(i);
+                        found = true;
+                    }
                 }
             }
-            return StandInServer.fail("No Record Found");
+            return found ? StandInServer.ok("").put("message", "Deleted Successfully") : StandInServer.fail("No Record Found");
         });
         s.on("MobileHospitalRounds/UpdateHospitalVisitAndRounds", r -> {
-            JSONArray found = StandInServer.where(s.data.getJSONArray("rounds"), "hospital_visit_rounds_id",
-                    r.b("hospital_visit_rounds_id"));
-            if (found.length() == 0) {
+            JSONObject round = Charges.round(s, r.b("hospital_visit_rounds_id"));
+            if (round == null) {
                 return StandInServer.fail("No Record Found");
             }
-            JSONObject round = found.getJSONObject(0);
             for (String key : new String[]{"doctorid", "status", "comments", "documentation"}) {
-                round.put(key, r.b(key));
+                if (r.body.has(key)) {
+                    round.put(key, r.b(key));
+                }
             }
-            return StandInServer.ok("Updated Successfully");
+            return StandInServer.ok("").put("message", "Updated Successfully");
         });
         // dischargedate is a day offset from today ("" clears it).
         s.on("MobileHospitalRounds/UpdateDischargeDate", r -> {
