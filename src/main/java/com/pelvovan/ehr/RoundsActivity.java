@@ -458,6 +458,11 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                                 }
 
                                 spinValue(arrDoctor, spnProviderFilter);
+                                // Rows shown before the doctors arrived get provider lists now.
+                                if (roundListAdapter != null) {
+                                    roundListAdapter = new RoundListAdapter(context, roundsArrayList);
+                                    recyclerViewRoundDetails.setAdapter(roundListAdapter);
+                                }
                             } else if (keyName.equalsIgnoreCase("Department")) {
                                 JSONArray jsonArray = response.getJSONArray("result");
                                 for (int i = 0; i < jsonArray.length(); i++) {

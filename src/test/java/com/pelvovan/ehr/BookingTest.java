@@ -1,6 +1,5 @@
 package com.pelvovan.ehr;
 
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,7 +11,6 @@ import com.pelvovan.ehr.Util.Constants;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -22,7 +20,6 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class BookingTest extends StandInTest {
 
@@ -53,16 +50,16 @@ public class BookingTest extends StandInTest {
         list.llSearchbtn.performClick();
         assertEquals("Enter From Date!", ShadowToast.getTextOfLatestToast());
         list.llStartDate.performClick();
-        pick(3);
+        pickDate(3);
         list.llSearchbtn.performClick();
         assertEquals("Enter To Date!", ShadowToast.getTextOfLatestToast());
         list.llEndDate.performClick();
-        pick(1);
+        pickDate(1);
         list.llSearchbtn.performClick();
         assertEquals("From Date cannot be after To Date!", ShadowToast.getTextOfLatestToast());
 
         list.llEndDate.performClick();
-        pick(9);
+        pickDate(9);
         list.llSunday.performClick();
         list.llWednesday.performClick();
         list.spnTime.setSelection(2);
@@ -169,20 +166,6 @@ public class BookingTest extends StandInTest {
             c.add(Calendar.DATE, 1);
         }
         return new SimpleDateFormat(format, Locale.US).format(c.getTime());
-    }
-
-    private static String day(int days, String format) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, days);
-        return new SimpleDateFormat(format, Locale.US).format(c.getTime());
-    }
-
-    private static void pick(int days) {
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, days);
-        shadowOf(picker).getOnDateSetListenerCallback().onDateSet(picker.getDatePicker(),
-                c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
     }
 
     private static void layout(RecyclerView list) {

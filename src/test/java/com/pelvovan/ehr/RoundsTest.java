@@ -35,7 +35,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Calendar;
 
@@ -58,7 +57,8 @@ public class RoundsTest extends StandInTest {
     private static RoundsActivity shows(RoundsActivity rounds, int rows) throws Exception {
         waitUntil(() -> rounds.recyclerViewRoundDetails.getAdapter() != null && rounds.roundsArrayList.size() == rows
                 && rounds.recyclerViewRoundDetails.getAdapter().getItemCount() == rows
-                && rounds.recyclerViewRoundDetails.getVisibility() == View.VISIBLE);
+                && rounds.recyclerViewRoundDetails.getVisibility() == View.VISIBLE
+                && !rounds.arrDoctor.isEmpty() && !rounds.arrDepartment.isEmpty() && !rounds.arrHospital.isEmpty());
         return rounds;
     }
 
@@ -90,22 +90,16 @@ public class RoundsTest extends StandInTest {
         }
     }
 
-    private static String day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, offset);
-        return new SimpleDateFormat("MM/dd/yyyy").format(c.getTime());
-    }
-
     @Test
     public void todaysRoundsFollowTheSavedHospitalAndRefresh() throws Exception {
         backend.data.getJSONArray("staff").getJSONObject(0).getJSONObject("profile").put("MobileScheduleHospId", "31");
         RoundsActivity rounds = rounds(2);
 
         assertEquals("General Hospital", rounds.tvHospital.getText().toString());
-        assertEquals(day(0), rounds.tvFromDate.getText().toString());
+        assertEquals(day(0, "MM/dd/yyyy"), rounds.tvFromDate.getText().toString());
         RoundsActivity.RoundListAdapter.ViewHolder row = row(rounds, "601");
         assertEquals("Brown, Emma", row.tvpat_Name.getText().toString());
-        assertEquals("Smith, John", row.spnProvider.getSelectedItem());
+        waitUntil(() -> "Smith, John".equals(row(rounds, "601").spnProvider.getSelectedItem()));
         assertEquals("Seen(Face-to-Face)", row.spnStatusList.getSelectedItem());
         assertEquals("Stable", row.edCommands.getText().toString());
 
@@ -176,7 +170,7 @@ public class RoundsTest extends StandInTest {
         RoundsActivity rounds = rounds(4);
         rounds.llBanFilter.performClick();
         pickDate(rounds.llDateBanFilter, -1);
-        assertEquals(day(-1), pickDate(rounds.llDateBanFilter, 0));
+        assertEquals(day(-1, "MM/dd/yyyy"), pickDate(rounds.llDateBanFilter, 0));
         rounds.spnHospitalFilter.setSelection(1);
         rounds.llNoLocationbtn.performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
@@ -332,7 +326,7 @@ public class RoundsTest extends StandInTest {
         row.llAddChargesbtn.performClick();
         Intent charges = nextStarted(rounds);
         assertEquals(AddChargesActivity.class.getName(), charges.getComponent().getClassName());
-        assertEquals("1001 " + day(0) + " 501 601 31 2 21 Rounds", String.join(" ",
+        assertEquals("1001 " + day(0, "MM/dd/yyyy") + " 501 601 31 2 21 Rounds", String.join(" ",
                 charges.getStringExtra("PatientProfileId"), charges.getStringExtra("RoundsDate"),
                 charges.getStringExtra("hospital_visit_id"), charges.getStringExtra("hospital_rounds_id"),
                 charges.getStringExtra("hospital_id"), charges.getStringExtra("codes_count"),

@@ -1,7 +1,6 @@
 package com.pelvovan.ehr;
 
 import android.Manifest;
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.BottomNavigationView;
@@ -18,12 +17,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,7 +79,7 @@ public class ScheduleTest extends StandInTest {
         RecyclerView all = schedule.findViewById(R.id.recyclerViewAll);
         schedule.findViewById(R.id.imgNext).performClick();
         waitUntil(() -> all.getAdapter() != null);
-        assertEquals(date(1), ((TextView) schedule.findViewById(R.id.tvCalendarDate)).getText().toString());
+        assertEquals(day(1, "MM/dd/yyyy"), ((TextView) schedule.findViewById(R.id.tvCalendarDate)).getText().toString());
         assertEquals(View.GONE, schedule.findViewById(R.id.tabHost).getVisibility());
         assertEquals(View.VISIBLE, schedule.findViewById(R.id.llAllData).getVisibility());
         assertTrue(text(all).contains("Smith, John (2)\n08:00 AM Brown, Emma Office Visit Booked\n"));
@@ -92,12 +87,12 @@ public class ScheduleTest extends StandInTest {
         RecyclerView.Adapter<?> tomorrow = all.getAdapter();
         schedule.findViewById(R.id.imgPrevious).performClick();
         schedule.findViewById(R.id.imgPrevious).performClick();
-        waitUntil(() -> all.getAdapter() != tomorrow && date(-1).equals(Constants.getSavedData(schedule, "ScheduleDate")));
+        waitUntil(() -> all.getAdapter() != tomorrow && day(-1, "MM/dd/yyyy").equals(Constants.getSavedData(schedule, "ScheduleDate")));
         waitUntil(() -> text(all).contains("08:00 AM Brown, Emma Office Visit Arrived\n"));
 
         schedule.findViewById(R.id.tvCalendarDate).performClick();
-        pick(0);
-        assertEquals(date(0), ((TextView) schedule.findViewById(R.id.tvCalendarDate)).getText().toString());
+        pickDate(0);
+        assertEquals(day(0, "MM/dd/yyyy"), ((TextView) schedule.findViewById(R.id.tvCalendarDate)).getText().toString());
         assertEquals(View.VISIBLE, schedule.findViewById(R.id.tabHost).getVisibility());
         RecyclerView active = schedule.findViewById(R.id.recyclerViewPatientDetailsActive);
         waitUntil(() -> text(active).equals(TODAY_ACTIVE));
@@ -113,16 +108,16 @@ public class ScheduleTest extends StandInTest {
         assertEquals("All Providers", ((TextView) summary.findViewById(R.id.tvProviderDoctor)).getText().toString());
         assertEquals("Cardiology", ((TextView) summary.findViewById(R.id.tvLocationdepartment)).getText().toString());
         assertEquals("Rooms", ((TextView) summary.findViewById(R.id.tvScheduleViewRoom)).getText().toString());
-        assertEquals(date(0), ((TextView) summary.findViewById(R.id.tvDateCalendar)).getText().toString());
+        assertEquals(day(0, "MM/dd/yyyy"), ((TextView) summary.findViewById(R.id.tvDateCalendar)).getText().toString());
 
         summary.findViewById(R.id.imgCalendar).performClick();
-        pick(2);
-        assertEquals(date(2), ((TextView) summary.findViewById(R.id.tvDateCalendar)).getText().toString());
+        pickDate(2);
+        assertEquals(day(2, "MM/dd/yyyy"), ((TextView) summary.findViewById(R.id.tvDateCalendar)).getText().toString());
         summary.findViewById(R.id.imgSideMenuBack).performClick();
         ScheduleActivity later = open(nextStarted(summary));
         RecyclerView all = later.findViewById(R.id.recyclerViewAll);
         waitUntil(() -> all.getAdapter() != null);
-        assertEquals(date(2), ((TextView) later.findViewById(R.id.tvCalendarDate)).getText().toString());
+        assertEquals(day(2, "MM/dd/yyyy"), ((TextView) later.findViewById(R.id.tvCalendarDate)).getText().toString());
         assertEquals("Garcia, Luis (1)\n10:30 AM Chen, Liam Office Visit Booked\n"
                 + "Patel, Anita (1)\n09:00 AM Wilson, Noah Follow Up Confirmed\n10:00 AM Follow Up Open\n", text(all));
     }
@@ -206,7 +201,7 @@ public class ScheduleTest extends StandInTest {
         DisplayAppointmentActivity details = open(intent);
         assertEquals("Brown, Emma", text(details, R.id.tvPatient));
         assertEquals("Family Medicine", text(details, R.id.tvLocation));
-        assertEquals(date(0) + " 08:00 AM", text(details, R.id.tvAppDateTime));
+        assertEquals(day(0, "MM/dd/yyyy") + " 08:00 AM", text(details, R.id.tvAppDateTime));
         assertEquals("SMITH, JOHN", text(details, R.id.tvProvider));
         assertEquals("Office Visit", text(details, R.id.tvAppSlot));
         assertEquals("15", text(details, R.id.tvSlot));
@@ -228,7 +223,7 @@ public class ScheduleTest extends StandInTest {
         assertEquals("Springfield Library", text(info, R.id.tvEmployer));
         assertEquals(View.VISIBLE, info.findViewById(R.id.llGuarantee).getVisibility());
         assertEquals("Office Visit", text(info, R.id.tvVisitType));
-        assertEquals(date(0), text(info, R.id.tvVisitDate));
+        assertEquals(day(0, "MM/dd/yyyy"), text(info, R.id.tvVisitDate));
         assertEquals("08:00 AM", text(info, R.id.tvVisitTime));
         assertEquals(5, ((Spinner) info.findViewById(R.id.spnStatus)).getCount());
     }
@@ -323,21 +318,6 @@ public class ScheduleTest extends StandInTest {
     private static void tab(ScheduleActivity schedule, int index, RecyclerView list) throws Exception {
         ((TabHost) schedule.findViewById(R.id.tabHost)).setCurrentTab(index);
         waitUntil(() -> list.getAdapter() != null);
-    }
-
-    /** Sets the shown date picker to the day so many days from today and confirms it. */
-    private static void pick(int days) {
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, days);
-        shadowOf(picker).getOnDateSetListenerCallback().onDateSet(picker.getDatePicker(),
-                c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-    }
-
-    private static String date(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, days);
-        return new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(c.getTime());
     }
 
     private JSONObject appointment(int day, String time) throws Exception {

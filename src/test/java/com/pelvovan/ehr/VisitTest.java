@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -51,12 +50,6 @@ public class VisitTest extends StandInTest {
 
     private static String selected(View root, int id) {
         return (String) ((Spinner) root.findViewById(id)).getSelectedItem();
-    }
-
-    private static String day(int offset, String format) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, offset);
-        return new SimpleDateFormat(format).format(c.getTime());
     }
 
     /** The card of the round at that position, once the list shows it. */

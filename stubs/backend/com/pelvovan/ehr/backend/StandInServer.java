@@ -64,7 +64,8 @@ public class StandInServer {
         data = new JSONObject(read(StandInServer.class.getResourceAsStream("seed.json")));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/portalapi/", this::handle);
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        // One thread answers the requests in the order they come, as the app sends its chains.
+        server.setExecutor(Executors.newSingleThreadExecutor());
         Accounts.register(this);
         Lookups.register(this);
         Charts.register(this);
@@ -134,9 +135,7 @@ public class StandInServer {
                 } else {
                     String text = read(exchange.getRequestBody());
                     JSONObject body = text.trim().startsWith("{") ? new JSONObject(text) : new JSONObject();
-                    synchronized (this) {
-                        answer = endpoint.answer(new Request(query(exchange.getRequestURI().getRawQuery()), body));
-                    }
+                    answer = endpoint.answer(new Request(query(exchange.getRequestURI().getRawQuery()), body));
                 }
                 out = answer.toString().getBytes(StandardCharsets.UTF_8);
             } else {
