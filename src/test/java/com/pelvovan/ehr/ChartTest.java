@@ -223,7 +223,7 @@ public class ChartTest extends StandInTest {
         GetPatientDetails summary = summary(name);
         summary.findViewById(R.id.llChartHistory).performClick();
         ChatHistoryActivity chart = open(nextStarted(summary));
-        waitUntil(() -> chart.findViewById(R.id.recyclerViewAll).getVisibility() == View.VISIBLE
+        waitUntil(() -> ((RecyclerView) chart.findViewById(R.id.recyclerViewAll)).getAdapter() != null
                 || chart.findViewById(R.id.tvNoRecordAll).getVisibility() == View.VISIBLE);
         return chart;
     }

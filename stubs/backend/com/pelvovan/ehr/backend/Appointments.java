@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: new appointments, booking and pictures. Also keeps the appointment rows that
+ * Stand-in backend: new appointments and booking. Also keeps the appointment rows that
  * the schedule (Schedules) shows: the seed's daily rows, repeated for every day from first_day to
  * last_day (offsets from today), each with its own appointment id.
  */
