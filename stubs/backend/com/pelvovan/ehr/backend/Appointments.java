@@ -47,8 +47,8 @@ class Appointments {
                 result.put(new JSONObject().put("booking_date", date(row.getInt("day")).format(MDY))
                         .put("start_minutestimeformat", row.getString("time"))
                         .put("visittype", visitType(s, row.getString("visit_type_id")))
-                        .put("doctorlast", name(s, "doctors", "doctorid", row.getString("doctorid")))
-                        .put("dept", name(s, "departments", "departmentid", row.getString("departmentid")))
+                        .put("doctorlast", Lookups.name(s, "doctors", "doctorid", row.getString("doctorid")))
+                        .put("dept", Lookups.name(s, "departments", "departmentid", row.getString("departmentid")))
                         .put("visittypeid", row.getString("visit_type_id")).put("appointmentid", row.getString("appointmentid"))
                         .put("provider_id", row.getString("doctorid")).put("department_id", row.getString("departmentid")));
             }
@@ -119,12 +119,6 @@ class Appointments {
         String time = row.optString("time");
         return (Integer.parseInt(time.substring(0, 2)) % 12 + (time.endsWith("PM") ? 12 : 0)) * 60
                 + Integer.parseInt(time.substring(3, 5));
-    }
-
-    /** The listname of a shared look-up row, or "null" when there is none. */
-    static String name(StandInServer s, String table, String idField, String id) throws JSONException {
-        JSONArray found = StandInServer.where(s.data.getJSONArray(table), idField, id);
-        return found.length() == 0 ? "null" : found.getJSONObject(0).getString("listname");
     }
 
     static String visitType(StandInServer s, String id) throws JSONException {

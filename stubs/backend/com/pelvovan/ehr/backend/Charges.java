@@ -11,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -193,9 +192,7 @@ class Charges {
         if (!(offset instanceof Number)) {
             return NO_DATE;
         }
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, ((Number) offset).intValue());
-        return new SimpleDateFormat("yyyy-MM-dd'T'00:00:00", Locale.US).format(c.getTime());
+        return Lookups.iso(((Number) offset).intValue());
     }
 
     /** An M/d/yyyy date (padded or not) as yyyy-MM-dd; "" when it does not parse. */

@@ -96,8 +96,8 @@ class Charts {
             }
             JSONObject item = found.getJSONObject(0);
             JSONObject rx = new JSONObject(item.getJSONObject("rx").toString());
-            rx.put("doctor", doctor(s, item.getString("doctorid"))).put("start_date", iso(item.getInt("day")))
-                    .put("esenD_DATETIME", rx.isNull("esent_day") ? "2001-01-01T00:00:00" : iso(rx.getInt("esent_day")))
+            rx.put("doctor", doctor(s, item.getString("doctorid"))).put("start_date", Lookups.iso(item.getInt("day")))
+                    .put("esenD_DATETIME", rx.isNull("esent_day") ? "2001-01-01T00:00:00" : Lookups.iso(rx.getInt("esent_day")))
                     .put("esenD_STATUS", rx.opt("esent_status"));
             return StandInServer.ok(new JSONArray().put(rx));
         });
@@ -140,7 +140,7 @@ class Charts {
     /** A chart history row with all the keys the app reads. */
     private static JSONObject row(StandInServer s, JSONObject item, String id, String typeId, String extension)
             throws JSONException {
-        String date = iso(item.getInt("day"));
+        String date = Lookups.iso(item.getInt("day"));
         String[] kinds = {"3", "Appointment", "appt", "4", "Note", "note", "5", "Prescription", "rx", "7", "Result", "result",
                 "9", "Document", "doc"};
         int k = java.util.Arrays.asList(kinds).indexOf(typeId);
@@ -179,13 +179,6 @@ class Charts {
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
         return c;
-    }
-
-    /** Today plus the offset in days, at midnight, as yyyy-MM-dd'T'HH:mm:ss. */
-    static String iso(int day) {
-        Calendar c = midnight(Calendar.getInstance());
-        c.add(Calendar.DAY_OF_MONTH, day);
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(c.getTime());
     }
 
     /** A small picture in the given format ("png" or "jpg"). */

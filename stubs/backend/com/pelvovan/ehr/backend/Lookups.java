@@ -9,6 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -86,5 +87,16 @@ class Lookups {
             years--;
         }
         return years;
+    }
+
+    /** Today plus the offset in days, as yyyy-MM-dd'T'00:00:00. */
+    static String iso(int day) {
+        return LocalDate.now().plusDays(day) + "T00:00:00";
+    }
+
+    /** The listname of the row with that id in the list, or "null". */
+    static String name(StandInServer s, String list, String idField, String id) throws JSONException {
+        JSONArray found = StandInServer.where(s.data.getJSONArray(list), idField, id);
+        return found.length() == 0 ? "null" : found.getJSONObject(0).getString("listname");
     }
 }

@@ -71,7 +71,7 @@ class Prescriptions {
                 if (drug.getJSONArray("codes").toString().contains("\"" + p.getString("code") + "\"")) {
                     icd.put(new JSONObject().put("diagnosisid", p.getString("diagnosisid")).put("status_id", p.getString("status_id"))
                             .put("codedesc", p.getString("code") + " - " + p.getString("description")).put("status", p.getString("status"))
-                            .put("problem_desc", p.getString("description")).put("problem_datetime", iso(p.getInt("day")))
+                            .put("problem_desc", p.getString("description")).put("problem_datetime", Lookups.iso(p.getInt("day")))
                             .put("num", String.valueOf(icd.length() + 1)).put("code", p.getString("code"))
                             .put("description", p.getString("description")));
                 }
@@ -157,11 +157,6 @@ class Prescriptions {
         return drug.getString("drug_name") + " " + drug.getString("drug_strength") + " " + drug.getString("doseform") + ", " + sig(row);
     }
 
-    private static String iso(int day) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_YEAR, day);
-        return new SimpleDateFormat("yyyy-MM-dd'T'00:00:00", Locale.US).format(c.getTime());
-    }
 
     private static JSONObject quickRx(StandInServer s, JSONObject row) throws JSONException {
         JSONObject drug = drug(s, row);
@@ -173,7 +168,7 @@ class Prescriptions {
             out.put(key, row.getString(key));
         }
         return out.put("frequency", row.getString("dirfreq")).put("prescription", prescription(drug, row))
-                .put("start_date", iso(row.getInt("day"))).put("current_med_flag", row.getBoolean("current") ? "1" : "0");
+                .put("start_date", Lookups.iso(row.getInt("day"))).put("current_med_flag", row.getBoolean("current") ? "1" : "0");
     }
 
     /** Actionvalue 3 toggles, 4 deletes the listed ids; 1 (the current or historic list) and 2 (the listed ids) process. */
@@ -226,7 +221,7 @@ class Prescriptions {
                     "dirdoseunit", "dirroute", "dirfreq", "diropt", "qty_qual_desc", "patient_drug_id"}) {
                 out.put(key, row.getString(key));
             }
-            drugs.put(out.put("frequency", sig(row)).put("start_date", iso(row.getInt("day")))
+            drugs.put(out.put("frequency", sig(row)).put("start_date", Lookups.iso(row.getInt("day")))
                     .put("doctor", doctor == null ? "" : doctor.getString("listname"))
                     .put("address1", department == null ? "" : department.getString("listname")).put("formularycoverage", "")
                     .put("classlabel", drug.getString("deaclasscode").equals("0") ? "" : "Controlled substances must be printed.")

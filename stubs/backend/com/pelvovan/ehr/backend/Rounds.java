@@ -42,18 +42,18 @@ class Rounds {
                 }
                 JSONObject patient = Lookups.patient(s, visit.getString("patientprofileid"));
                 rows.put(new JSONObject().put("pat_Name", patient.getString("name"))
-                        .put("admit_date", Lookups.date(iso(visit.getInt("admit_day")), "MM/dd/yyyy"))
-                        .put("hospital_loc", name(s, "hospitals", "hospital_id", visit.getString("hospital_id")))
+                        .put("admit_date", Lookups.date(Lookups.iso(visit.getInt("admit_day")), "MM/dd/yyyy"))
+                        .put("hospital_loc", Lookups.name(s, "hospitals", "hospital_id", visit.getString("hospital_id")))
                         .put("wing", visit.getString("wing")).put("room", visit.getString("room"))
                         .put("doctorid", round.getString("doctorid")).put("department_id", visit.getString("department_id"))
-                        .put("doctorname", name(s, "doctors", "doctorid", round.getString("doctorid")))
+                        .put("doctorname", Lookups.name(s, "doctors", "doctorid", round.getString("doctorid")))
                         .put("comments", round.getString("comments")).put("signedby", round.getString("signedby"))
                         .put("signstaff", round.getString("signstaff")).put("status", round.getString("status"))
                         .put("hospital_visit_rounds_id", round.getString("hospital_visit_rounds_id"))
                         .put("hospital_visit_id", visit.getString("hospital_visit_id")).put("callFrom", "")
                         .put("patientprofileid", visit.getString("patientprofileid"))
-                        .put("discharge_date", visit.isNull("discharge_day") ? JSONObject.NULL : iso(visit.getInt("discharge_day")))
-                        .put("roundsdt", iso(round.getInt("day"))).put("facesheet", visit.getString("facesheet"))
+                        .put("discharge_date", visit.isNull("discharge_day") ? JSONObject.NULL : Lookups.iso(visit.getInt("discharge_day")))
+                        .put("roundsdt", Lookups.iso(round.getInt("day"))).put("facesheet", visit.getString("facesheet"))
                         .put("documentation", round.getString("documentation")).put("codecount", round.getString("codecount"))
                         .put("mother_name", visit.getString("mother_name")).put("hospital_id", visit.getString("hospital_id")));
             }
@@ -66,9 +66,9 @@ class Rounds {
                 JSONObject mark = marks.getJSONObject(i);
                 if (inRange(r, mark.getInt("day")) && any(r.q("Hosplocid"), mark.getString("hospital_id"))) {
                     rows.put(new JSONObject().put("hospital_visit_id", mark.getString("hospital_visit_id"))
-                            .put("patientprofileid", "0").put("admit_date", iso(mark.getInt("day")))
-                            .put("hospital_loc", name(s, "hospitals", "hospital_id", mark.getString("hospital_id")))
-                            .put("doctorname", name(s, "doctors", "doctorid", mark.getString("doctorid")))
+                            .put("patientprofileid", "0").put("admit_date", Lookups.iso(mark.getInt("day")))
+                            .put("hospital_loc", Lookups.name(s, "hospitals", "hospital_id", mark.getString("hospital_id")))
+                            .put("doctorname", Lookups.name(s, "doctors", "doctorid", mark.getString("doctorid")))
                             .put("doctorID", mark.getString("doctorid")));
                 }
             }
@@ -164,10 +164,6 @@ class Rounds {
         return String.valueOf(id + 1);
     }
 
-    private static String name(StandInServer s, String list, String idField, String id) throws JSONException {
-        JSONArray found = StandInServer.where(s.data.getJSONArray(list), idField, id);
-        return found.length() == 0 ? "null" : found.getJSONObject(0).getString("listname");
-    }
 
     /** Whether the filter value is 0 (all) or the value. */
     private static boolean any(String filter, String value) {
@@ -181,10 +177,5 @@ class Rounds {
     /** The day offset from today of an "M/d/yyyy" date. */
     static int day(String date) {
         return (int) ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(date, DateTimeFormatter.ofPattern("M/d/yyyy")));
-    }
-
-    /** Today plus the offset, as yyyy-MM-dd'T'00:00:00. */
-    static String iso(int day) {
-        return LocalDate.now().plusDays(day) + "T00:00:00";
     }
 }

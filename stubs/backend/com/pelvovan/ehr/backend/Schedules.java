@@ -40,7 +40,7 @@ class Schedules {
                             .put("type", Appointments.visitType(s, row.getString("visit_type_id")))
                             .put("pat_name", patient == null ? "null" : patient.getString("name"))
                             .put("patientid", patient == null ? "0" : patient.getString("patientid"))
-                            .put("doctor", Appointments.name(s, "doctors", "doctorid", row.getString("doctorid")))
+                            .put("doctor", Lookups.name(s, "doctors", "doctorid", row.getString("doctorid")))
                             .put("status", status).put("duration", row.getString("length"))
                             .put("appointmentid", row.getString("appointmentid")).put("room_name", room(s, row))
                             .put("non_pat_comment", row.getString("non_pat_comment")));
@@ -54,9 +54,9 @@ class Schedules {
                 return StandInServer.fail("No Record Found");
             }
             return StandInServer.ok(new JSONObject()
-                    .put("facility", Appointments.name(s, "departments", "departmentid", row.getString("departmentid")))
+                    .put("facility", Lookups.name(s, "departments", "departmentid", row.getString("departmentid")))
                     .put("apptStart", Appointments.date(row.getInt("day")) + " " + row.getString("time"))
-                    .put("doctor", Appointments.name(s, "doctors", "doctorid", row.getString("doctorid")))
+                    .put("doctor", Lookups.name(s, "doctors", "doctorid", row.getString("doctorid")))
                     .put("type", Appointments.visitType(s, row.getString("visit_type_id")))
                     .put("length", row.getString("length")).put("status", row.getString("status"))
                     .put("previousvisittypeid", row.getString("visit_type_id")).put("apptmin", row.getString("length")));
@@ -69,7 +69,7 @@ class Schedules {
             JSONArray infos = StandInServer.where(section(s, "patientinfo"), "patientprofileid", r.q("Patientid"));
             JSONObject info = infos.length() == 0 ? new JSONObject() : infos.getJSONObject(0);
             JSONObject details = new JSONObject().put("dob", Lookups.date(patient.getString("birthdate"), "MM/dd/yyyy"))
-                    .put("doctorname", Appointments.name(s, "doctors", "doctorid", patient.getString("doctorid")));
+                    .put("doctorname", Lookups.name(s, "doctors", "doctorid", patient.getString("doctorid")));
             for (String key : new String[]{"phone1", "phone2", "phone3", "phone4", "sex", "emailaddress", "name",
                     "address", "ssn", "mrn", "patientid"}) {
                 details.put(key, patient.getString(key));
@@ -133,7 +133,7 @@ class Schedules {
         JSONObject profile = Accounts.profile(s, r.q("StaffId"));
         JSONArray list = new JSONArray();
         for (String id : (profile == null ? "" : profile.optString(key)).split(",")) {
-            String name = Appointments.name(s, table, idField, id);
+            String name = Lookups.name(s, table, idField, id);
             if (!name.equals("null")) {
                 list.put(new JSONObject().put("id", id).put("name", name));
             }
