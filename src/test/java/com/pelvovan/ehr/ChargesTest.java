@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,30 +33,24 @@ import static org.junit.Assert.fail;
 @Config(qualifiers = "h1500dp")
 public class ChargesTest extends StandInTest {
 
-    private final AtomicInteger pending = new AtomicInteger();
     private String signed;
 
-    /** Signs in and counts the app's requests, keeping the body of the last SaveAndSign. */
+    /** Signs in and keeps the body of the app's last SaveAndSign. */
     private void signInAndWatch() throws Exception {
         open(signIn("drsmith", "clinic123"));
         EHRApplication.getInstance().getRequestQueue().addRequestEventListener((Request<?> r, int event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                pending.incrementAndGet();
-                if (r.getUrl().endsWith("SaveAndSign")) {
-                    try {
-                        signed = new String(r.getBody(), "UTF-8");
-                    } catch (Exception e) {
-                        throw new RuntimeException(e);
-                    }
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && r.getUrl().endsWith("SaveAndSign")) {
+                try {
+                    signed = new String(r.getBody(), "UTF-8");
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
                 }
-            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                pending.decrementAndGet();
             }
         });
     }
 
     private void settle() throws Exception {
-        waitUntil(() -> pending.get() == 0);
+        waitUntil(() -> true);
         ShadowLooper.idleMainLooper();
     }
 

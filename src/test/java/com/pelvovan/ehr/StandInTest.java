@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TabHost;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.pelvovan.ehr.Application.EHRApplication;
 import com.pelvovan.ehr.Util.Constants;
 import com.pelvovan.ehr.backend.StandInServer;
 import com.squareup.picasso.PicassoProvider;
@@ -25,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -35,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the real TabHost run.
  *
  * Starts the stand-in backend with fresh data for each test, points the app at it, and signs in
- * through LoginActivity as a person would.
+ * through LoginActivity as a person would. Waits also wait for the app's requests in flight, which
+ * come back in any order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StandInTest.RealTabHost.class, StandInTest.RealTabSpec.class})
@@ -51,12 +56,22 @@ public abstract class StandInTest {
 
     protected StandInServer backend;
 
+    private static final AtomicInteger PENDING = new AtomicInteger();
+
     @Before
     public void startBackend() throws Exception {
         backend = StandInServer.start();
         Constants.DEMO_BASE_URL = backend.baseUrl() + "api/";
         Constants.IMAGE_URL = backend.baseUrl();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.pelvovan.ehr.com.squareup.picasso");
+        PENDING.set(0);
+        EHRApplication.getInstance().getRequestQueue().addRequestEventListener((Request<?> r, int event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                PENDING.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                PENDING.decrementAndGet();
+            }
+        });
     }
 
     @After
@@ -64,12 +79,12 @@ public abstract class StandInTest {
         backend.stop();
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper until no request is in flight and the condition holds, for at most ten seconds. */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
-            if (condition.call()) {
+            if (PENDING.get() == 0 && condition.call()) {
                 return;
             }
             Thread.sleep(10);
@@ -84,11 +99,13 @@ public abstract class StandInTest {
         return started[0];
     }
 
-    /** Builds, shows and returns the activity that the intent names. */
+    /** Builds and shows the activity that the intent names, and returns it once its requests are answered. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T open(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        waitUntil(() -> true);
+        return activity;
     }
 
     /** Today plus that many days, in the format. */
