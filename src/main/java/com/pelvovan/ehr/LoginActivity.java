@@ -1,5 +1,6 @@
 package com.pelvovan.ehr;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
@@ -121,7 +122,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             Constants.saveData(LoginActivity.this, "Username", result.getString("username"));
                             Constants.saveData(LoginActivity.this, "EnterpriseId", result.getString("enterpriseid"));
                             Constants.saveData(LoginActivity.this, "StaffId", result.getString("staffid"));
-                            openStartPage();
+                            openStartPage(LoginActivity.this);
                         } else {
                             Constants.showToast(LoginActivity.this, message);
                         }
@@ -156,22 +157,23 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Clears the stored filter and date, then opens the start page saved in Settings, as
-     * FingerprintHandler does after a fingerprint.
+     * Clears the stored filter and date, so the next screen starts without them, then opens the
+     * start page saved in Settings: any value other than Schedule or Rounds, including an empty
+     * one, opens the dashboard. Password and fingerprint sign-in (FingerprintHandler) both end here.
      */
-    private void openStartPage() {
-        Constants.saveData(this, "TypeValue", "");
-        Constants.saveData(this, "ScheduleDate", "");
-        String value = Constants.getSavedData(this, "VisibleModule");
+    public static void openStartPage(Activity activity) {
+        Constants.saveData(activity, "TypeValue", "");
+        Constants.saveData(activity, "ScheduleDate", "");
+        String value = Constants.getSavedData(activity, "VisibleModule");
 
         Intent intent;
         if (value.equalsIgnoreCase("Schedule")) {
-            intent = new Intent(this, ScheduleActivity.class);
+            intent = new Intent(activity, ScheduleActivity.class);
         } else if (value.equalsIgnoreCase("Rounds")) {
-            intent = new Intent(this, RoundsActivity.class);
+            intent = new Intent(activity, RoundsActivity.class);
         } else {
-            intent = new Intent(this, DashboardActivity.class);
+            intent = new Intent(activity, DashboardActivity.class);
         }
-        startActivity(intent);
+        activity.startActivity(intent);
     }
 }

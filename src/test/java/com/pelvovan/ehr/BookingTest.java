@@ -85,10 +85,8 @@ public class BookingTest extends StandInTest {
         rows.getChildAt(0).findViewById(R.id.llParent).performClick();
         AppointmentBookingActivity booking = open(nextStarted(list));
         RecyclerView questions = booking.findViewById(R.id.recyclerQuestion);
-        TextView location = booking.findViewById(R.id.tvLocation);
-        waitUntil(() -> questions.getAdapter() != null && questions.getAdapter().getItemCount() == 2
-                && location.getText().length() > 0);
-        assertEquals("Family Medicine", location.getText().toString());
+        waitUntil(() -> questions.getAdapter() != null && questions.getAdapter().getItemCount() == 2);
+        assertEquals("Family Medicine", ((TextView) booking.findViewById(R.id.tvLocation)).getText().toString());
         assertEquals("Please arrive 15 minutes early.", ((TextView) booking.findViewById(R.id.tvInstruction)).getText().toString());
         layout(questions);
         ((EditText) questions.getChildAt(0).findViewById(R.id.edCommands)).setText("Knee pain");

@@ -311,7 +311,7 @@ public class ScheduleTest extends StandInTest {
         row(schedule.findViewById(R.id.recyclerViewPatientDetailsActive), name).findViewById(R.id.llParent).performClick();
         PatientInfoActivity info = open(nextStarted(schedule));
         waitUntil(() -> info.findViewById(R.id.llspinnerVisit).getVisibility() == View.VISIBLE
-                && text(info, R.id.tvGuarantorName).length() > 0 && text(info, R.id.tvName).length() > 0);
+                && text(info, R.id.tvGuarantorName).length() > 0);
         return info;
     }
 

@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.CancellationSignal;
@@ -12,10 +11,8 @@ import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelvovan.ehr.DashboardActivity;
+import com.pelvovan.ehr.LoginActivity;
 import com.pelvovan.ehr.R;
-import com.pelvovan.ehr.RoundsActivity;
-import com.pelvovan.ehr.ScheduleActivity;
 
 /**
  * FingerprintManager exists only from API 23, so this class must not be loaded below it.
@@ -68,29 +65,10 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
         if (!success) {
             textView.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
         } else {
-            // Clears these entries before leaving, so the next screen starts without a stored
-            // filter or date.
-            Constants.saveData(context,"TypeValue","");
-            Constants.saveData(context,"ScheduleDate","");
             textView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
             imageView.setImageResource(R.mipmap.action_done);
-            // Context must be an Activity here. Any value other than Schedule or Rounds, including
-            // an empty one, opens the dashboard.
-            String Value = Constants.getSavedData((Activity) context,"VisibleModule");
-
-            if(Value.equalsIgnoreCase("Schedule")){
-                Intent intent=new Intent(context,ScheduleActivity.class);
-                context.startActivity(intent);
-            }else if(Value.equalsIgnoreCase("Rounds"))
-            {
-                Intent intent=new Intent(context,RoundsActivity.class);
-                context.startActivity(intent);
-            }else
-            {
-                Intent intent = new Intent(context, DashboardActivity.class);
-                context.startActivity(intent);
-            }
-
+            // Context must be an Activity here.
+            LoginActivity.openStartPage((Activity) context);
         }
     }
 }
