@@ -51,7 +51,6 @@ public class ChargesTest extends StandInTest {
 
     private void settle() throws Exception {
         waitUntil(() -> true);
-        ShadowLooper.idleMainLooper();
     }
 
     private AddChargesActivity fromSummary() throws Exception {
