@@ -674,7 +674,12 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
 
                                         // Each kept status takes the slot with the same index in
                                         // buttonId/buttonIds. There are ten slots, so the list is
-                                        // expected to hold at most ten entries.
+                                        // expected to hold at most ten entries. All slots are
+                                        // hidden first, so a previous room's buttons don't stay.
+                                        for (int i = 0; i < buttonId.length; i++) {
+                                            buttonId[i].setVisibility(View.GONE);
+                                            buttonIds[i].setVisibility(View.GONE);
+                                        }
                                         if (lstGetRoomStatus.size() > 0) {
                                             for (int i = 0; i < lstGetRoomStatus.size(); i++) {
                                                 buttonId[i].setVisibility(View.VISIBLE);

@@ -698,10 +698,10 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                             // server's order.
                             Map<String, List<PatientList>> mapedEventsDoctor =  toMap(patNames);
 
-                            // Header and event rows are built only when the rooms label reads
-                            // "Rooms" or "Rooms+List". For any other label, items stays the empty
-                            // list that serviceBinding created.
-                            if(strValue.equalsIgnoreCase("Rooms") || strValue.equalsIgnoreCase("Rooms+List")) {
+                            // Header and event rows are built when the rooms label reads
+                            // "Rooms", "Rooms+List" or "List". For any other label, items stays the
+                            // empty list that serviceBinding created.
+                            if(strValue.equalsIgnoreCase("Rooms") || strValue.equalsIgnoreCase("Rooms+List") || strValue.equalsIgnoreCase("List")) {
                                 items = new ArrayList<>();
                                 for (String month : mapedEventsDoctor.keySet()) {
                                     // The header count leaves out Open slots, No Show rows and

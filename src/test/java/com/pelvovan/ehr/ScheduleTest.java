@@ -193,6 +193,23 @@ public class ScheduleTest extends StandInTest {
     }
 
     @Test
+    public void listViewListsTheDaysRows() throws Exception {
+        ScheduleListActivity summary = summary(schedule());
+        summary.findViewById(R.id.imgScheduleView).performClick();
+        ScheduleListDetailsActivity details = open(nextStarted(summary));
+        row(details.findViewById(R.id.recyclerSwitch), "List").findViewById(R.id.switchOnOff).performClick();
+        details.findViewById(R.id.imgSideSuccess).performClick();
+        details.findViewById(R.id.imgSideMenuBack).performClick();
+        ScheduleListActivity again = open(nextStarted(details));
+        again.findViewById(R.id.imgSideMenuBack).performClick();
+        ScheduleActivity schedule = open(nextStarted(again));
+        RecyclerView active = schedule.findViewById(R.id.recyclerViewPatientDetailsActive);
+        waitUntil(() -> active.getAdapter() != null);
+        assertEquals("List", schedule.tvRoomsList.getText().toString());
+        assertEquals(TODAY_ACTIVE, text(active));
+    }
+
+    @Test
     public void startTimeOpensTheBookingDetails() throws Exception {
         ScheduleActivity schedule = schedule();
         row(schedule.findViewById(R.id.recyclerViewPatientDetailsActive), "Brown, Emma").findViewById(R.id.sttime).performClick();
@@ -259,6 +276,20 @@ public class ScheduleTest extends StandInTest {
         RecyclerView active = schedule.findViewById(R.id.recyclerViewPatientDetailsActive);
         waitUntil(() -> active.getAdapter() != null);
         assertTrue(text(active).contains("08:00 AM Brown, Emma Office Visit Admitted Exam 2 - WN\n"));
+    }
+
+    @Test
+    public void aMoveToARoomWithFewerStatusesShowsOnlyItsButtons() throws Exception {
+        PatientInfoActivity info = patientInfo("Brown, Emma");
+        Spinner rooms = info.findViewById(R.id.spnStatus);
+        rooms.setSelection(1);
+        waitUntil(() -> info.findViewById(R.id.llFirstRoom).getVisibility() == View.VISIBLE);
+        rooms.setSelection(0);
+        waitUntil(() -> info.findViewById(R.id.llSecondRoom).getVisibility() == View.VISIBLE);
+        rooms.setSelection(1);
+        waitUntil(() -> appointment(0, "08:00 AM").getString("room_id").equals("62"));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.llFirstRoom).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.llSecondRoom).getVisibility());
     }
 
     @Test
