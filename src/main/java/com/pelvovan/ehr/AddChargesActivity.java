@@ -778,9 +778,8 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                 new SaveData().execute();
             }
         } else if (srctag == 2) {
-            // Changing the ICD picklist drops the summary rows but keeps the checked ICDs and
-            // CPTs.
-            data.clear();
+            // Changing the ICD picklist keeps the summary rows, which are the checked CPTs by the
+            // checked ICDs, and keeps those checks.
             String selectedItemText = (String) adapterView.getItemAtPosition(i);
             String encoded = selectedItemText;
             try {

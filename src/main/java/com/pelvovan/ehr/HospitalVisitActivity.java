@@ -187,9 +187,6 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
         if (isNetworkAvailable(this)) {
             JSONObject params = new JSONObject();
             System.out.println("params=" + HKID + "==" + params);
-            // A new list is made on every call, but only a List response fills it and gives it to
-            // a new adapter. Other responses leave it empty.
-            roundsArrayList = new ArrayList<>();
             RequestQueue requestQueue = EHRApplication.getInstance().getRequestQueue();
             JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.GET, finalUrl, null, new Response.Listener<JSONObject>() {
                 @Override
@@ -298,6 +295,9 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                                 bindingViewDetails(hospitalURL, "Hospital");
                             } else if (spinValueData.equalsIgnoreCase("List")) {
                                 JSONArray array = response.getJSONArray("result");
+                                // Only a List response makes a new list, fills it and gives it to
+                                // a new adapter. Other responses leave the rows' list as it is.
+                                roundsArrayList = new ArrayList<>();
                                 if (array.length() > 0) {
                                     recyclerViewRoundDetails.setVisibility(View.VISIBLE);
                                     for (int i = 0; i < array.length(); i++) {
@@ -435,6 +435,7 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                                 }  else if (spinValueData.equalsIgnoreCase("All")) {
                                     int position1 = 0;
                                     if (array.length() > 0) {
+                                        arrRefferingAll.clear();
                                         for (int i = 0; i < array.length(); i++) {
                                             JSONObject jsonObject = array.getJSONObject(i);
                                             String strProviderId = jsonObject.getString("doctorid");

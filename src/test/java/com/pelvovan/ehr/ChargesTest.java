@@ -196,6 +196,17 @@ public class ChargesTest extends StandInTest {
     }
 
     @Test
+    public void reviewedCodesSignedAgainAfterALookAtTheIcdTabAreKept() throws Exception {
+        AddChargesActivity ac = fromRound("602", "2");
+        tab(ac, 1);
+        tab(ac, 2);
+        submit(ac);
+
+        assertEquals(2, new JSONObject(signed).getJSONArray("icdcpt").length());
+        assertEquals("2", round("602").getString("codecount"));
+    }
+
+    @Test
     public void anotherPicklistIsRememberedAndClearDropsThePicks() throws Exception {
         AddChargesActivity ac = fromSummary();
         check(ac, R.id.recyclerViewCPT, "99221 - Initial hospital care");

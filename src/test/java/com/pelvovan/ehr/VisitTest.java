@@ -139,6 +139,28 @@ public class VisitTest extends StandInTest {
     }
 
     @Test
+    public void reTickingAllListsEachDoctorOnce() throws Exception {
+        HospitalVisitActivity hv = visit("1001");
+        for (int i = 0; i < 3; i++) {
+            hv.findViewById(R.id.cball).performClick();
+            waitUntil(() -> true);
+        }
+
+        assertEquals(4, ((Spinner) hv.findViewById(R.id.spnReferring)).getCount());
+    }
+
+    @Test
+    public void aRoundEditAfterTickingAllIsSaved() throws Exception {
+        HospitalVisitActivity hv = visit("1001");
+        hv.findViewById(R.id.cball).performClick();
+        waitUntil(() -> true);
+        ((TextView) row(hv, 0).findViewById(R.id.edCommands)).setText("Walking with aid");
+        afterReload(hv, () -> row(hv, 0).findViewById(R.id.btnDone).performClick());
+
+        assertEquals("Walking with aid", round("601").getString("comments"));
+    }
+
+    @Test
     public void pickedDatesBoundTheRoundsWhenTheListReloads() throws Exception {
         HospitalVisitActivity hv = visit("1001");
         Calendar yesterday = Calendar.getInstance();
