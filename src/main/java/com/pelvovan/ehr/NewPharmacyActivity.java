@@ -177,33 +177,30 @@ public class NewPharmacyActivity extends AppCompatActivity {
                                             spinValue(arrPharmacyType, spnDepartmentPharmacyType);
                                         }
                                     } else if (strKeyName.equalsIgnoreCase("Search")) {
-                                        // Each search starts a fresh list. If the result is empty,
-                                        // the adapter is not replaced, so the previous results
-                                        // stay on screen.
+                                        // Each search starts a fresh list, so an empty result
+                                        // shows no rows.
                                         newPharmacyRootObject = new ArrayList<>();
                                         JSONArray rsltArray = response.getJSONArray("result");
-                                        if (rsltArray.length() > 0) {
-                                            for (int i = 0; i < rsltArray.length(); i++) {
-                                                JSONObject obj = rsltArray.getJSONObject(i);
-                                                String name = obj.getString("name");
-                                                String address = obj.getString("address");
-                                                String crossstreet = obj.getString("crossstreet");
-                                                String city = obj.getString("city");
-                                                String state = obj.getString("state");
-                                                String zip = obj.getString("zip");
-                                                String pharmacy_id = obj.getString("pharmacy_id");
+                                        for (int i = 0; i < rsltArray.length(); i++) {
+                                            JSONObject obj = rsltArray.getJSONObject(i);
+                                            String name = obj.getString("name");
+                                            String address = obj.getString("address");
+                                            String crossstreet = obj.getString("crossstreet");
+                                            String city = obj.getString("city");
+                                            String state = obj.getString("state");
+                                            String zip = obj.getString("zip");
+                                            String pharmacy_id = obj.getString("pharmacy_id");
 
-                                                NewPharmacyRootObject mNewPharmacyRootObject = new NewPharmacyRootObject(name, address, crossstreet, city, state, zip, pharmacy_id);
-                                                newPharmacyRootObject.add(mNewPharmacyRootObject);
-                                            }
-                                            // A new layout manager and adapter are set on every
-                                            // non-empty search, not updated in place.
-                                            layoutMgr = new LinearLayoutManager(getApplicationContext());
-                                            recyclerViewPharmacy.setLayoutManager(layoutMgr);
-
-                                            newSearchPharmacyAdapter = new NewSearchPharmacyAdapter(NewPharmacyActivity.this, newPharmacyRootObject);
-                                            recyclerViewPharmacy.setAdapter(newSearchPharmacyAdapter);
+                                            NewPharmacyRootObject mNewPharmacyRootObject = new NewPharmacyRootObject(name, address, crossstreet, city, state, zip, pharmacy_id);
+                                            newPharmacyRootObject.add(mNewPharmacyRootObject);
                                         }
+                                        // A new layout manager and adapter are set on every
+                                        // search, not updated in place.
+                                        layoutMgr = new LinearLayoutManager(getApplicationContext());
+                                        recyclerViewPharmacy.setLayoutManager(layoutMgr);
+
+                                        newSearchPharmacyAdapter = new NewSearchPharmacyAdapter(NewPharmacyActivity.this, newPharmacyRootObject);
+                                        recyclerViewPharmacy.setAdapter(newSearchPharmacyAdapter);
                                     }
                                     // The dialog is hidden only on status "2" or on a JSON parse
                                     // failure. This method never shows the dialog itself.

@@ -208,7 +208,8 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onTabChanged(String tabId) {
                 // The New Med branch runs on every switch to that tab, not only the first, and
-                // each run sends the defaults and lookup requests again.
+                // each run sends the defaults and lookup requests again; each reply refills its
+                // list.
                 if (tabId.equalsIgnoreCase("RX")) {
                 } else if (tabId.equalsIgnoreCase("New Med")) {
                     // These tags must be in place before the lookup responses attach adapters to
@@ -492,61 +493,54 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                                         List<IcdList> icdLists = new ArrayList<>();
 
                                         JSONObject jsonObject1 = response.getJSONObject("result");
-                                        // Each of the three lists is rebound only when non-empty;
-                                        // an empty list leaves the earlier adapter and rows in
-                                        // place.
+                                        // Each of the three lists is rebound, so an empty list
+                                        // shows no rows.
                                         JSONArray jsonArrayMedList = jsonObject1.getJSONArray("medicationList");
-                                        if(jsonArrayMedList.length() > 0 ) {
-                                            for(int i=0; i<jsonArrayMedList.length(); i++) {
-                                                JSONObject jsonObject2 = jsonArrayMedList.getJSONObject(i);
-                                                String patient_drug_id = jsonObject2.getString("patient_drug_id");
-                                                String prescription = jsonObject2.getString("prescription");
-                                                String mm_drug_id = jsonObject2.getString("mm_drug_id");
-                                                String mm_drug_gen_id = jsonObject2.getString("mm_drug_gen_id");
-                                                medicationLists.add(new MedicationList(prescription, patient_drug_id, mm_drug_id, mm_drug_gen_id));
-                                            }
-
-                                            layoutMgrMed = new LinearLayoutManager(getApplicationContext());
-                                            recyclerViewMedicationList.setLayoutManager(layoutMgrMed);
-                                            medListAdapter = new MedListAdapter(PrescriptionActivity.this, medicationLists);
-                                            recyclerViewMedicationList.setAdapter(medListAdapter);
+                                        for(int i=0; i<jsonArrayMedList.length(); i++) {
+                                            JSONObject jsonObject2 = jsonArrayMedList.getJSONObject(i);
+                                            String patient_drug_id = jsonObject2.getString("patient_drug_id");
+                                            String prescription = jsonObject2.getString("prescription");
+                                            String mm_drug_id = jsonObject2.getString("mm_drug_id");
+                                            String mm_drug_gen_id = jsonObject2.getString("mm_drug_gen_id");
+                                            medicationLists.add(new MedicationList(prescription, patient_drug_id, mm_drug_id, mm_drug_gen_id));
                                         }
+
+                                        layoutMgrMed = new LinearLayoutManager(getApplicationContext());
+                                        recyclerViewMedicationList.setLayoutManager(layoutMgrMed);
+                                        medListAdapter = new MedListAdapter(PrescriptionActivity.this, medicationLists);
+                                        recyclerViewMedicationList.setAdapter(medListAdapter);
 
                                         JSONArray jsonArrayAllergyList = jsonObject1.getJSONArray("allergyList");
-                                        if(jsonArrayAllergyList.length() > 0 ) {
-                                            for(int i=0; i<jsonArrayAllergyList.length(); i++) {
-                                                JSONObject jsonObject2 = jsonArrayAllergyList.getJSONObject(i);
-                                                String allergy_id = jsonObject2.getString("allergy_id");
-                                                String allergy = jsonObject2.getString("allergy");
-                                                String drug_allergy_cat_id = jsonObject2.getString("drug_allergy_cat_id");
-                                                allergyLists.add(new AllergyList(allergy_id, allergy, drug_allergy_cat_id));
-                                            }
-                                            layoutMgrAllergy = new LinearLayoutManager(getApplicationContext());
-                                            recyclerViewAllergyList.setLayoutManager(layoutMgrAllergy);
-                                            allergyListAdapter = new AllergyListAdapter(PrescriptionActivity.this, allergyLists);
-                                            recyclerViewAllergyList.setAdapter(allergyListAdapter);
+                                        for(int i=0; i<jsonArrayAllergyList.length(); i++) {
+                                            JSONObject jsonObject2 = jsonArrayAllergyList.getJSONObject(i);
+                                            String allergy_id = jsonObject2.getString("allergy_id");
+                                            String allergy = jsonObject2.getString("allergy");
+                                            String drug_allergy_cat_id = jsonObject2.getString("drug_allergy_cat_id");
+                                            allergyLists.add(new AllergyList(allergy_id, allergy, drug_allergy_cat_id));
                                         }
+                                        layoutMgrAllergy = new LinearLayoutManager(getApplicationContext());
+                                        recyclerViewAllergyList.setLayoutManager(layoutMgrAllergy);
+                                        allergyListAdapter = new AllergyListAdapter(PrescriptionActivity.this, allergyLists);
+                                        recyclerViewAllergyList.setAdapter(allergyListAdapter);
 
                                         JSONArray jsonArrayIcdList = jsonObject1.getJSONArray("icdList");
-                                        if(jsonArrayIcdList.length() > 0 ) {
-                                            for(int i=0; i<jsonArrayIcdList.length(); i++) {
-                                                JSONObject jsonObject2 = jsonArrayIcdList.getJSONObject(i);
-                                                String diagnosisid = jsonObject2.getString("diagnosisid");
-                                                String status_id = jsonObject2.getString("status_id");
-                                                String codedesc = jsonObject2.getString("codedesc");
-                                                String status = jsonObject2.getString("status");
-                                                String problem_desc = jsonObject2.getString("problem_desc");
-                                                String problem_datetime = jsonObject2.getString("problem_datetime");
-                                                String num = jsonObject2.getString("num");
-                                                String code = jsonObject2.getString("code");
-                                                String description = jsonObject2.getString("description");
-                                                icdLists.add(new IcdList(problem_datetime, status_id, code, codedesc, diagnosisid, num, problem_desc, description, status));
-                                            }
-                                            layoutMgrIcd = new LinearLayoutManager(getApplicationContext());
-                                            recyclerViewIcdList.setLayoutManager(layoutMgrIcd);
-                                            icdListAdapter = new ICDListAdapter(PrescriptionActivity.this, icdLists);
-                                            recyclerViewIcdList.setAdapter(icdListAdapter);
+                                        for(int i=0; i<jsonArrayIcdList.length(); i++) {
+                                            JSONObject jsonObject2 = jsonArrayIcdList.getJSONObject(i);
+                                            String diagnosisid = jsonObject2.getString("diagnosisid");
+                                            String status_id = jsonObject2.getString("status_id");
+                                            String codedesc = jsonObject2.getString("codedesc");
+                                            String status = jsonObject2.getString("status");
+                                            String problem_desc = jsonObject2.getString("problem_desc");
+                                            String problem_datetime = jsonObject2.getString("problem_datetime");
+                                            String num = jsonObject2.getString("num");
+                                            String code = jsonObject2.getString("code");
+                                            String description = jsonObject2.getString("description");
+                                            icdLists.add(new IcdList(problem_datetime, status_id, code, codedesc, diagnosisid, num, problem_desc, description, status));
                                         }
+                                        layoutMgrIcd = new LinearLayoutManager(getApplicationContext());
+                                        recyclerViewIcdList.setLayoutManager(layoutMgrIcd);
+                                        icdListAdapter = new ICDListAdapter(PrescriptionActivity.this, icdLists);
+                                        recyclerViewIcdList.setAdapter(icdListAdapter);
 
                                     } else if (strKeyName.equalsIgnoreCase("Default")) {
                                         JSONObject jsonObject = response.getJSONObject("result");
@@ -572,6 +566,7 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                                         if (jsonArray.length() > 0) {
                                             int iSelectedPosition = 0, iSaveSelectedPosition = 0;
                                             String doctorid = "", listname = "";
+                                            arrProvider.clear();
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                                 doctorid = jsonObject.getString("doctorid");
@@ -599,6 +594,7 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                                         JSONArray jsonArray = response.getJSONArray("result");
                                         if (jsonArray.length() > 0) {
                                             String drug_Template_ID = "", template_name = "";
+                                            arrTemplate.subList(1, arrTemplate.size()).clear();
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                                 drug_Template_ID = jsonObject.getString("drug_Template_ID");
@@ -617,6 +613,7 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                                         if (jsonArray.length() > 0) {
                                             int iSelectedPosition = 0;
                                             String departmentid = "", listname = "";
+                                            arrDepartment.clear();
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                                 departmentid = jsonObject.getString("departmentid");
@@ -638,6 +635,8 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                                         JSONArray jsonArray = response.getJSONArray("result");
                                         if (jsonArray.length() > 0) {
                                             String code = "", initcap_description = "";
+                                            arrUnit.subList(1, arrUnit.size()).clear();
+                                            arrQualifier.subList(1, arrQualifier.size()).clear();
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                                 code = jsonObject.getString("code");
@@ -660,6 +659,7 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                                         JSONArray jsonArray = response.getJSONArray("result");
                                         if (jsonArray.length() > 0) {
                                             String dirrouteD = "", description = "";
+                                            arrRoute.subList(1, arrRoute.size()).clear();
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                                 // The key is spelled exactly as the server sends it.
@@ -678,6 +678,7 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                                         JSONArray jsonArray = response.getJSONArray("result");
                                         if (jsonArray.length() > 0) {
                                             String dirrouteD = "", frequency = "";
+                                            arrFrequency.subList(1, arrFrequency.size()).clear();
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                                 dirrouteD = jsonObject.getString("frequencY_ID");
@@ -692,6 +693,7 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                                         JSONArray jsonArray = response.getJSONArray("result");
                                         if (jsonArray.length() > 0) {
                                             String dirrouteD = "", description = "";
+                                            arrFrequencyDes.subList(1, arrFrequencyDes.size()).clear();
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                                 dirrouteD = jsonObject.getString("diropT_ID");
@@ -707,6 +709,7 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                                         if (jsonArray.length() > 0) {
                                             String category_id = "", category_name = "";
                                             int isSelectedPosition = 0;
+                                            arrFolder.clear();
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                                 category_id = jsonObject.getString("category_id");
@@ -1184,7 +1187,7 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                 jsonObject1.put("dirdose", strSaveDirDose);
                 jsonObject1.put("dirdoseunit", strSaveDirDoseUnit);
                 jsonObject1.put("dirfreq", mapFrequency.get(arrFrequency.get(spnFrequency.getSelectedItemPosition())));
-                jsonObject1.put("dirroute", sRoute.get(spnRouteIns.getSelectedItemPosition()));
+                jsonObject1.put("dirroute", mapRouteValue.get(arrRoute.get(spnRoute.getSelectedItemPosition())));
                 jsonObject1.put("diropt", mapFrequencyDes.get(arrFrequencyDes.get(spnFrequencyDescription.getSelectedItemPosition())));
                 jsonObject1.put("diraddtlinst", "");
                 jsonObject1.put("lsupervisingprovider", "");

@@ -189,13 +189,6 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
                                 tvTotalPrescription.setText(strtotalPrescription);
                                 JSONArray jaryPrescrprocesslist = jsonDrugDetails.getJSONArray("getPrescriptionProcesslist");
                                 if (jaryPrescrprocesslist.length() > 0) {
-                                    // One pharmacy list is created for the whole response, and the
-                                    // same object goes to every drug's constructor. Each drug that
-                                    // has pharmacies appends a "<<Choose default Pharmacy>>"
-                                    // header and its entries to it. For example, two drugs with
-                                    // two pharmacies each leave a six-entry list, both headers
-                                    // included, and both drugs reference it.
-                                    List<String> ddlpharmacy = new ArrayList<>();
                                     getPrescriptionProcessList = new ArrayList<GetPrescriptionProcessList>();
                                     for (int i = 0; i < jaryPrescrprocesslist.length(); i++) {
                                         JSONObject jsonObjectDrug = jaryPrescrprocesslist.getJSONObject(i);
@@ -228,6 +221,7 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
                                         String strcity = jsonObjectDrug.getString("city");
                                         String strstate = jsonObjectDrug.getString("state");
                                         JSONArray jaryDdlpharmacy = jsonObjectDrug.getJSONArray("ddlpharmacy");
+                                        List<String> ddlpharmacy = new ArrayList<>();
                                         if (jaryDdlpharmacy.length() > 0) {
                                             ddlpharmacy.add("<<Choose default Pharmacy>>");
                                             for (int j = 0; j < jaryDdlpharmacy.length(); j++) {

@@ -102,6 +102,8 @@ public class PrescriptionTest extends StandInTest {
         RecyclerView allergies = rx.findViewById(R.id.recyclerViewAllergyList);
         waitUntil(() -> rows(allergies).size() == 1);
         assertEquals("Penicillin Penicillins", rows(allergies).get(0));
+        assertEquals(0, rows(meds).size());
+        assertEquals(0, rows(problems).size());
     }
 
     @Test
@@ -116,7 +118,7 @@ public class PrescriptionTest extends StandInTest {
         pick(rx.findViewById(R.id.spnTemplate), 1);
         waitUntil(() -> "60".equals(text(rx, R.id.edQuantity)));
         assertEquals("Oral", ((Spinner) rx.findViewById(R.id.spnRouteIns)).getSelectedItem());
-        ((Spinner) rx.findViewById(R.id.spnRoute)).setSelection(1);
+        ((Spinner) rx.findViewById(R.id.spnRoute)).setSelection(3);
         ((Spinner) rx.findViewById(R.id.spnFrequency)).setSelection(2);
         waitUntil(() -> true);
         rx.findViewById(R.id.llSaveNewMeds).performClick();
@@ -126,7 +128,19 @@ public class PrescriptionTest extends StandInTest {
         PrescriptionActivity after = open(nextStarted(rx));
         RecyclerView list = after.findViewById(R.id.recyclerViewRX);
         waitUntil(() -> rows(list).size() == 3);
-        assertTrue(rows(list).get(2).startsWith("Metformin 500 mg Tablet, 1 Tablet Oral Twice daily"));
+        assertTrue(rows(list).get(2).startsWith("Metformin 500 mg Tablet, 1 Tablet Sublingual Twice daily"));
+    }
+
+    @Test
+    public void newMedLookupsAreListedOnceOnEveryVisit() throws Exception {
+        PrescriptionActivity rx = rx("1001");
+        TabHost host = rx.findViewById(R.id.tabHost);
+        for (int tab : new int[]{1, 0, 1}) {
+            host.setCurrentTab(tab);
+            waitUntil(() -> true);
+        }
+        assertEquals(3, ((Spinner) rx.findViewById(R.id.spnProvider)).getCount());
+        assertEquals(4, ((Spinner) rx.findViewById(R.id.spnRoute)).getCount());
     }
 
     @Test
@@ -154,6 +168,7 @@ public class PrescriptionTest extends StandInTest {
         assertEquals(View.VISIBLE, lisinopril.findViewById(R.id.llSpn).getVisibility());
         assertEquals("Main Street Pharmacy, 100 Main Street, Springfield, IL 62701",
                 ((Spinner) lisinopril.findViewById(R.id.spnCurrent)).getItemAtPosition(1));
+        assertEquals(2, ((Spinner) lisinopril.findViewById(R.id.spnCurrent)).getCount());
         assertEquals(View.VISIBLE, potassium.findViewById(R.id.llAlert).getVisibility());
         assertEquals("A frequency must be selected.", ((TextView) potassium.findViewById(R.id.tvValid)).getText().toString().trim());
     }
@@ -183,9 +198,7 @@ public class PrescriptionTest extends StandInTest {
     @Test
     public void pharmacySearchFollowsTheFormAndTheSavedPharmacyIsOffered() throws Exception {
         PrescriptionProcessActivity process = process(rx("1001"));
-        ((RecyclerView) process.findViewById(R.id.recyclerViewPrescriptionDetails)).getChildAt(0)
-                .findViewById(R.id.llPharmacyAdd).performClick();
-        NewPharmacyActivity pharmacy = open(nextStarted(process));
+        NewPharmacyActivity pharmacy = newPharmacy(process);
         assertEquals("Springfield", text(pharmacy, R.id.edCity));
         Spinner types = pharmacy.findViewById(R.id.spnDepartmentPharmacyType);
         waitUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() == 4);
@@ -210,6 +223,25 @@ public class PrescriptionTest extends StandInTest {
         waitUntil(() -> rows(cards).size() == 2);
         assertEquals("Capital Mail Pharmacy, 1 Capitol Plaza, Chicago, IL 60601",
                 ((Spinner) cards.getChildAt(0).findViewById(R.id.spnCurrent)).getItemAtPosition(2));
+    }
+
+    @Test
+    public void aPharmacySearchThatFindsNothingShowsNoRows() throws Exception {
+        NewPharmacyActivity pharmacy = newPharmacy(process(rx("1001")));
+        RecyclerView found = pharmacy.findViewById(R.id.recyclerViewPharmacy);
+        pharmacy.findViewById(R.id.llSearch).performClick();
+        waitUntil(() -> rows(found).size() == 2);
+        ((EditText) pharmacy.findViewById(R.id.edCity)).setText("Peoria");
+        pharmacy.findViewById(R.id.llSearch).performClick();
+        waitUntil(() -> true);
+        assertEquals(0, rows(found).size());
+    }
+
+    /** Opens Add pharmacy from the first card of the process screen. */
+    private static NewPharmacyActivity newPharmacy(PrescriptionProcessActivity process) throws Exception {
+        ((RecyclerView) process.findViewById(R.id.recyclerViewPrescriptionDetails)).getChildAt(0)
+                .findViewById(R.id.llPharmacyAdd).performClick();
+        return open(nextStarted(process));
     }
 
     /** Signs in, opens the patient's details and taps Prescriptions; waits for the RX list. */

@@ -244,7 +244,7 @@ class Prescriptions {
                         .put("getPrescriptionProcesslist", drugs)));
     }
 
-    /** A new med (patient_drug_id "0", ids for frequency and option) or an edit of processids (texts). */
+    /** A new med (patient_drug_id "0", ids for route, frequency and option) or an edit of processids (texts). */
     private static JSONObject save(StandInServer s, StandInServer.Request r) throws JSONException {
         JSONObject row;
         if (r.b("processids").isEmpty()) {
@@ -253,6 +253,7 @@ class Prescriptions {
             }
             JSONObject freq = one(rx(s).getJSONArray("frequencies"), "frequencY_ID", r.b("dirfreq"));
             JSONObject opt = one(rx(s).getJSONArray("sigoptions"), "diropT_ID", r.b("diropt"));
+            JSONObject route = one(rx(s).getJSONArray("routes"), "dirroutE_ID", r.b("dirroute"));
             long days = 0;
             try {
                 Calendar today = Calendar.getInstance();
@@ -266,7 +267,7 @@ class Prescriptions {
             JSONArray rows = rx(s).getJSONArray("rx");
             row = new JSONObject().put("patient_drug_id", String.valueOf(5001 + rows.length())).put("patientprofileid", r.b("patprofid"))
                     .put("mm_drug_id", r.b("drugid")).put("dirdose", r.b("dirdose")).put("dirdoseunit", r.b("dirdoseunit"))
-                    .put("dirroute", r.b("dirroute")).put("dirfreq", freq == null ? "" : freq.getString("frequency"))
+                    .put("dirroute", route == null ? "" : route.getString("description")).put("dirfreq", freq == null ? "" : freq.getString("frequency"))
                     .put("diropt", opt == null ? "" : opt.getString("description")).put("qty_qual_desc", r.b("dirdoseunit"))
                     .put("quantity", r.b("quantity")).put("duration", r.b("duration")).put("refills", r.b("refills"))
                     .put("substitution", r.b("substitution").equals("true") ? "1" : "0").put("pharmacist_text", r.b("prescriptiontext"))
