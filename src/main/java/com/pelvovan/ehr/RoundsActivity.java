@@ -396,8 +396,8 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                     try {
                         String strMessage = response.getString("message");
                         // Status "2" means success. On any other status only the rounds-list
-                        // request (empty key) shows the message. For the other steps the chain
-                        // simply stops there.
+                        // request (empty key) shows the message, while no row is listed. For the
+                        // other steps the chain simply stops there.
                         boolean bStatus = response.getString("status").equalsIgnoreCase("2");
                         if (bStatus) {
                             if (keyName.equalsIgnoreCase("Default")) {
@@ -519,6 +519,8 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                             } else if (keyName.equalsIgnoreCase("NoRounds")) {
                                 JSONArray jsonArray = response.getJSONArray("result");
                                 if (jsonArray.length() > 0) {
+                                    tvNoDataAvailable.setVisibility(View.GONE);
+                                    recyclerViewRoundDetails.setVisibility(View.VISIBLE);
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                                         String strhospital_visit_id = jsonObject.getString("hospital_visit_id");
@@ -599,17 +601,19 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                                     });
 
                                 } else {
+                                    // The message shows only while no row is listed: the
+                                    // no-visit reply may have added rows.
                                     tvNoDataAvailable.setText(noDataText);
-                                    tvNoDataAvailable.setVisibility(View.VISIBLE);
-                                    recyclerViewRoundDetails.setVisibility(View.GONE);
+                                    tvNoDataAvailable.setVisibility(roundsArrayList.isEmpty() ? View.VISIBLE : View.GONE);
+                                    recyclerViewRoundDetails.setVisibility(roundsArrayList.isEmpty() ? View.GONE : View.VISIBLE);
                                     Constants.hideProgressDialog();
                                 }
                             }
                         } else {
                             if (keyName.equalsIgnoreCase("")) {
                                 tvNoDataAvailable.setText(strMessage);
-                                tvNoDataAvailable.setVisibility(View.VISIBLE);
-                                recyclerViewRoundDetails.setVisibility(View.GONE);
+                                tvNoDataAvailable.setVisibility(roundsArrayList.isEmpty() ? View.VISIBLE : View.GONE);
+                                recyclerViewRoundDetails.setVisibility(roundsArrayList.isEmpty() ? View.GONE : View.VISIBLE);
                                 Constants.hideProgressDialog();
                             }
                         }

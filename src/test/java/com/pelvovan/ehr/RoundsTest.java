@@ -188,6 +188,23 @@ public class RoundsTest extends StandInTest {
     }
 
     @Test
+    public void anEntryOnADayWithoutRoundsIsListedWhenTheRangeIsThatDay() throws Exception {
+        RoundsActivity rounds = rounds(4);
+        rounds.llBanFilter.performClick();
+        pickDate(rounds.llDateBanFilter, -2);
+        rounds.spnHospitalFilter.setSelection(1);
+        rounds.llNoLocationbtn.performClick();
+        waitUntil(() -> backend.data.getJSONObject("roundsdata").getJSONArray("novisits").length() == 2);
+        rounds.llSettingFilter.performClick();
+        pickDate(rounds.llStartDate, -2);
+        pickDate(rounds.llEndDate, -2);
+        rounds.llDonebtn.performClick();
+
+        row(shows(rounds, 1), "9002");
+        assertEquals(View.GONE, rounds.tvNoDataAvailable.getVisibility());
+    }
+
+    @Test
     public void rowEditsAreSavedAndShownAfterAReload() throws Exception {
         RoundsActivity rounds = rounds(4);
         RoundsActivity.RoundListAdapter.ViewHolder row = row(rounds, "601");
