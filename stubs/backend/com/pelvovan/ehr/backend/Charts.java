@@ -25,8 +25,10 @@ class Charts {
 
     static void register(StandInServer s) throws JSONException {
         JSONObject charts = s.data.getJSONObject("charts");
-        for (String icon : new String[]{"appt", "note", "rx", "doc", "result", "annotation", "new", "message", "hold"}) {
-            s.putFile("icons/" + icon + ".png", image("png"));
+        String[] icons = {"appt", "note", "rx", "doc", "result", "annotation", "new", "message", "hold"};
+        int[] colours = {0x1E88E5, 0x43A047, 0x8E24AA, 0x6D4C41, 0x00ACC1, 0xFDD835, 0xFB8C00, 0x3949AB, 0xE53935};
+        for (int i = 0; i < icons.length; i++) {
+            s.putFile("icons/" + icons[i] + ".png", icon(colours[i]));
         }
         JSONArray documents = s.data.getJSONArray("documents");
         for (int i = 0; i < documents.length(); i++) {
@@ -187,6 +189,23 @@ class Charts {
         for (int x = 0; x < 16; x++) {
             picture.setRGB(x, x, 0x4AB0F1);
         }
+        return write(picture, format);
+    }
+
+    /** A 16x16 PNG icon: one solid disc in the colour on a clear ground. */
+    static byte[] icon(int rgb) {
+        BufferedImage picture = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
+        for (int x = 0; x < 16; x++) {
+            for (int y = 0; y < 16; y++) {
+                if ((x - 7.5) * (x - 7.5) + (y - 7.5) * (y - 7.5) <= 64) {
+                    picture.setRGB(x, y, 0xFF000000 | rgb);
+                }
+            }
+        }
+        return write(picture, "png");
+    }
+
+    private static byte[] write(BufferedImage picture, String format) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(picture, format, out);

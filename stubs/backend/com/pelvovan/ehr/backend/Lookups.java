@@ -10,7 +10,8 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
-import java.util.Calendar;
+import java.time.LocalDateTime;
+import java.time.Period;
 import java.util.Date;
 import java.util.Locale;
 
@@ -79,14 +80,7 @@ class Lookups {
 
     /** Whole years from the birth date to today. */
     static int age(String birthdate) {
-        Calendar born = Calendar.getInstance();
-        born.setTime(parse(birthdate));
-        Calendar now = Calendar.getInstance();
-        int years = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-        if (now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) {
-            years--;
-        }
-        return years;
+        return Period.between(LocalDateTime.parse(birthdate).toLocalDate(), LocalDate.now()).getYears();
     }
 
     /** Today plus the offset in days, as yyyy-MM-dd'T'00:00:00. */
