@@ -2,7 +2,9 @@ package com.pelvovan.ehr;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TabHost;
 
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,6 +109,12 @@ public abstract class StandInTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         waitUntil(() -> true);
         return activity;
+    }
+
+    /** Takes the device off the network, as Constants.isNetworkAvailable sees it, for the rest of the test. */
+    protected static void goOffline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** Today plus that many days, in the format. */
