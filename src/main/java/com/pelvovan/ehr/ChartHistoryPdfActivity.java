@@ -247,6 +247,7 @@ public class ChartHistoryPdfActivity extends AppCompatActivity{
                     } catch (JSONException e) {
                         e.printStackTrace();
                         System.out.println("Error new==" + response);
+                        Constants.showToast(ChartHistoryPdfActivity.this, Constants.serverErrorMsg);
 
                     }
                     // Runs after the success, server-message and JSON-error paths alike. On

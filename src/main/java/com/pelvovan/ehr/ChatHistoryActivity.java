@@ -256,7 +256,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
             String completeUrl = Constants.DEMO_BASE_URL+Constants.CHART_HISTORY+"EnterpriseId="+strCompanyId+"&CompanyId="+strCompanyId
                     +"&StaffId="+strStaffId+"&PatientId="+strPatientProfileId+"&StartDate=&ItemTypeId="+sData;
 
-            System.out.println("ChartHistory ==== "+completeUrl);
+            System.out.println("ChartHistory ==== ItemTypeId="+sData);
 
             RequestQueue queue = EHRApplication.getInstance().getRequestQueue();
             JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, completeUrl, null,
@@ -265,7 +265,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                         @Override
                         public void onResponse(JSONObject response) {
                             JSONObject jsonobject = response;
-                            System.out.println(Constants.CHART_HISTORY + "==" + response);
+                            System.out.println(Constants.CHART_HISTORY + "==" + response.optString("status"));
 
 
                             try {
@@ -277,7 +277,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                                 // Status "2" is the success value; getString also turns a numeric
                                 // 2 into "2".
                                 if (jsonobject.getString("status").equalsIgnoreCase("2")) {
-                                    System.out.println("Good new=="+response);
+                                    System.out.println("Good new=="+sData);
                                     JSONArray jsonArray = null;
 
                                     jsonArray = jsonobject.getJSONArray("result");
@@ -465,7 +465,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                System.out.println("Error new=="+response);
+                                System.out.println("Error new=="+sData);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -502,11 +502,12 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                     return headers;
                 }
             };
-            queue.add(getRequest);
             // Each attempt times out after 5000 ms, with one retry. With a backoff multiplier of
             // 1.0 the retry's timeout grows by 5000 ms to 10000 ms, so an unanswered request takes
-            // about 15 seconds before the error listener runs.
+            // about 15 seconds before the error listener runs. It is set before the request is
+            // queued, so the network thread cannot run it with the default policy.
             getRequest.setRetryPolicy(new DefaultRetryPolicy(5000,1,1.0f));
+            queue.add(getRequest);
         } else {
             Constants.showToast(ChatHistoryActivity.this,"Please check your internet connection");
         }

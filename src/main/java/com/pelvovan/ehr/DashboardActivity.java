@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -608,12 +609,12 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                     daysInMonth = 30;
                 } else if (pos == 2) {
 
-                    // This month gets 29 days when the chosen year divides by 4, and 28 otherwise
-                    // or when no year is chosen.
+                    // This month gets 29 days when the chosen year is a leap year, and 28
+                    // otherwise or when no year is chosen.
                     String year = arrYear.get(spnYear.getSelectedItemPosition());
                     if (!year.equalsIgnoreCase("Year")) {
                         boolean isLeap;
-                        isLeap = Integer.parseInt(year) % 4 == 0;
+                        isLeap = new GregorianCalendar().isLeapYear(Integer.parseInt(year));
                         if (isLeap) {
                             daysInMonth = 29;
                         } else
@@ -643,7 +644,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 // The day list is rebuilt only when the selected month entry matches this exact
                 // text, ignoring case.
                 if (arrMonth1.get(spnMonth.getSelectedItemPosition()).equalsIgnoreCase("Feburary")) {
-                    if (y % 4 == 0) {
+                    if (new GregorianCalendar().isLeapYear(y)) {
 
                         // The day position is saved before rebuilding, because the new adapter
                         // resets the selection.

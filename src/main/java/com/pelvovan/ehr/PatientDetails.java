@@ -23,7 +23,7 @@ import com.pelvovan.ehr.Adapter.PatientListAdapter;
 import com.pelvovan.ehr.Model.FindPatient;
 import com.pelvovan.ehr.Util.Constants;
 
-import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -154,8 +154,8 @@ public class PatientDetails extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Builds the list from the "result" array in the "response" extra. Each entry needs "name",
-     * "patientid", "birthdate" and "patientprofileid", or getString throws JSONException.
+     * Builds the list from the "result" array in the "response" extra. An entry lacking "name",
+     * "patientid", "birthdate" or "patientprofileid" is still listed, with that value empty.
      */
     private void bindRecyclerViewData() {
 
@@ -166,19 +166,19 @@ public class PatientDetails extends AppCompatActivity implements View.OnClickLis
             JSONArray jsonArray = jsonObject.getJSONArray("result");
             for(int size = 0; size < jsonArray.length(); size++){
                 JSONObject rslt = jsonArray.getJSONObject(size);
-                final String nameResult = rslt.getString("name");
-                final String patientIdResult = rslt.getString("patientid");
-                final String birthdateResult = rslt.getString("birthdate");
+                final String nameResult = rslt.optString("name");
+                final String patientIdResult = rslt.optString("patientid");
+                final String birthdateResult = rslt.optString("birthdate");
                 // Birthdate arrives as "yyyy-MM-dd'T'HH:mm:ss" and is shown as "MM/dd/yyyy". For
-                // example "1980-04-07T00:00:00" becomes "04/07/1980".
-                Date date1=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(birthdateResult);
-                String dateFor=new SimpleDateFormat("MM/dd/yyyy").format(date1);
-                final String patientProfileId = rslt.getString("patientprofileid");
+                // example "1980-04-07T00:00:00" becomes "04/07/1980". A birthdate in another
+                // format is shown as it arrived.
+                Date date1=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(birthdateResult, new ParsePosition(0));
+                String dateFor=date1 == null ? birthdateResult : new SimpleDateFormat("MM/dd/yyyy").format(date1);
+                final String patientProfileId = rslt.optString("patientprofileid");
 
                 FindPatient.Result result = new FindPatient.Result(dateFor, patientIdResult, nameResult, patientProfileId);
                 patientNames.add(result);
-                // The adapter is attached inside the loop. If a later entry fails to parse, rows
-                // added before it stay on screen, and the remaining entries are not added.
+                // The adapter is attached inside the loop, so it is rebuilt with each entry.
                 patientListAdapter = new PatientListAdapter(context, patientNames);
                 RecyclerView.LayoutManager recyclerViewLayoutManager = new LinearLayoutManager(getApplicationContext());
                 recyclerView.setLayoutManager(recyclerViewLayoutManager);
@@ -186,9 +186,6 @@ public class PatientDetails extends AppCompatActivity implements View.OnClickLis
                 recyclerView.setAdapter(patientListAdapter);
             }
         }catch (JSONException e)
-        {
-            e.printStackTrace();
-        }catch (ParseException e)
         {
             e.printStackTrace();
         }

@@ -50,7 +50,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     SwitchCompat switchFingerPrint, switchDefaultSchedule, switchDafaultHospitalRounds;
     EditText edScheduleTime;
     String strUserName = "";
-    int sideMenuState = 0;
+    int sideMenuState = 1;
     String strCompanyId, strStaffId;
 BottomNavigationView  bottomNavigation;
     @Override

@@ -18,9 +18,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +52,15 @@ public class ChartTest extends StandInTest {
         assertEquals("No Record Found", ShadowToast.getTextOfLatestToast());
         assertEquals("No Record Found", text(dashboard.getWindow().getDecorView(), R.id.tvNoRecord));
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.tvNoRecord).getVisibility());
+    }
+
+    @Test
+    public void aPatientWithABirthDateInAnotherFormatKeepsTheRestListed() throws Exception {
+        backend.data.getJSONArray("patients").getJSONObject(0).put("birthdate", "1980-04-07");
+        RecyclerView list = rows(search(open(signIn("drsmith", "clinic123")), "brown", ""));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("1980-04-07", text(list.getChildAt(0), R.id.tvPatientDob));
+        assertEquals("Brown, Olivia", text(list.getChildAt(1), R.id.tvPatientName));
     }
 
     @Test
@@ -138,6 +149,24 @@ public class ChartTest extends StandInTest {
         waitUntil(() -> chart.findViewById(R.id.tvNoRecordDocs).getVisibility() == View.VISIBLE);
         assertEquals("No Record Found", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, chart.findViewById(R.id.recyclerViewAll).getVisibility());
+    }
+
+    @Test
+    public void aChartHistoryLoadKeepsThePatientOutOfTheLog() throws Exception {
+        GetPatientDetails summary = summary("Emma");
+        summary.findViewById(R.id.llChartHistory).performClick();
+        Intent started = nextStarted(summary);
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            ChatHistoryActivity chart = open(started);
+            assertEquals(7, rows(chart.findViewById(R.id.recyclerViewAll)).getAdapter().getItemCount());
+        } finally {
+            System.setOut(out);
+        }
+        String printed = log.toString();
+        assertFalse(printed, printed.contains("PatientId=1001") || printed.contains("Emma") || printed.contains("Ibuprofen"));
     }
 
     @Test

@@ -121,10 +121,12 @@ public class Constants {
             DB snappydb = DBFactory.open(context);
 
 
-            // When the key is missing, isDataAvailable closes the handle it opened. The handle is
-            // reopened here if it reports closed.
+            // isDataAvailable closes the handle it opened. The handle is reopened here if it
+            // reports closed.
             if(isDataAvailable(context, key)){
-
+                if(!snappydb.isOpen()){
+                    snappydb = DBFactory.open(context);
+                }
                 snappydb.put(key, value);
 
 
@@ -154,6 +156,7 @@ public class Constants {
         try {
             snappydb = DBFactory.open(context);
             if(snappydb.exists(key)){
+                snappydb.close();
                 return true;
             }else{
 
@@ -178,7 +181,12 @@ public class Constants {
         try {
             snappydb = DBFactory.open(con);
             if(isDataAvailable(con, key)){
-                return snappydb.get(key);
+                if(!snappydb.isOpen()){
+                    snappydb = DBFactory.open(con);
+                }
+                String value = snappydb.get(key);
+                snappydb.close();
+                return value;
             }else{
                 if(snappydb.isOpen()){
                     snappydb.close();
