@@ -758,6 +758,7 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
                             DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } else {
+            Constants.hideProgressDialog();
             Constants.showToast(this, "Please check your internet connection");
         }
     }
@@ -1314,7 +1315,9 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
                                     // After a successful save the whole screen is reloaded, so
                                     // rooms, statuses and the spinner reflect the new state. A
                                     // reply status other than "2" leaves the screen unchanged.
+                                    // The reload's own dialog stays up until its replies arrive.
                                     LoadingServiceData("Updated");
+                                    return;
                                 }
                             } catch (JSONException e) {
 

@@ -42,7 +42,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.pelvovan.ehr.Application.EHRApplication;
 import com.pelvovan.ehr.Model.PatientList;
 import com.pelvovan.ehr.Util.Constants;
@@ -125,7 +124,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
     private List<ListItem> items;
     /**
      * The timer drives automatic schedule refresh. It is cancelled before opening another screen
-     * and recreated in onResume.
+     * and in onPause, and recreated in onResume.
      */
     Timer timer;
     Handler handler = new Handler();
@@ -324,6 +323,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
+        timer.cancel();
         timer = new Timer();
         if (tvCalendarDate.getText().toString().equalsIgnoreCase(formattedDate1)) {
             host.setVisibility(View.VISIBLE);
@@ -364,6 +364,12 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        timer.cancel();
+    }
+
     /**
      * The tag is the id that onTabChanged receives, so it must stay "All", "Active" or "Upcoming"
      * to match the listener.
@@ -386,7 +392,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
      * This starts the load chain: default provider ids, then default department ids from
      * DocumentNameURL, then GetSchedule. items is reset first, so a grouping mode that builds
      * nothing gives an empty adapter. The progress dialog shown here is hidden when the schedule
-     * response or an error arrives.
+     * response or an error arrives, when no doctor is found, or when there is no network.
      */
     private void serviceBinding() {
         items = new ArrayList<>();
@@ -441,17 +447,23 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                                                     // the timer's own thread, so serviceBinding is
                                                     // posted back to the UI thread because it touches
                                                     // views.
-                                                    timer.scheduleAtFixedRate(new TimerTask() {
-                                                                                  @Override
-                                                                                  public void run() {
-                                                                                      runOnUiThread(new Runnable() {
-                                                                                          public void run() {
-                                                                                              serviceBinding();
-                                                                                          }
-                                                                                      });
+                                                    try {
+                                                        timer.scheduleAtFixedRate(new TimerTask() {
+                                                                                      @Override
+                                                                                      public void run() {
+                                                                                          runOnUiThread(new Runnable() {
+                                                                                              public void run() {
+                                                                                                  serviceBinding();
+                                                                                              }
+                                                                                          });
+                                                                                      }
                                                                                   }
-                                                                              }
-                                                            , times * 60000, times * 60000);
+                                                                , times * 60000, times * 60000);
+                                                    } catch (IllegalStateException e) {
+                                                        // The timer was cancelled when the screen
+                                                        // was left before this reply came. onResume
+                                                        // starts a new timer and asks again.
+                                                    }
                                                 } else {
                                                     // An interval of zero, a negative interval or an
                                                     // empty value turns automatic refresh off.
@@ -543,8 +555,11 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                                             } else {
                                                 // An empty default provider list falls back to every
                                                 // doctor from LookUp/GetDoctors. That call re-enters
-                                                // this handler as "Providers" with type "ID".
-                                                if (strResponse.equalsIgnoreCase("Providers")) {
+                                                // this handler as "Providers" with type "ID", where an
+                                                // empty list ends the load.
+                                                if (type.equalsIgnoreCase("ID")) {
+                                                    Constants.hideProgressDialog();
+                                                } else if (strResponse.equalsIgnoreCase("Providers")) {
                                                     String URL_LOGIN = Constants.DEMO_BASE_URL + "LookUp/GetDoctors?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&IncludeAll=false&IncludeResourcesOracle=true&behrProvideronly=true";
                                                     bindingData("Providers", URL_LOGIN, "ID");
                                                 } else if (strResponse.equalsIgnoreCase("Location")) {
@@ -574,7 +589,9 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                                         // Any status other than "2" takes the same fallbacks as an
                                         // empty result list: all doctors for providers, and
                                         // DepartmentIds=0 for departments.
-                                        if (strResponse.equalsIgnoreCase("Providers")) {
+                                        if (type.equalsIgnoreCase("ID")) {
+                                            Constants.hideProgressDialog();
+                                        } else if (strResponse.equalsIgnoreCase("Providers")) {
                                             String URL_LOGIN = Constants.DEMO_BASE_URL + "LookUp/GetDoctors?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&IncludeAll=false&IncludeResourcesOracle=true&behrProvideronly=true";
                                             bindingData("Providers", URL_LOGIN, "ID");
                                         } else if (strResponse.equalsIgnoreCase("Location")) {
@@ -635,6 +652,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         } else {
+            Constants.hideProgressDialog();
             Constants.showToast(this, "Please check your internet connection");
         }
     }
@@ -669,7 +687,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onResponse(String response) {
                 if (!response.equals(null)) {
-                    Log.e("Your Array Response", response);
+                    Log.e("Your Array Response", response.length() + " characters");
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
@@ -803,7 +821,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
         };
 
         // Add StringRequest to the RequestQueue
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = EHRApplication.getInstance().getRequestQueue();
 
         requestQueue.add(mStringRequest);
 

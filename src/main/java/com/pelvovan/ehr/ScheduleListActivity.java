@@ -90,8 +90,9 @@ public class ScheduleListActivity extends AppCompatActivity implements View.OnCl
         String getDepartmentIdAPI=Constants.DEMO_BASE_URL+"Schedule/GetScheduleDefaultDeparmentId?EnterpriseId="+strCompanyId
                 +"&CompanyId="+strCompanyId+"&StaffId="+strStaffId+"&Keyname=ScheduleDepartmentId";
 
-        // One dialog covers both requests. Only the Location branch or an error response dismisses
-        // it, so the provider branch alone leaves it showing.
+        // One dialog covers both requests. Only the Location branch, an error response, an empty or
+        // failed full lookup or no network dismisses it, so the provider branch alone leaves it
+        // showing.
         Constants.showProgressDialog(this);
         bindingData("Providers",getDoctorIdAPI,"D");
         bindingData("Location",getDepartmentIdAPI,"D");
@@ -227,8 +228,11 @@ public class ScheduleListActivity extends AppCompatActivity implements View.OnCl
                                     }
                                 }
                             } else {
-                                // No saved defaults: fall back to the full lookup lists
-                                if (strResponse.equalsIgnoreCase("Providers")) {
+                                // No saved defaults: fall back to the full lookup lists. An empty
+                                // full list ends the load.
+                                if (strType.equalsIgnoreCase("ID")) {
+                                    Constants.hideProgressDialog();
+                                } else if (strResponse.equalsIgnoreCase("Providers")) {
                                     // The fallback asks for the unfiltered list with type "ID", so
                                     // the next response is parsed with the lookup keys.
                                     String getDoctorListAPI = Constants.DEMO_BASE_URL + "LookUp/GetDoctors?EnterpriseId="+strCompanyId+"&CompanyId="+
@@ -251,8 +255,11 @@ public class ScheduleListActivity extends AppCompatActivity implements View.OnCl
 
                         } else {
                             // A status other than "2" falls back to the same lookup, but keeps
-                            // whatever header text is already shown.
-                            if (strResponse.equalsIgnoreCase("Providers")) {
+                            // whatever header text is already shown. A failed full lookup ends
+                            // the load.
+                            if (strType.equalsIgnoreCase("ID")) {
+                                Constants.hideProgressDialog();
+                            } else if (strResponse.equalsIgnoreCase("Providers")) {
                                 String getDoctorListAPI = Constants.DEMO_BASE_URL + "LookUp/GetDoctors?EnterpriseId="+strCompanyId+"&CompanyId="+
                                         strCompanyId+"&IncludeAll=false&IncludeResourcesOracle=true&behrProvideronly=true";
 
@@ -314,6 +321,7 @@ public class ScheduleListActivity extends AppCompatActivity implements View.OnCl
             // ms.
             req.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
         } else {
+            Constants.hideProgressDialog();
             Constants.showToast(ScheduleListActivity.this, "Please check your internet connection");
         }
     }

@@ -93,6 +93,7 @@ public class ScheduleListDetailsActivity extends AppCompatActivity implements Vi
             mDataList.add(new SwitchItem("Rooms", Constants.getSavedData(this, "RoomDetails").toString().equalsIgnoreCase("Rooms"), "1"));
             mDataList.add(new SwitchItem("Rooms+List", Constants.getSavedData(this, "RoomDetails").toString().equalsIgnoreCase("Rooms+List"), "2"));
             mDataList.add(new SwitchItem("List", Constants.getSavedData(this, "RoomDetails").toString().equalsIgnoreCase("List"), "3"));
+            strCheckedName = Constants.getSavedData(this, "RoomDetails");
 
             layoutMgr = new LinearLayoutManager(getApplicationContext());
             recyclerView.setLayoutManager(layoutMgr);
@@ -318,7 +319,11 @@ public class ScheduleListDetailsActivity extends AppCompatActivity implements Vi
                         idStr = idStr.substring(0, idStr.length() - 1);
                     }
 
-                    // "0" stands for all departments selected
+                    // "0" stands for all departments selected. Until the list has loaded there is
+                    // no choice to save.
+                    if (mAdapter == null) {
+                        break;
+                    }
                     if (switchOnOff.getTag().toString().equalsIgnoreCase("1")) {
                         serviceSave("ScheduleDepartmentId", "0");
                     } else {
@@ -327,7 +332,8 @@ public class ScheduleListDetailsActivity extends AppCompatActivity implements Vi
 
                 } else {
                     // The view choice is saved only on the device, not sent to the server.
-                    // strCheckedName stays "" until a row is turned on during this visit.
+                    // strCheckedName keeps the stored view until a row is turned on during this
+                    // visit.
                     Constants.saveData(this,"RoomDetails",strCheckedName);
                     Constants.showToast(ScheduleListDetailsActivity.this, "Updated Successfully");
                 }
@@ -336,7 +342,11 @@ public class ScheduleListDetailsActivity extends AppCompatActivity implements Vi
             case R.id.switchOnOff:
                 // Turning the master switch on switches every row on and adds its id. Turning it
                 // off switches every row off and removes its id. The map stays keyed by id, so
-                // repeating either action adds no duplicates.
+                // repeating either action adds no duplicates. Until the list has loaded there are
+                // no rows to switch.
+                if (mAdapter == null) {
+                    break;
+                }
                 if (switchOnOff.getTag().toString().equalsIgnoreCase("0")) {
                     switchOnOff.setBackgroundResource(R.mipmap.checked);
                     switchOnOff.setTag(1);

@@ -11,16 +11,24 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.pelvovan.ehr.Util.Constants;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -315,6 +323,114 @@ public class ScheduleTest extends StandInTest {
         Intent intent = nextStarted(schedule);
         assertEquals(GetPatientDetails.class.getName(), intent.getComponent().getClassName());
         assertEquals("1004", intent.getStringExtra("PatientProfileId"));
+    }
+
+    @Test
+    public void theScheduleLogCarriesNoPatientData() throws Exception {
+        schedule();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertTrue(item.msg, !item.msg.contains("Brown, Emma"));
+        }
+    }
+
+    @Test
+    public void reloadsUseTheAppsRequestQueue() throws Exception {
+        ScheduleActivity schedule = schedule();
+        RecyclerView active = schedule.findViewById(R.id.recyclerViewPatientDetailsActive);
+        RecyclerView.Adapter<?> first = active.getAdapter();
+        long dispatchers = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+        schedule.findViewById(R.id.imgRefresh).performClick();
+        waitUntil(() -> active.getAdapter() != first);
+        assertEquals(dispatchers, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
+    }
+
+    @Test
+    public void noDoctorAtAllEndsTheScheduleLoad() throws Exception {
+        DashboardActivity dashboard = open(signIn("drsmith", "clinic123"));
+        backend.data.put("doctors", new JSONArray());
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.menu_schedule);
+        open(nextStarted(dashboard));
+        assertTrue(!Constants.pDialog.isShowing());
+    }
+
+    @Test
+    public void noDepartmentAtAllEndsTheSummaryLoad() throws Exception {
+        ScheduleActivity schedule = schedule();
+        backend.data.put("departments", new JSONArray());
+        schedule.findViewById(R.id.fab).performClick();
+        schedule.tvProviders.performClick();
+        ScheduleListActivity summary = open(nextStarted(schedule));
+        assertEquals("All Departments", text(summary, R.id.tvLocationdepartment));
+        assertTrue(!Constants.pDialog.isShowing());
+    }
+
+    @Test
+    public void offlineRefreshSummaryAndPatientInfoShowTheMessageWithoutLoading() throws Exception {
+        ScheduleActivity schedule = schedule();
+        goOffline();
+        schedule.findViewById(R.id.imgRefresh).performClick();
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        assertTrue(!Constants.pDialog.isShowing());
+
+        schedule.findViewById(R.id.fab).performClick();
+        schedule.tvProviders.performClick();
+        open(nextStarted(schedule));
+        assertTrue(!Constants.pDialog.isShowing());
+
+        row(schedule.findViewById(R.id.recyclerViewPatientDetailsActive), "Brown, Emma").findViewById(R.id.llParent).performClick();
+        open(nextStarted(schedule));
+        assertTrue(!Constants.pDialog.isShowing());
+    }
+
+    @Test
+    public void refreshStopsWhileTheScheduleIsPausedAndStartsAgainOnResume() throws Exception {
+        DashboardActivity dashboard = open(signIn("drsmith", "clinic123"));
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.menu_schedule);
+        ActivityController<ScheduleActivity> controller = Robolectric.buildActivity(ScheduleActivity.class, nextStarted(dashboard)).setup();
+        waitUntil(() -> true);
+        Timer timer = controller.get().timer;
+        controller.pause();
+        // A cancelled timer takes no more tasks.
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 600000));
+        controller.resume();
+        waitUntil(() -> true);
+        assertTrue(controller.get().timer != timer);
+    }
+
+    @Test
+    public void aRefreshIntervalArrivingAfterTheScheduleIsLeftStartsNoTimer() throws Exception {
+        DashboardActivity dashboard = open(signIn("drsmith", "clinic123"));
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.menu_schedule);
+        // Resumed but not yet idled, so the replies are still to come.
+        ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class, nextStarted(dashboard))
+                .create().start().postCreate(null).resume().get();
+        schedule.findViewById(R.id.fab).performClick();
+        schedule.tvProviders.performClick();
+        assertEquals(ScheduleListActivity.class.getName(), nextStarted(schedule).getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedDepartmentListLeavesTheMasterSwitchAndSaveAlone() throws Exception {
+        ScheduleListActivity summary = summary(schedule());
+        backend.data.remove("departments");
+        summary.findViewById(R.id.imgLocation).performClick();
+        ScheduleListDetailsActivity details = open(nextStarted(summary));
+        details.findViewById(R.id.switchOnOff).performClick();
+        details.findViewById(R.id.imgSideSuccess).performClick();
+        waitUntil(() -> true);
+        assertEquals("", profile("ScheduleDepartmentId"));
+    }
+
+    @Test
+    public void savingTheViewModeUntouchedKeepsTheStoredOne() throws Exception {
+        ScheduleListActivity summary = summary(schedule());
+        summary.findViewById(R.id.imgScheduleView).performClick();
+        ScheduleListDetailsActivity details = open(nextStarted(summary));
+        details.findViewById(R.id.imgSideSuccess).performClick();
+        assertEquals("Rooms", Constants.getSavedData(details, "RoomDetails"));
     }
 
     /** Signs in, opens the schedule from the dashboard's bottom bar and waits for today's rows. */
