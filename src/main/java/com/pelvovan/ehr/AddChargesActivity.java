@@ -422,7 +422,7 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
     /**
      * Shared GET request for this screen; keyName picks how the response is handled. A status of
      * "2" is taken as success, and any other status shows the server's message. When offline, no
-     * request is sent and only a toast is shown.
+     * request is sent; a toast is shown and the progress dialog is closed.
      */
     private void bindingViewDetails(String url, final String keyName) {
         if (Constants.isNetworkAvailable(this)) {
@@ -497,12 +497,10 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                                             // false for this pick unless the spinner was touched,
                                             // so the default is not saved back.
                                             spnCPT.setSelection(xxx);
-
-                                            // An empty name list leaves the spinner and arrPickCPT
-                                            // without entries from this response.
-                                            Constants.hideProgressDialog();
-
                                         }
+                                        // An empty name list leaves the spinner and arrPickCPT
+                                        // without entries from this response.
+                                        Constants.hideProgressDialog();
                                     } else if (keyName.equalsIgnoreCase("dropdownICD")) {
                                         spnCPT.setVisibility(View.GONE);
                                         llCPTClear.setVisibility(View.GONE);
@@ -524,10 +522,8 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                                             }
                                             spinValue(arrPickICD, spnICD);
                                             spnICD.setSelection(xxx);
-
-                                            Constants.hideProgressDialog();
-
                                         }
+                                        Constants.hideProgressDialog();
                                     } else if (keyName.equalsIgnoreCase("List")) {
                                         System.out.println("Good new==" + response);
                                         JSONObject result = response.getJSONObject("result");
@@ -558,8 +554,8 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                                             recyclerViewCPT.setItemAnimator(new DefaultItemAnimator());
                                             recyclerViewCPT.setAdapter(cptListAdapter);
                                             recyclerViewCPT.setVisibility(View.VISIBLE);
-                                            Constants.hideProgressDialog();
                                         }
+                                        Constants.hideProgressDialog();
                                     } else if (keyName.equalsIgnoreCase("ListICD")) {
                                         System.out.println("Good new==" + response);
                                         JSONObject result = response.getJSONObject("result");
@@ -596,8 +592,8 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                                             recyclerViewICD.setItemAnimator(new DefaultItemAnimator());
                                             recyclerViewICD.setAdapter(icdListAdapter);
                                             recyclerViewICD.setVisibility(View.VISIBLE);
-                                            Constants.hideProgressDialog();
                                         }
+                                        Constants.hideProgressDialog();
                                     }
                                     else if (keyName.equalsIgnoreCase("UpdateCharges")) {
                                         // Rebuilds the picks from codes saved on the visit. Each
@@ -749,6 +745,7 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
             jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } else {
             Constants.showToast(this, "Please check your internet connection");
+            Constants.hideProgressDialog();
         }
     }
 
@@ -814,9 +811,13 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                 break;
             case R.id.llCPTClear:
                 // Clears the CPT picks, then reloads the current picklist so a new adapter shows
-                // every checkbox unchecked. arrPickCPT must already be filled by the "dropdown"
-                // response. The summary data is not rebuilt here.
+                // every checkbox unchecked. arrPickCPT is filled by the "dropdown" response; with
+                // no picklist names there is nothing to reload. The summary data is not rebuilt
+                // here.
                 cptListArrayChecked.clear();
+                if (arrPickCPT.isEmpty()) {
+                    break;
+                }
                 String encodedURL = "";
                 String strPickName = arrPickCPT.get(spnCPT.getSelectedItemPosition());
                 try {
@@ -833,6 +834,9 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                 // Same as the CPT Clear above: it relies on arrPickICD from the "dropdownICD"
                 // response and reloads the picklist so all ICD boxes show unchecked.
                 icdListArrayChecked.clear();
+                if (arrPickICD.isEmpty()) {
+                    break;
+                }
                 String encodedURLICD = "";
                 String strPickNameICD = arrPickICD.get(spnICD.getSelectedItemPosition());
                 try {
@@ -851,12 +855,13 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
     /**
      * Saves the touched spinner's picklist as the staff's default. Each flag is cleared once its
      * save is queued, so a later pick made by code does not save again, and one run can save both.
-     * In this mode serviceSave only builds and queues a Volley request, whose callbacks arrive on
-     * the main thread.
+     * The work runs in onPreExecute, on the main thread, which sets the flags and where serviceSave
+     * may show a toast. In this mode serviceSave only builds and queues a Volley request, whose
+     * callbacks arrive on the main thread.
      */
     private class SaveData extends AsyncTask<String, Void, Boolean> {
         @Override
-        protected Boolean doInBackground(String... arg0) {
+        protected void onPreExecute() {
             if (userCPT) {
                 serviceSave("UpdateStaff", "ChargePostingPickListCPT", arrPickCPT.get(spnCPT.getSelectedItemPosition()));
                 userCPT = false;
@@ -865,7 +870,10 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                 serviceSave("UpdateStaff", "ChargePostingPickListICD", arrPickICD.get(spnICD.getSelectedItemPosition()));
                 userICD = false;
             }
+        }
 
+        @Override
+        protected Boolean doInBackground(String... arg0) {
             return true;
         }
 

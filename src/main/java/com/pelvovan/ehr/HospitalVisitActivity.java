@@ -171,10 +171,11 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
         DepartmentURL = DEMO_BASE_URL + "LookUp/GetDepartments?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&IncludeAll=false";
         PatientVisitIdURL = DEMO_BASE_URL + "MobileHospitalRounds/GetHospitalVisitId?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&PatientId=" + strPatientProfileId;
 
-        // The first request starts the chain of lookups. The progress dialog shown next is closed
-        // by the List or "All" response, or by a request error.
-        bindingViewDetails(PatientVisitIdURL, "PatientVisit");
+        // The first request starts the chain of lookups. The progress dialog shown first is closed
+        // by the List or "All" response, or by a failed or empty step, a request error or no
+        // network.
         showProgressDialog(this);
+        bindingViewDetails(PatientVisitIdURL, "PatientVisit");
     }
 
     /**
@@ -195,7 +196,8 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                     try {
                         String strMsg = response.getString("message");
                         // A status of "2" is handled as success. Any other status shows the
-                        // server's message and stops the chain at this step.
+                        // server's message and stops the chain at this step, as does a response
+                        // that can't be read; the progress dialog then closes.
                         if (response.getString("status").equalsIgnoreCase("2")) {
                             if (spinValueData.equalsIgnoreCase("PatientVisit")) {
                                 JSONArray array = response.getJSONArray("result");
@@ -364,8 +366,8 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                                             // The chain goes on only after the last item:
                                             // Hospital, then Provider, then Folder, then
                                             // Department, then List. An empty result array skips
-                                            // this step, so no later request is sent and the
-                                            // rounds list is never loaded.
+                                            // this step, so no later request is sent, the rounds
+                                            // list is never loaded and the dialog is closed below.
                                             if (i == array.length() - 1) {
                                                 bindingViewDetails(ProviderURL, "Provider");
                                             }
@@ -527,15 +529,21 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                                         }
                                     }
                                 }
+                                if (array.length() == 0) {
+                                    hideProgressDialog();
+                                }
                             }
                         } else {
                             showToast(HospitalVisitActivity.this, strMsg);
+                            hideProgressDialog();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         System.out.println("Error new==" + response);
+                        hideProgressDialog();
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        hideProgressDialog();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -570,6 +578,7 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
             jsonobj.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
         } else {
             showToast(HospitalVisitActivity.this, "Please check your internet connection");
+            hideProgressDialog();
         }
     }
 
@@ -735,6 +744,8 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
         @Override
         public void onBindViewHolder(final ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
             String finalDate;
+            // Selections made below while binding are not the user's, also in a recycled holder.
+            holder.userSelect = false;
             // Each row stores its adapter position in view tags. Listeners read the tag when they
             // fire, so a recycled holder acts on the row it is bound to now, not the one it was
             // created for.
@@ -991,8 +1002,8 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                         String deptId = mapProviderValue.get(admitDepartmentValue);
                         // onItemSelected also fires when an adapter is attached or setSelection is
                         // called during binding. The userSelect flag is set only by a touch on a
-                        // spinner, so only a change the user started sends a save. Once set, it
-                        // stays true for the life of this holder.
+                        // spinner, so only a change the user started sends a save. Each bind
+                        // clears it again.
                         serviceSave("MobileHospitalsRounds", deptId, pos, "Provider");
                     } else if (parent.getId() == R.id.spnStatusList) {
                         int selectedId = spnStatusList.getSelectedItemPosition();

@@ -397,7 +397,7 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                         String strMessage = response.getString("message");
                         // Status "2" means success. On any other status only the rounds-list
                         // request (empty key) shows the message, while no row is listed. For the
-                        // other steps the chain simply stops there.
+                        // other steps the chain stops there. Either way the progress dialog closes.
                         boolean bStatus = response.getString("status").equalsIgnoreCase("2");
                         if (bStatus) {
                             if (keyName.equalsIgnoreCase("Default")) {
@@ -614,8 +614,8 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                                 tvNoDataAvailable.setText(strMessage);
                                 tvNoDataAvailable.setVisibility(roundsArrayList.isEmpty() ? View.VISIBLE : View.GONE);
                                 recyclerViewRoundDetails.setVisibility(roundsArrayList.isEmpty() ? View.GONE : View.VISIBLE);
-                                Constants.hideProgressDialog();
                             }
+                            Constants.hideProgressDialog();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -652,6 +652,7 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
 
         } else {
             Constants.showToast(RoundsActivity.this, "Please check your internet connection");
+            Constants.hideProgressDialog();
         }
     }
 
@@ -1134,6 +1135,8 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
 
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
+            // Selections made below while binding are not the user's, also in a recycled holder.
+            holder.userSelect = false;
 
             // A row with an empty doctor name is a no-visit entry from "NoRounds". Every other row
             // is a rounds row with editable provider, status, discharge and comments.
@@ -1490,8 +1493,8 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
 
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // userSelect becomes true on the first touch of any of this row's spinners and is
-                // never cleared. Until then, selections made while binding send no updates.
+                // userSelect becomes true on a touch of any of this row's spinners and is cleared
+                // at each bind, so selections made while binding send no updates.
                 if (userSelect) {
                     int strPos = (int) adapterView.getTag();
                     String departmentName = (String) adapterView.getItemAtPosition(i);

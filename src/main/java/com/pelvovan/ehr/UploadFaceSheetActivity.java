@@ -5,11 +5,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -219,11 +221,9 @@ public class UploadFaceSheetActivity extends AppCompatActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.llSelectbtn:
-                // selectImage runs straight away without waiting for the permission result, and
-                // the listener does nothing with the outcome, so the dialog appears whether or not
-                // access is granted.
+                // The listener opens the chooser once the user has answered the permission
+                // request; Take Photo needs the camera permission.
                 requestMultiplePermissions();
-                selectImage();
                 break;
 
             case R.id.llSaveData:
@@ -372,6 +372,7 @@ public class UploadFaceSheetActivity extends AppCompatActivity implements View.O
                         if (report.isAnyPermissionPermanentlyDenied()) {
 
                         }
+                        selectImage();
                     }
 
                     @Override
@@ -403,7 +404,9 @@ public class UploadFaceSheetActivity extends AppCompatActivity implements View.O
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 if (items[item].equals("Take Photo")) {
-                    takePhotoFromCamera();
+                    if (ContextCompat.checkSelfPermission(UploadFaceSheetActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                        takePhotoFromCamera();
+                    }
                 } else if (items[item].equals("Choose from Library")) {
                     choosePhotoFromGallary();
                 } else if (items[item].equals("Cancel")) {
@@ -475,8 +478,9 @@ public class UploadFaceSheetActivity extends AppCompatActivity implements View.O
             // extension for the upload entry.
             Uri tempUri = getImageUri(getApplicationContext(), thumbnail);
 
-            // CALL THIS METHOD TO GET THE ACTUAL PATH
-            File finalFile = new File(getRealPathFromURI(tempUri));
+            // CALL THIS METHOD TO GET THE ACTUAL PATH; a thumbnail that could not be saved is
+            // still a JPEG.
+            File finalFile = new File(tempUri == null ? "thumbnail.jpg" : getRealPathFromURI(tempUri));
             String absolutePath = finalFile.getAbsolutePath();
             // Extension is the text after the last dot, upper-cased, so "/a/b/123.jpg" gives
             // "JPG"; with no dot, lastIndexOf returns -1 and the whole path is kept.
@@ -506,9 +510,9 @@ public class UploadFaceSheetActivity extends AppCompatActivity implements View.O
     public Uri getImageUri(Context inContext, Bitmap inImage) {
 
         // Saves the bitmap with the title "Title" and no description, and returns the new content
-        // URI as a string.
+        // URI, or null when the picture could not be saved, as without storage permission.
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**

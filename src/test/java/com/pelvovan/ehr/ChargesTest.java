@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.pelvovan.ehr.Application.EHRApplication;
+import com.pelvovan.ehr.Util.Constants;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -223,6 +224,34 @@ public class ChargesTest extends StandInTest {
 
         assertEquals("Please select atleast one CPT", ShadowToast.getTextOfLatestToast());
         assertFalse(((CheckBox) ((RecyclerView) ac.findViewById(R.id.recyclerViewCPT)).getChildAt(1).findViewById(R.id.cbCPT)).isChecked());
+    }
+
+    @Test
+    public void anOfflinePickOfATouchedPicklistSaysSoTwiceAndLeavesTheScreenUsable() throws Exception {
+        AddChargesActivity ac = fromSummary();
+        goOffline();
+        int toasts = ShadowToast.shownToastCount();
+        Spinner cpt = ac.findViewById(R.id.spnCPT);
+        cpt.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        cpt.setSelection(1, false);
+        settle();
+
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(Constants.pDialog.isShowing());
+    }
+
+    @Test
+    public void emptyPicklistsLeaveTheScreenUsable() throws Exception {
+        backend.data.getJSONObject("charges").getJSONArray("cpt").getJSONObject(0).put("codes", new JSONArray());
+        backend.data.getJSONObject("charges").put("icd", new JSONArray());
+        AddChargesActivity ac = fromRound("601", "0");
+        assertFalse(Constants.pDialog.isShowing());
+        tab(ac, 1);
+        assertFalse(Constants.pDialog.isShowing());
+
+        ac.findViewById(R.id.llICDClear).performClick();
+        assertFalse(Constants.pDialog.isShowing());
     }
 
     @Test

@@ -13,18 +13,25 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.karumi.dexter.DexterActivity;
+import com.pelvovan.ehr.Application.EHRApplication;
+import com.pelvovan.ehr.Util.Constants;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,12 +42,16 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -227,6 +238,33 @@ public class RoundsTest extends StandInTest {
                 + shown.spnStatusList.getSelectedItem() + " " + shown.spnDischargeList.getSelectedItem());
     }
 
+    @Test
+    public void scrollingATouchedRowOntoOtherRowsSavesNothing() throws Exception {
+        RoundsActivity rounds = rounds(4);
+        RecyclerView list = rounds.recyclerViewRoundDetails;
+        RoundsActivity.RoundListAdapter.ViewHolder touched = row(rounds, "601");
+        int height = touched.itemView.getHeight();
+        list.setItemViewCacheSize(0);
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(touched.getAdapterPosition(), 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
+        touched.spnStatusList.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        List<String> saves = new ArrayList<>();
+        EHRApplication.getInstance().getRequestQueue().addRequestEventListener((Request<?> r, int event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && r.getMethod() == Request.Method.POST) {
+                saves.add(r.getUrl());
+            }
+        });
+
+        for (int step : new int[]{1, 1, 1, -1, -1, -1, 1, 1, 1}) {
+            list.scrollBy(0, step * height);
+            waitUntil(() -> true);
+        }
+
+        assertEquals(new ArrayList<String>(), saves);
+    }
+
     /** Stands in for the media store: one picture file, whose path ends in ".jpg". */
     public static class Media extends ContentProvider {
         static File file;
@@ -317,6 +355,57 @@ public class RoundsTest extends StandInTest {
             out.write(b);
         }
         return out.toByteArray();
+    }
+
+    /** Signs in and opens the facesheet upload of the first visit. */
+    private UploadFaceSheetActivity facesheet() throws Exception {
+        signIn("drsmith", "clinic123");
+        return open(new Intent(RuntimeEnvironment.getApplication(), UploadFaceSheetActivity.class)
+                .putExtra("PatientProfileId", "1001").putExtra("hospital_visit_id", "501").putExtra("FaceSheetid", "0"));
+    }
+
+    @Test
+    public void thePhotoChooserWaitsForTheAnswerAndTheCameraForItsPermission() throws Exception {
+        UploadFaceSheetActivity upload = facesheet();
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        upload.findViewById(R.id.llSelectbtn).performClick();
+        assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
+
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, shadowOf(upload).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(dexter).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Add Photo!", shadowOf(chooser).getTitle().toString());
+        shadowOf(upload).clearNextStartedActivities();
+        shadowOf(chooser).clickOnItem(0);
+
+        assertNull(shadowOf(upload).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aCameraPhotoTheGalleryCannotKeepIsStillAdded() throws Exception {
+        UploadFaceSheetActivity upload = facesheet();
+        addImage(upload, 0, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+
+        assertEquals(1, upload.encodedImageList.size());
+        assertEquals("JPG", upload.encodedImageList.get(0).extension);
+    }
+
+    @Test
+    public void aRefreshThatCannotLoadLeavesTheScreenUsable() throws Exception {
+        RoundsActivity rounds = rounds(4);
+        backend.data.getJSONArray("staff").getJSONObject(0).put("staffid", "30");
+        rounds.imgRefresh.performClick();
+        waitUntil(() -> true);
+        assertFalse(Constants.pDialog.isShowing());
+
+        goOffline();
+        rounds.imgRefresh.performClick();
+        waitUntil(() -> true);
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(Constants.pDialog.isShowing());
     }
 
     @Test

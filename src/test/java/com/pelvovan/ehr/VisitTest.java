@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.pelvovan.ehr.Application.EHRApplication;
 import com.pelvovan.ehr.Util.Constants;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -245,6 +246,22 @@ public class VisitTest extends StandInTest {
         assertEquals(2, ((Spinner) hv.findViewById(R.id.spnHospital)).getCount());
         assertEquals(3, ((Spinner) hv.findViewById(R.id.spnDept)).getCount());
         assertEquals(null, round("601"));
+    }
+
+    @Test
+    public void aVisitThatCannotFinishLoadingLeavesTheScreenUsable() throws Exception {
+        backend.data.getJSONArray("visits").getJSONObject(0).remove("category_id");
+        visit("1001");
+        assertFalse(Constants.pDialog.isShowing());
+
+        backend.data.put("categories", new JSONArray());
+        visit("1004");
+        assertFalse(Constants.pDialog.isShowing());
+
+        goOffline();
+        open(new Intent(RuntimeEnvironment.getApplication(), HospitalVisitActivity.class).putExtra("PatientProfileId", "1004"));
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(Constants.pDialog.isShowing());
     }
 
     @Test
