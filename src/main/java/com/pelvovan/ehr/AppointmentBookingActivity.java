@@ -157,16 +157,16 @@ public class AppointmentBookingActivity extends AppCompatActivity implements Vie
                                         if(!responseResult.getString("apptStart").equalsIgnoreCase("")
                                                 && !responseResult.getString("apptStart").equalsIgnoreCase("null")) {
                                             String strStartDate = responseResult.getString("apptStart");
-                                            // Expects apptStart as "yyyy-MM-dd time ampm" with
-                                            // single spaces. For example, "2019-03-07 10:30 AM"
-                                            // becomes "03/07/2019 10:30 AM". Fewer than three
-                                            // space-separated parts, or a date without two dashes,
-                                            // throws an index exception, which the JSONException
-                                            // catch does not handle.
+                                            // Expects apptStart as "yyyy-MM-dd" and then the time
+                                            // as sent, with or without AM/PM. For example,
+                                            // "2019-03-07 10:30 AM" becomes "03/07/2019 10:30 AM"
+                                            // and "2019-03-07 14:30" becomes "03/07/2019 14:30". A
+                                            // date without two dashes throws an index exception,
+                                            // which the JSONException catch does not handle.
                                             appDateTime = strStartDate.split(" ")[0].split("-")[1] + "/"
                                                     + strStartDate.split(" ")[0].split("-")[2] + "/"
-                                                    + strStartDate.split(" ")[0].split("-")[0] + " "
-                                                    + strStartDate.split(" ")[1] + " " + strStartDate.split(" ")[2];
+                                                    + strStartDate.split(" ")[0].split("-")[0]
+                                                    + strStartDate.substring(strStartDate.split(" ")[0].length());
                                         }
                                         // These two values are only stored here, to be sent later
                                         // by serviceSave.
@@ -248,7 +248,6 @@ public class AppointmentBookingActivity extends AppCompatActivity implements Vie
                             Constants.showToast(AppointmentBookingActivity.this, "Server Something Went Wrong");
                         } else {
                             Constants.showToast(AppointmentBookingActivity.this, "Server Something Went Wrong");
-                            Constants.showToast(AppointmentBookingActivity.this,"Server Something Went Wrong");
                         }
                         Constants.hideProgressDialog();
                     } else {

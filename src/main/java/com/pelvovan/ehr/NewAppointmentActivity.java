@@ -144,8 +144,12 @@ public class NewAppointmentActivity extends AppCompatActivity implements
 
         mapDepartmentValue = new HashMap<>();
         mapDepartmentValue.put("(Any)", "0");
+        // Shown before the lookups answer, so a search without them still sends "(Any)".
+        spinValue(arrProvider, spnProvider);
+        spinValue(arrDepartment, spnLocation);
         // Visit types have no "(Any)" entry, so every position holds a type returned by the
-        // server.
+        // server. Until one arrives the spinner has no selected item, and a search sends the
+        // type as "null".
         arrVisitorType = new ArrayList<>();
         mapVisitorTypeValue = new HashMap<>();
 
@@ -226,7 +230,7 @@ public class NewAppointmentActivity extends AppCompatActivity implements
                                                 intent.putExtra("response", response.toString());
                                                 intent.putExtra("startDate", strStartDate);
                                                 intent.putExtra("endDate", strEndDate);
-                                                intent.putExtra("AppType", mapVisitorTypeValue.get(arrVisitorType.get(spnAppType.getSelectedItemPosition())));
+                                                intent.putExtra("AppType", mapVisitorTypeValue.get(spnAppType.getSelectedItem()));
                                                 intent.putExtra("DoctorId", mapProviderValue.get(arrProvider.get(spnProvider.getSelectedItemPosition())));
                                                 intent.putExtra("DepartmentId", mapDepartmentValue.get(arrDepartment.get(spnLocation.getSelectedItemPosition())));
                                                 intent.putExtra("Slot", strSlot);
@@ -360,7 +364,7 @@ public class NewAppointmentActivity extends AppCompatActivity implements
         switch (view.getId()) {
             case R.id.llSearchbtn:
                 String strUrl = Constants.DEMO_BASE_URL + Constants.NEW_APPOINTMENT_SUBMIT + "&EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&StaffId=" + strStaffId +
-                        "&ApptType=" + mapVisitorTypeValue.get(arrVisitorType.get(spnAppType.getSelectedItemPosition()))
+                        "&ApptType=" + mapVisitorTypeValue.get(spnAppType.getSelectedItem())
                         + "&AnyOpenSlot=" + strSlot + "&DoctorId=" + mapProviderValue.get(arrProvider.get(spnProvider.getSelectedItemPosition()))
                         + "&DepartmentId=" + mapDepartmentValue.get(arrDepartment.get(spnLocation.getSelectedItemPosition()))
                         + "&StartDate=" + strStartDate + "&EndDate=" + strEndDate + "&WeekDays=2,3,4,5,6";
@@ -374,7 +378,7 @@ public class NewAppointmentActivity extends AppCompatActivity implements
                 intent.putExtra("response", strUrl);
                 intent.putExtra("startDate", strStartDate);
                 intent.putExtra("endDate", strEndDate);
-                intent.putExtra("AppType", mapVisitorTypeValue.get(arrVisitorType.get(spnAppType.getSelectedItemPosition())));
+                intent.putExtra("AppType", mapVisitorTypeValue.get(spnAppType.getSelectedItem()));
                 intent.putExtra("DoctorId", mapProviderValue.get(arrProvider.get(spnProvider.getSelectedItemPosition())));
                 intent.putExtra("DepartmentId", mapDepartmentValue.get(arrDepartment.get(spnLocation.getSelectedItemPosition())));
                 intent.putExtra("Slot", strSlot);

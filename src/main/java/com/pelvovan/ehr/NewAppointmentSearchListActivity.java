@@ -304,16 +304,17 @@ public class NewAppointmentSearchListActivity extends AppCompatActivity implemen
                 Date d1 = null;
                 Date d2 = null;
                 try {
-                    d2 = df.parse(tvToDateCalendar.getText().toString());
                     d1 = df.parse(tvFromDateCalendar.getText().toString());
+                    d2 = df.parse(tvToDateCalendar.getText().toString());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                // The empty checks come before the comparison, so the comparison only runs when
-                // both fields have text. before() is strict, so equal From and To dates pass.
-                if (tvFromDateCalendar.getText().toString().equalsIgnoreCase("")) {
+                // An empty or unreadable field leaves its date null, and From is read first. The
+                // null checks come before the comparison, so the comparison only runs when both
+                // dates were read. before() is strict, so equal From and To dates pass.
+                if (d1 == null) {
                     Constants.showToast(this, "Enter From Date!");
-                } else if (tvToDateCalendar.getText().toString().equalsIgnoreCase("")) {
+                } else if (d2 == null) {
                     Constants.showToast(this, "Enter To Date!");
                 } else if (d2.before(d1)) {
                     Constants.showToast(this, "From Date cannot be after To Date!");
@@ -441,7 +442,7 @@ public class NewAppointmentSearchListActivity extends AppCompatActivity implemen
     }
 
     /**
-     * Shows the progress dialog before the request. Every response path hides it except a
+     * Shows the progress dialog before the request. Every response path hides it, also a
      * JSONException here or in bindRecyclerViewData. When offline, only a toast is shown and no
      * dialog opens.
      */
@@ -473,6 +474,8 @@ public class NewAppointmentSearchListActivity extends AppCompatActivity implemen
                         e.printStackTrace();
                         System.out.println("Error new==" + response);
                     }
+                    // Also after a reply that could not be read, here or in bindRecyclerViewData.
+                    Constants.hideProgressDialog();
                 }
             }, new Response.ErrorListener() {
                 @Override

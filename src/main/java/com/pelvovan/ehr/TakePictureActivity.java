@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
@@ -15,6 +16,7 @@ import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
@@ -282,8 +284,8 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
         DocumentTypeURL = Constants.DEMO_BASE_URL + "LookUp/GetDocumentTypes?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId;
         DocumentNameURL = Constants.DEMO_BASE_URL + "MobileChartDocument/GetLookup?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&LookupType=DocumentNameSels";
 
-        // This dialog is closed in bindingViewDetails when a Name lookup row is processed or when
-        // a request fails.
+        // This dialog is closed in bindingViewDetails when the Name lookup has been processed or
+        // when a request fails or answers with a status other than success.
         Constants.showProgressDialog(TakePictureActivity.this);
         bindingViewDetails(strURL, "Default");
 
@@ -423,9 +425,11 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
                                                 iDocumentName = i;
                                             }
                                         }
-
-                                        Constants.hideProgressDialog();
                                     }
+                                }
+                                // Also when the Name lookup brings no rows.
+                                if (spinValueData.equalsIgnoreCase("Name")) {
+                                    Constants.hideProgressDialog();
                                 }
 
                                 // Every lookup response reapplies all of these selections,
@@ -444,6 +448,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
 
                         } else {
                             Constants.showToast(TakePictureActivity.this, msg);
+                            Constants.hideProgressDialog();
                         }
 
                     } catch (JSONException e) {
@@ -608,10 +613,9 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
                 datePickerDialog.show();
                 break;
             case R.id.llPicture:
-                // The permission check runs asynchronously and its listener takes no action, so
-                // the chooser opens right away whatever the user answers.
+                // The permission check runs asynchronously, and its listener opens the chooser
+                // once the user has answered.
                 requestMultiplePermissions();
-                selectImage();
                 break;
             case R.id.llSaveData:
                 serviceSave();
@@ -728,11 +732,9 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
 
                 params.put("document_Id", 0);
                 params.put("patientProfileId", strPatientProfileId);
-                // Each ID is looked up through the selected row's text. Every spinner read here
-                // must have at least one row. An empty spinner reports position -1
-                // (AdapterView.INVALID_POSITION), and List.get(-1) throws an exception the
-                // JSONException catch below does not handle.
-                params.put("doctorId", mapProviderValue.get(arrProvider.get(spnProvider.getSelectedItemPosition())));
+                // Each ID is looked up through the selected row's text. A spinner whose lookup
+                // brought no rows has no selected item, and put leaves out a key with a null value.
+                params.put("doctorId", mapProviderValue.get(spnProvider.getSelectedItem()));
                 // file_Name comes from tvSpnName, which holds either the selected document name or
                 // the server default set on load.
                 params.put("file_Name", tvSpnName.getText());
@@ -742,16 +744,16 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
                 // doc_Date the user picked.
                 params.put("update_Datetime", todayString);
                 params.put("hold_Flag", 0);
-                params.put("category_Id", mapFolderValue.get(arrFolder.get(spnFolder.getSelectedItemPosition())));
-                params.put("doc_Type_Id", mapDocumentValue.get(arrDocument.get(spnDocumentType.getSelectedItemPosition())));
+                params.put("category_Id", mapFolderValue.get(spnFolder.getSelectedItem()));
+                params.put("doc_Type_Id", mapDocumentValue.get(spnDocumentType.getSelectedItem()));
                 params.put("file_Key_Ptr", "");
                 params.put("staffId", strStaffId);
                 params.put("patient_Viewable", "0");
-                params.put("dept_Id", mapDepartmentValue.get(arrDepartment.get(spnDepartment.getSelectedItemPosition())));
+                params.put("dept_Id", mapDepartmentValue.get(spnDepartment.getSelectedItem()));
                 params.put("assistant", 0);
                 params.put("confidential", 0);
                 params.put("guest_Viewable", 0);
-                params.put("team_Id", mapTeamValue.get(arrTeam.get(spnTeam.getSelectedItemPosition())));
+                params.put("team_Id", mapTeamValue.get(spnTeam.getSelectedItem()));
                 params.put("uploadType", mapUploadValue.get(arrUpload.get(spnUploadType.getSelectedItemPosition())));
                 params.put("file", arrImage);
                 params.put("enterprise_id", strCompanyId);
@@ -838,10 +840,11 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Choices are matched by their text, so renaming an entry in items must be mirrored in the
-     * equals checks below.
+     * equals checks below. "Take Photo" is offered only with the camera permission granted.
      */
     private void selectImage() {
-        final CharSequence[] items = {"Take Photo", "Choose from Library", "Cancel"};
+        final CharSequence[] items = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                ? new CharSequence[]{"Take Photo", "Choose from Library", "Cancel"} : new CharSequence[]{"Choose from Library", "Cancel"};
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(TakePictureActivity.this);
         builder.setTitle("Add Photo!");
         builder.setItems(items, new DialogInterface.OnClickListener() {
@@ -963,8 +966,9 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
         String getPath = cursorUri.getString(columnIndex);
         // The extension is the text after the last dot of the file path, upper-cased:
         // ".../photo.png" gives "PNG". A path with no dot gives lastIndexOf -1, so the whole path
-        // is used. The bytes encoded below are JPEG regardless of this value.
-        String ext1 = getPath.substring(getPath.lastIndexOf(".") + 1).toUpperCase();
+        // is used. The bytes encoded below are JPEG regardless of this value, so a picture
+        // without a path gives "JPG".
+        String ext1 = getPath == null ? "JPG" : getPath.substring(getPath.lastIndexOf(".") + 1).toUpperCase();
 
         // imageURI holds the same file-system path as getPath.
         imageURI = cursorUri.getString(columnIndex);
@@ -1040,6 +1044,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
                         // check for permanent denial of any permission
                         if (report.isAnyPermissionPermanentlyDenied()) {
                         }
+                        selectImage();
                     }
 
                     @Override

@@ -125,17 +125,52 @@ public class BookingTest extends StandInTest {
         assertTrue(booked);
     }
 
+    @Test
+    public void searchWithoutTheLookupsSearchesAnyProviderAndLocation() throws Exception {
+        signIn("drsmith", "clinic123");
+        goOffline();
+        NewAppointmentActivity search = open(newAppointment());
+        search.findViewById(R.id.llSearchbtn).performClick();
+        Intent slots = nextStarted(search);
+        assertEquals("0", slots.getStringExtra("DoctorId"));
+        assertEquals("0", slots.getStringExtra("DepartmentId"));
+    }
+
+    @Test
+    public void refineAsksForAFromDateThatDoesNotRead() throws Exception {
+        NewAppointmentActivity search = search();
+        search.findViewById(R.id.llSearchbtn).performClick();
+        NewAppointmentSearchListActivity list = open(nextStarted(search).putExtra("startDate", day(1, "yyyy-MM-dd")));
+        list.llSearchbtn.performClick();
+        assertEquals("Enter From Date!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bookingShowsAStartTimeWithoutAmPm() throws Exception {
+        backend.data.getJSONObject("appointments").getJSONArray("daily").getJSONObject(2).put("time", "09:00");
+        NewAppointmentSearchListActivity list = list(search());
+        RecyclerView rows = list.findViewById(R.id.recyclerViewAppointment);
+        layout(rows);
+        rows.getChildAt(0).findViewById(R.id.llParent).performClick();
+        AppointmentBookingActivity booking = open(nextStarted(list));
+        assertEquals(weekday("MM/dd/yyyy") + " 09:00", ((TextView) booking.findViewById(R.id.tvApptDateTime)).getText().toString());
+    }
+
     /** Signs in and opens a new appointment for Noah Wilson as his summary does, once its lists are in. */
     private NewAppointmentActivity search() throws Exception {
         signIn("drsmith", "clinic123");
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NewAppointmentActivity.class)
-                .putExtra("PatientProfileId", "1002").putExtra("PatientId", "A1002").putExtra("profileName", "Wilson, Noah")
-                .putExtra("profileDob", "11/23/1975").putExtra("profileDetails", "51 Yrs Male");
-        NewAppointmentActivity search = open(intent);
+        NewAppointmentActivity search = open(newAppointment());
         waitUntil(() -> ((Spinner) search.findViewById(R.id.spnAppType)).getCount() == 3
                 && ((Spinner) search.findViewById(R.id.spnProvider)).getCount() == 4
                 && ((Spinner) search.findViewById(R.id.spnLocation)).getCount() == 3);
         return search;
+    }
+
+    /** A new appointment for Noah Wilson, as his summary opens it. */
+    private static Intent newAppointment() {
+        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NewAppointmentActivity.class)
+                .putExtra("PatientProfileId", "1002").putExtra("PatientId", "A1002").putExtra("profileName", "Wilson, Noah")
+                .putExtra("profileDob", "11/23/1975").putExtra("profileDetails", "51 Yrs Male");
     }
 
     /** Searches and opens the list of slots found, once it has rows. */
