@@ -330,8 +330,8 @@ public class NewPharmacyActivity extends AppCompatActivity {
                 jsonObject.put("phone", edPhone.getText());
                 jsonObject.put("state", edState.getText());
                 jsonObject.put("fax", "");
-                // crossStreet is taken from the same street field as address.
-                jsonObject.put("crossStreet", edStreet.getText());
+                // The form has no cross street field, so crossStreet is sent empty.
+                jsonObject.put("crossStreet", "");
                 jsonObject.put("alldrugs", "");
                 jsonObject.put("selectedPharmacy", "");
 

@@ -292,7 +292,8 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Sends a GET and routes the JSON response by strKeyName. The third parameter is read only by
-     * the refill branches. Without a network connection nothing is sent and only a toast is shown.
+     * the refill branches. Without a network connection nothing is sent; the loading dialog is
+     * closed and a toast is shown.
      */
     private void serviceCalling(String strUrl, final String strKeyName, final String strDrugIdAlerts) {
         if (Constants.isNetworkAvailable(PrescriptionActivity.this)) {
@@ -319,8 +320,7 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                                         // Preselects the action that fits the list shown. Current
                                         // (position 0) gets "Process Selected" (index 2) and
                                         // Historical gets "Toggle Current Flag" (index 3). This
-                                        // change fires onItemSelected with tag 2, which resets
-                                        // rxCheckedItems.
+                                        // change fires onItemSelected with tag 2.
                                         if(spnCurrent.getSelectedItemPosition() == 0) {
                                             spnProcessSelected.setSelection(2);
                                         } else {
@@ -412,10 +412,12 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
 
                                     } else if (strKeyName.equalsIgnoreCase("Rx")) {
                                         JSONArray jsonArray = response.getJSONArray("result");
-                                        // Each load rebuilds the list with every switch off; an
-                                        // empty result shows the no-record text instead.
+                                        // Each load rebuilds the list with every switch off and
+                                        // no id checked; an empty result shows the no-record text
+                                        // instead.
+                                        rxRootObjects = new ArrayList<>();
+                                        rxCheckedItems = new ArrayList<>();
                                         if (jsonArray.length() > 0) {
-                                            rxRootObjects = new ArrayList<>();
 
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -787,6 +789,8 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
             // all.
             jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
         } else {
+            // Nothing will answer, so the loading dialog shown for this request is closed.
+            Constants.hideProgressDialog();
             Constants.showToast(PrescriptionActivity.this, "Please check your internet connection");
         }
     }
@@ -939,7 +943,11 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
 
     //Search Medicine
     private void filter(String text) {
-        // Case-insensitive substring match on the drug name; empty text matches every row.
+        // Case-insensitive substring match on the drug name; empty text matches every row. There
+        // is nothing to filter until a load has shown rows.
+        if (switchRecyclerRxAdaper == null) {
+            return;
+        }
         // The matching rows themselves are handed to the adapter, so their switch flags stay in
         // step with rxRootObjects, which keeps every row.
         List<RXRootObject.ResultRX> resultRX = new ArrayList<>();
@@ -955,13 +963,17 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onClick(View view) {
         // Select-all: the tag flips between 0 and 1, and every row's switch flag and id follow it.
-        if (view.getId() == R.id.switchOnOff) {
+        // It does nothing until a load has shown rows.
+        if (view.getId() == R.id.switchOnOff && switchRecyclerRxAdaper != null) {
             if (switchOnOff.getTag().toString().equalsIgnoreCase("0")) {
                 switchOnOff.setBackgroundResource(R.mipmap.rx_checked);
                 switchOnOff.setTag(1);
                 for (int i = 0; i < rxRootObjects.size(); i++) {
+                    // A row checked on its own already has its id in the list.
+                    if (!rxRootObjects.get(i).isSwitch()) {
+                        rxCheckedItems.add(rxRootObjects.get(i).getPatient_drug_id());
+                    }
                     rxRootObjects.get(i).setSwitch(true);
-                    rxCheckedItems.add(rxRootObjects.get(i).getPatient_drug_id());
                 }
                 switchRecyclerRxAdaper.notifyDataSetChanged();
             } else {
@@ -1113,9 +1125,10 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Posts the new-med form. sDrugStrength, sDoseform and sRoute are filled only by a
-     * TemplateDetails response, so a template must have been loaded before saving. Every spinner
-     * read here must also hold at least one item.
+     * Posts the new-med form. The strength, dose form and route spinners are filled only by a
+     * TemplateDetails response; before a template is loaded those fields and the drug are left
+     * out, and the server answers with its message. Every other spinner read here must hold at
+     * least one item.
      */
     private void serviceSave() {
         if (Constants.isNetworkAvailable(PrescriptionActivity.this)) {
@@ -1137,9 +1150,9 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                 jsonObject1.put("doctorid", mapProviderValue.get(arrProvider.get(spnProvider.getSelectedItemPosition())));
                 jsonObject1.put("drugid", strSaveMM_Drug_Id);
                 jsonObject1.put("drugname", strSaveDrugName);
-                jsonObject1.put("drugstrength", sDrugStrength.get(spnStrength.getSelectedItemPosition()));
-                jsonObject1.put("doseform", sDoseform.get(spnDosageForm.getSelectedItemPosition()));
-                jsonObject1.put("route", sRoute.get(spnRouteIns.getSelectedItemPosition()));
+                jsonObject1.put("drugstrength", spnStrength.getSelectedItem());
+                jsonObject1.put("doseform", spnDosageForm.getSelectedItem());
+                jsonObject1.put("route", spnRouteIns.getSelectedItem());
                 // frequency and dirfreq carry the same id; refills and total_refills carry the
                 // same text.
                 jsonObject1.put("frequency", mapFrequency.get(arrFrequency.get(spnFrequency.getSelectedItemPosition())));
@@ -1289,11 +1302,12 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
             }
 
         } else if (iTag == 2) {
-            // rxCheckedItems is created only here. The first selection callback of
-            // spnProcessSelected (tag 2) is what makes it usable before any row switch is touched.
-            // Every later change of action, including the setSelection made after the header
-            // loads, starts a new empty list and drops the ids checked so far.
-            rxCheckedItems = new ArrayList<>();
+            // The first selection callback of spnProcessSelected (tag 2) creates rxCheckedItems,
+            // which makes it usable before any row switch is touched. A later change of action
+            // keeps the ids checked so far; each RX load starts a new empty list.
+            if (rxCheckedItems == null) {
+                rxCheckedItems = new ArrayList<>();
+            }
         } else if (iTag == 21) {
             // Same pattern as tag 1: only a touched template spinner loads template details, and
             // the flag is cleared before the request so one touch gives one fetch.

@@ -244,10 +244,10 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
                                     recyclerViewPrescriptionDetails.setLayoutManager(layoutMgr);
                                     PrescriptionDetailsAdaper prescriptionDetailsAdaper = new PrescriptionDetailsAdaper(PrescriptionProcessActivity.this, getPrescriptionProcessList);
                                     recyclerViewPrescriptionDetails.setAdapter(prescriptionDetailsAdaper);
-                                    // The progress dialog is hidden on this path only when the
-                                    // prescription list has entries.
-                                    Constants.hideProgressDialog();
                                 }
+                                // The progress dialog is hidden whether or not the prescription
+                                // list has entries.
+                                Constants.hideProgressDialog();
 
                             } else if (keyName.equalsIgnoreCase("Unit")) {
                                 // Lookups are chained: Unit -> Route -> Frequency -> FrequencyDes
@@ -394,6 +394,8 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
             // backoff; the save request uses 10000 ms.
             request.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } else {
+            // Nothing will answer, so the loading dialog shown for the first load is closed.
+            Constants.hideProgressDialog();
             Constants.showToast(this, "Please check your internet connection");
         }
     }
@@ -485,7 +487,7 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
             String valid = "";
             GetPrescriptionProcessList getPrescriptionProcessList = mDataList.get(position);
             // Input uses the server pattern "yyyy-MM-dd'T'HH:mm:ss"; output shows month/day/year
-            // with the time dropped.
+            // with the time dropped. A date in any other form is shown as the server sent it.
             DateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
             DateFormat inputFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             Date date = null;
@@ -494,7 +496,7 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String dateFormatted = formatter.format(date);
+            String dateFormatted = date == null ? getPrescriptionProcessList.getUpdate_datetime() : formatter.format(date);
 
             holder.imgEdit.setTag(position);
             String strTitle = getPrescriptionProcessList.getDrug_name() + " " + getPrescriptionProcessList.getDrug_strength() + " " + getPrescriptionProcessList.getRoute() + " " + getPrescriptionProcessList.getDoseform();
@@ -693,6 +695,12 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
         llSaveData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Save reads the looked-up lists, which are complete once the last lookup of the
+                // chain has filled its spinner.
+                if (spnFreqDescriptionEdit.getAdapter() == null) {
+                    Constants.showToast(PrescriptionProcessActivity.this, "Please wait until the lists are loaded");
+                    return;
+                }
                 serviceSave(position);
             }
         });
@@ -819,7 +827,8 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
             llSpnEdit.setVisibility(View.VISIBLE);
         }
         tvValidEdit.setText(valid);
-        String dateFormatted = formatter.format(date);
+        // As on the card, a date that does not parse is shown as the server sent it.
+        String dateFormatted = date == null ? getPrescriptionProcessList.get(position).getUpdate_datetime() : formatter.format(date);
         tvWrittenDateEdit.setText(dateFormatted);
         alertDialog.show();
     }

@@ -153,15 +153,16 @@ public class RxDetailsActivity extends AppCompatActivity implements View.OnClick
                                     // and the second becomes the body. Segments after the second
                                     // are dropped. For example, "amoxicillin 500 mg\r\nTake one
                                     // daily" renders "Amoxicillin 500 mg", a blank line, then
-                                    // "Take one daily". The first segment must be non-empty for
-                                    // substring.
+                                    // "Take one daily". Empty segments are kept, so a text that
+                                    // starts or ends with a line break gives an empty heading or
+                                    // body.
                                     if(prescription_text.contains("<br>"))
                                     {
-                                        String splitString = prescription_text.split("<br>")[0];
-                                        String capitalizeFirstLetter = splitString.substring(0, 1).toUpperCase() + splitString.substring(1);
+                                        String splitString = prescription_text.split("<br>", -1)[0];
+                                        String capitalizeFirstLetter = splitString.isEmpty() ? "" : splitString.substring(0, 1).toUpperCase() + splitString.substring(1);
 
                                         String colorRed = "<font color='#4ab0f1'><big>"+capitalizeFirstLetter+"</big></font>";
-                                        String addPrec = "<font size='20'>"+""+prescription_text.split("<br>")[1]+"</font>";
+                                        String addPrec = "<font size='20'>"+""+prescription_text.split("<br>", -1)[1]+"</font>";
                                         prescription_text = colorRed+ "<br><br>" +addPrec;
                                     }
 

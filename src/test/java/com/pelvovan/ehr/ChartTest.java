@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -183,6 +184,22 @@ public class ChartTest extends StandInTest {
         assertEquals(View.GONE, details.findViewById(R.id.lleSent).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.llpharmacy).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.llPharmacyNote).getVisibility());
+    }
+
+    @Test
+    public void anRxTextStartingOrEndingWithALineBreakIsShown() throws Exception {
+        // Item 823 is Wilson's signed atorvastatin.
+        JSONObject rx = backend.data.getJSONObject("charts").getJSONArray("items").getJSONObject(6).getJSONObject("rx");
+        ChatHistoryActivity chart = chart("Wilson");
+        String[][] textAndShown = {{"atorvastatin 20 mg tablet\r\n", "Atorvastatin 20 mg tablet"},
+                {"\r\nTake one tablet by mouth at bedtime", "Take one tablet by mouth at bedtime"}};
+        for (String[] c : textAndShown) {
+            rx.put("prescription_text", c[0]);
+            tab(chart, 3, R.id.recyclerViewRx).getChildAt(0).findViewById(R.id.llParent).performClick();
+            View v = ((Activity) open(nextStarted(chart))).getWindow().getDecorView();
+            waitUntil(() -> text(v, R.id.tvPrescriptionDetails).endsWith("Substitution Allowed"));
+            assertTrue(text(v, R.id.tvPrescriptionDetails).contains(c[1]));
+        }
     }
 
     /** Types the name and account on the dashboard, searches, and returns what it started (or null). */

@@ -55,6 +55,25 @@ public class PrescriptionTest extends StandInTest {
     }
 
     @Test
+    public void anEmptyRxListCanBeFilteredAndSelectAllTapped() throws Exception {
+        PrescriptionActivity rx = rx("1003");
+        ((EditText) rx.findViewById(R.id.edMedicine)).setText("a");
+        rx.findViewById(R.id.switchOnOff).performClick();
+        assertEquals(View.VISIBLE, rx.findViewById(R.id.tvNoRecordManageRx).getVisibility());
+    }
+
+    @Test
+    public void selectAllOnAnEmptyHistoricalListTogglesNoCurrentMed() throws Exception {
+        PrescriptionActivity rx = rx("1002");
+        pick(rx.findViewById(R.id.spnCurrent), 1);
+        waitUntil(() -> rx.findViewById(R.id.tvNoRecordManageRx).getVisibility() == View.VISIBLE);
+        rx.findViewById(R.id.switchOnOff).performClick();
+        rx.findViewById(R.id.llGoCheck).performClick();
+        PrescriptionActivity after = open(nextStarted(rx));
+        waitUntil(() -> rows(after.findViewById(R.id.recyclerViewRX)).size() == 1);
+    }
+
+    @Test
     public void filteredSwitchTogglesItsOwnDrugThenDeleteRemovesIt() throws Exception {
         PrescriptionActivity rx = rx("1001");
         ((Spinner) rx.findViewById(R.id.spnProcessSelected)).setSelection(3);
@@ -76,6 +95,35 @@ public class PrescriptionTest extends StandInTest {
         PrescriptionActivity last = open(nextStarted(after));
         waitUntil(() -> last.findViewById(R.id.tvNoRecordManageRx).getVisibility() == View.VISIBLE);
         assertEquals("[\"5002\",\"5003\"]", ids("1001"));
+    }
+
+    @Test
+    public void aRowCheckedBeforeTheActionIsPickedIsToggled() throws Exception {
+        PrescriptionActivity rx = rx("1001");
+        RecyclerView list = rx.findViewById(R.id.recyclerViewRX);
+        rows(list);
+        ((SwitchCompat) list.getChildAt(0).findViewById(R.id.switchOnOff)).setChecked(true);
+        ((Spinner) rx.findViewById(R.id.spnProcessSelected)).setSelection(3);
+        waitUntil(() -> true);
+        rx.findViewById(R.id.llGoCheck).performClick();
+        PrescriptionActivity after = open(nextStarted(rx));
+        RecyclerView current = after.findViewById(R.id.recyclerViewRX);
+        waitUntil(() -> rows(current).size() == 1 && rows(current).get(0).startsWith("Potassium"));
+    }
+
+    @Test
+    public void aRowCheckedOnItsOwnIsClearedBySelectAllTwice() throws Exception {
+        PrescriptionActivity rx = rx("1001");
+        ((Spinner) rx.findViewById(R.id.spnProcessSelected)).setSelection(4);
+        waitUntil(() -> true);
+        RecyclerView list = rx.findViewById(R.id.recyclerViewRX);
+        rows(list);
+        ((SwitchCompat) list.getChildAt(0).findViewById(R.id.switchOnOff)).setChecked(true);
+        rx.findViewById(R.id.switchOnOff).performClick();
+        rx.findViewById(R.id.switchOnOff).performClick();
+        rx.findViewById(R.id.llGoCheck).performClick();
+        open(nextStarted(rx));
+        assertEquals("[\"5001\",\"5002\",\"5003\"]", ids("1001"));
     }
 
     @Test
@@ -144,6 +192,15 @@ public class PrescriptionTest extends StandInTest {
     }
 
     @Test
+    public void savingANewMedWithoutATemplateShowsTheServerMessage() throws Exception {
+        PrescriptionActivity rx = rx("1001");
+        ((TabHost) rx.findViewById(R.id.tabHost)).setCurrentTab(1);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        rx.findViewById(R.id.llSaveNewMeds).performClick();
+        waitUntil(() -> "Please select a template".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void processSelectedOrCurrentShowsContactsAndOneCardPerDrug() throws Exception {
         PrescriptionActivity rx = rx("1001");
         rx.findViewById(R.id.llGoCheck).performClick();
@@ -171,6 +228,40 @@ public class PrescriptionTest extends StandInTest {
         assertEquals(2, ((Spinner) lisinopril.findViewById(R.id.spnCurrent)).getCount());
         assertEquals(View.VISIBLE, potassium.findViewById(R.id.llAlert).getVisibility());
         assertEquals("A frequency must be selected.", ((TextView) potassium.findViewById(R.id.tvValid)).getText().toString().trim());
+    }
+
+    @Test
+    public void processingAnEmptyListHidesLoading() throws Exception {
+        PrescriptionActivity rx = rx("1003");
+        ((Spinner) rx.findViewById(R.id.spnProcessSelected)).setSelection(1);
+        waitUntil(() -> true);
+        rx.findViewById(R.id.llGoCheck).performClick();
+        PrescriptionProcessActivity process = open(nextStarted(rx));
+        assertEquals("0", text(process, R.id.tvTotalPrescription));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aStartDateThatDoesNotParseIsShownAsSentOnTheCardAndInTheEditor() throws Exception {
+        backend.data.getJSONObject("prescriptions").getJSONArray("rx").getJSONObject(0).put("start_date", "");
+        PrescriptionProcessActivity process = process(rx("1001"));
+        View lisinopril = ((RecyclerView) process.findViewById(R.id.recyclerViewPrescriptionDetails)).getChildAt(0);
+        assertEquals("", text(lisinopril, R.id.tvWrittenDate));
+        lisinopril.findViewById(R.id.imgEdit).performClick();
+        assertEquals("", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvWrittenDateEdit)).getText().toString());
+        waitUntil(() -> true);
+    }
+
+    @Test
+    public void saveInTheEditorWaitsForTheLookups() throws Exception {
+        PrescriptionProcessActivity process = process(rx("1001"));
+        ((RecyclerView) process.findViewById(R.id.recyclerViewPrescriptionDetails)).getChildAt(1)
+                .findViewById(R.id.imgEdit).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.llSaveData).performClick();
+        assertEquals("Please wait until the lists are loaded", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        waitUntil(() -> true);
     }
 
     @Test
@@ -235,6 +326,21 @@ public class PrescriptionTest extends StandInTest {
         pharmacy.findViewById(R.id.llSearch).performClick();
         waitUntil(() -> true);
         assertEquals(0, rows(found).size());
+    }
+
+    @Test
+    public void offlineTheRxAndProcessScreensDoNotStayLoading() throws Exception {
+        PrescriptionActivity rx = rx("1001");
+        ((Spinner) rx.findViewById(R.id.spnProcessSelected)).setSelection(1);
+        waitUntil(() -> true);
+        goOffline();
+        rx.findViewById(R.id.llGoCheck).performClick();
+        open(nextStarted(rx));
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        rx.findViewById(R.id.llRefreshPage).performClick();
+        open(nextStarted(rx));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Opens Add pharmacy from the first card of the process screen. */

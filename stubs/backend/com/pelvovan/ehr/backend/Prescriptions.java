@@ -221,7 +221,7 @@ class Prescriptions {
                     "dirdoseunit", "dirroute", "dirfreq", "diropt", "qty_qual_desc", "patient_drug_id"}) {
                 out.put(key, row.getString(key));
             }
-            drugs.put(out.put("frequency", sig(row)).put("start_date", Lookups.iso(row.getInt("day")))
+            drugs.put(out.put("frequency", sig(row)).put("start_date", row.optString("start_date", Lookups.iso(row.getInt("day"))))
                     .put("doctor", doctor == null ? "" : doctor.getString("listname"))
                     .put("address1", department == null ? "" : department.getString("listname")).put("formularycoverage", "")
                     .put("classlabel", drug.getString("deaclasscode").equals("0") ? "" : "Controlled substances must be printed.")
