@@ -269,12 +269,12 @@ public class AppointmentBookingActivity extends AppCompatActivity implements Vie
 
             };
 
-            // Adding request to request queue
-            queue.add(strReq);
             // 5000 ms timeout with one retry and a backoff multiplier of 1.0. The retry's timeout
             // grows by timeout × multiplier, so the attempts wait 5000 ms and then 10000 ms.
             strReq.setRetryPolicy(new DefaultRetryPolicy(5000,
                     1, 1.0f));
+            // Adding request to request queue
+            queue.add(strReq);
 
         } else {
             Constants.showToast(this,"Please check your internet connection");
@@ -414,12 +414,12 @@ public class AppointmentBookingActivity extends AppCompatActivity implements Vie
 
             };
 
-            // Adding request to request queue
-            qu.add(stIReq);
             // 10000 ms timeout with one retry and a multiplier of 1.0, so the attempts wait 10000
             // ms and then 20000 ms.
             stIReq.setRetryPolicy(new DefaultRetryPolicy(10000,
                     1, 1.0f));
+            // Adding request to request queue
+            qu.add(stIReq);
 
         } else {
             Constants.showToast(this,"Please check your internet connection");

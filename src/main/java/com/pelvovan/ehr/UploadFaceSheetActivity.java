@@ -222,7 +222,7 @@ public class UploadFaceSheetActivity extends AppCompatActivity implements View.O
         switch (v.getId()) {
             case R.id.llSelectbtn:
                 // The listener opens the chooser once the user has answered the permission
-                // request; Take Photo needs the camera permission.
+                // request; Take Photo is offered only with the camera permission.
                 requestMultiplePermissions();
                 break;
 
@@ -393,20 +393,18 @@ public class UploadFaceSheetActivity extends AppCompatActivity implements View.O
 
     /**
      * Item text decides the action, so changing a label in items also requires changing the
-     * matching comparison.
+     * matching comparison. "Take Photo" is offered only with the camera permission granted.
      */
     private void selectImage() {
-        final CharSequence[] items = {"Take Photo", "Choose from Library",
-                "Cancel"};
+        final CharSequence[] items = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                ? new CharSequence[]{"Take Photo", "Choose from Library", "Cancel"} : new CharSequence[]{"Choose from Library", "Cancel"};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Add Photo!");
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 if (items[item].equals("Take Photo")) {
-                    if (ContextCompat.checkSelfPermission(UploadFaceSheetActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                        takePhotoFromCamera();
-                    }
+                    takePhotoFromCamera();
                 } else if (items[item].equals("Choose from Library")) {
                     choosePhotoFromGallary();
                 } else if (items[item].equals("Cancel")) {

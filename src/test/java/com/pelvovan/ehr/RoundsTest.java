@@ -51,7 +51,6 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -376,12 +375,9 @@ public class RoundsTest extends StandInTest {
         int[] denied = new int[asked.requestedPermissions.length];
         Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
-        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Add Photo!", shadowOf(chooser).getTitle().toString());
-        shadowOf(upload).clearNextStartedActivities();
-        shadowOf(chooser).clickOnItem(0);
-
-        assertNull(shadowOf(upload).getNextStartedActivityForResult());
+        ShadowAlertDialog chooser = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Add Photo!", chooser.getTitle().toString());
+        assertEquals(Arrays.asList("Choose from Library", "Cancel"), Arrays.asList(chooser.getItems()));
     }
 
     @Test
