@@ -124,9 +124,7 @@ public class Constants {
             // isDataAvailable closes the handle it opened. The handle is reopened here if it
             // reports closed.
             if(isDataAvailable(context, key)){
-                if(!snappydb.isOpen()){
-                    snappydb = DBFactory.open(context);
-                }
+
                 snappydb.put(key, value);
 
 
@@ -181,9 +179,6 @@ public class Constants {
         try {
             snappydb = DBFactory.open(con);
             if(isDataAvailable(con, key)){
-                if(!snappydb.isOpen()){
-                    snappydb = DBFactory.open(con);
-                }
                 String value = snappydb.get(key);
                 snappydb.close();
                 return value;
