@@ -33,6 +33,7 @@ import com.pelvovan.ehr.Model.AppointmentList;
 import com.pelvovan.ehr.Util.Constants;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -144,9 +145,8 @@ public class NewAppointmentSearchListActivity extends AppCompatActivity implemen
     }
 
     /**
-     * Parses the "result" array into list rows. Each record needs all nine keys, and its
-     * booking_date must match MM/dd/yyyy. One missing key or bad date throws, and no rows from
-     * that response are shown.
+     * Parses the "result" array into list rows. A record lacking one of the nine keys, or with a
+     * booking_date that is not MM/dd/yyyy, is still listed.
      */
     private void bindRecyclerViewData(String res) {
         Intent intent = getIntent();
@@ -158,20 +158,22 @@ public class NewAppointmentSearchListActivity extends AppCompatActivity implemen
                 for (int i = 0; i < res_array.length(); i++) {
                     JSONObject object = res_array.getJSONObject(i);
                     String booking_date, start_minutestimeformat, visittype, doctorlast, dept, visittypeid, appointmentid, provider_id, department_id;
-                    booking_date = object.getString("booking_date");
-                    start_minutestimeformat = object.getString("start_minutestimeformat");
-                    visittype = object.getString("visittype");
-                    doctorlast = object.getString("doctorlast");
-                    dept = object.getString("dept");
-                    visittypeid = object.getString("visittypeid");
-                    appointmentid = object.getString("appointmentid");
-                    provider_id = object.getString("provider_id");
-                    department_id = object.getString("department_id");
+                    // A record lacking a key is still listed, with that value empty.
+                    booking_date = object.optString("booking_date");
+                    start_minutestimeformat = object.optString("start_minutestimeformat");
+                    visittype = object.optString("visittype");
+                    doctorlast = object.optString("doctorlast");
+                    dept = object.optString("dept");
+                    visittypeid = object.optString("visittypeid");
+                    appointmentid = object.optString("appointmentid");
+                    provider_id = object.optString("provider_id");
+                    department_id = object.optString("department_id");
                     // booking_date arrives as MM/dd/yyyy and is shown as a short day name, day of
                     // month and short month name. The names come from the device's default locale.
-                    Date d = new SimpleDateFormat("MM/dd/yyyy").parse(booking_date);
+                    // A booking date in another format is shown as it arrived.
+                    Date d = new SimpleDateFormat("MM/dd/yyyy").parse(booking_date, new ParsePosition(0));
                     SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM");
-                    final String formattedDate = sdf.format(d);
+                    final String formattedDate = d == null ? booking_date : sdf.format(d);
                     appointDetails.add(new AppointmentList.AppointmentResult(formattedDate, start_minutestimeformat, visittype, doctorlast, dept, visittypeid, appointmentid, provider_id, department_id));
                 }
                 runOnUiThread(new Runnable() {
@@ -197,8 +199,6 @@ public class NewAppointmentSearchListActivity extends AppCompatActivity implemen
             }
 
         } catch (JSONException e) {
-            e.printStackTrace();
-        } catch (ParseException e) {
             e.printStackTrace();
         }
     }
@@ -460,7 +460,7 @@ public class NewAppointmentSearchListActivity extends AppCompatActivity implemen
                         response.getString("message");
                         // Only status "2" is treated as having results. Every other status shows
                         // the empty state. The "message" lookup above throws if that key is
-                        // absent, and then neither branch runs.
+                        // absent, and then the catch below shows the empty state.
                         if (response.getString("status").equalsIgnoreCase("2")) {
                             bindRecyclerViewData(response.toString());
                         } else {
@@ -473,6 +473,9 @@ public class NewAppointmentSearchListActivity extends AppCompatActivity implemen
                     } catch (JSONException e) {
                         e.printStackTrace();
                         System.out.println("Error new==" + response);
+                        Constants.showToast(NewAppointmentSearchListActivity.this, "No appointments found");
+                        llSearchLst.setVisibility(View.GONE);
+                        tvNoRecord.setVisibility(View.VISIBLE);
                     }
                     // Also after a reply that could not be read, here or in bindRecyclerViewData.
                     Constants.hideProgressDialog();

@@ -285,7 +285,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
         DocumentNameURL = Constants.DEMO_BASE_URL + "MobileChartDocument/GetLookup?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&LookupType=DocumentNameSels";
 
         // This dialog is closed in bindingViewDetails when the Name lookup has been processed or
-        // when a request fails or answers with a status other than success.
+        // when a request fails or a lookup answers with a status other than success.
         Constants.showProgressDialog(TakePictureActivity.this);
         bindingViewDetails(strURL, "Default");
 
@@ -322,23 +322,29 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
                         String msg = response.getString("message");
                         String status = response.getString("status");
                         // A "status" of "2" is treated as success. Any other status shows the
-                        // server message as a toast.
-                        if (status.equalsIgnoreCase("2")) {
+                        // server message as a toast, and for "Default" still sends the lookups.
+                        if (status.equalsIgnoreCase("2") || spinValueData.equalsIgnoreCase("Default")) {
 
                             // The "Default" response comes first and fills the strMobileChartDoc*
                             // fields. Only then are the six lookups sent, because each lookup
                             // compares its IDs against those fields to find the preselected row.
                             // The six requests run in parallel and may finish in any order.
                             if (spinValueData.equalsIgnoreCase("Default")) {
-                                JSONObject objArr = response.getJSONObject("result");
+                                if (status.equalsIgnoreCase("2")) {
+                                    JSONObject objArr = response.getJSONObject("result");
 
-                                strMobileChartDocDepartment = objArr.getString("mobilechartdocdepartment");
-                                strMobileChartDocFolder = objArr.getString("mobilechartdocfolder");
-                                strMobileChartDocTeam = objArr.getString("mobilechartdocteam");
-                                strMobileChartDocType = objArr.getString("mobilechartdoctype");
-                                strMobileChartDocName = objArr.getString("mobilechartdocname");
-                                strMobileChartDocDescription = objArr.getString("mobilechartdocdescription");
-                                strMobileChartDocDoc = objArr.getString("mobilechartdocdoc");
+                                    strMobileChartDocDepartment = objArr.getString("mobilechartdocdepartment");
+                                    strMobileChartDocFolder = objArr.getString("mobilechartdocfolder");
+                                    strMobileChartDocTeam = objArr.getString("mobilechartdocteam");
+                                    strMobileChartDocType = objArr.getString("mobilechartdoctype");
+                                    strMobileChartDocName = objArr.getString("mobilechartdocname");
+                                    strMobileChartDocDescription = objArr.getString("mobilechartdocdescription");
+                                    strMobileChartDocDoc = objArr.getString("mobilechartdocdoc");
+                                } else {
+                                    // Without saved defaults each list keeps its first row.
+                                    Constants.showToast(TakePictureActivity.this, msg);
+                                    strMobileChartDocName = "";
+                                }
 
                                 bindingViewDetails(ProviderURL, "Provider");
                                 bindingViewDetails(DepartmentURL, "Department");

@@ -107,13 +107,14 @@ public class PictureTest extends StandInTest {
     }
 
     @Test
-    public void theLoadingDialogClosesWithoutDefaultsOrDocumentNames() throws Exception {
+    public void theListsLoadAndTheDialogClosesWithoutDefaultsOrDocumentNames() throws Exception {
         JSONObject prescriptions = backend.data.getJSONObject("prescriptions");
         JSONArray defaults = prescriptions.getJSONArray("tapdefaults");
         prescriptions.put("tapdefaults", new JSONArray());
-        picture();
+        TakePictureActivity withoutDefaults = picture();
         assertEquals("No defaults for this staff", ShadowToast.getTextOfLatestToast());
         assertFalse(Constants.pDialog.isShowing());
+        assertEquals(2, ((android.widget.Spinner) withoutDefaults.findViewById(R.id.spnName)).getCount());
 
         prescriptions.put("tapdefaults", defaults);
         backend.data.getJSONObject("charts").put("docnames", new JSONArray());
