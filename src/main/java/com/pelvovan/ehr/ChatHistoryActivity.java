@@ -33,7 +33,7 @@ import com.pelvovan.ehr.Application.EHRApplication;
 import com.pelvovan.ehr.Model.GetChartHistory;
 import com.pelvovan.ehr.Util.Constants;
 
-import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -94,6 +94,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
         setupTab(new TextView(this), "Note");
         setupTab(new TextView(this), "Rx");
         setupTab(new TextView(this), "Docs");
+        setupTab(new TextView(this), "Lab");
         setupTab(new TextView(this), "Result");
 
         // Maps each tab tag to the ItemTypeId sent to the server: All 0, Appt 3, Note 4, Rx 5,
@@ -288,44 +289,41 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
 
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             JSONObject jsonRow = jsonArray.getJSONObject(i);
-                                            // Every key is read with getString, so one row lacking
-                                            // any of them throws JSONException and drops the whole
-                                            // list, leaving the views as they were. A JSON null
-                                            // arrives as the text "null".
-                                            String description = jsonRow.getString("description");
-                                            String extension = jsonRow.getString("extension");
-                                            String generic_date = jsonRow.getString("generic_date");
-                                            String genericdate = jsonRow.getString("genericdate");
-                                            String patient_name = jsonRow.getString("patient_name");
+                                            // A row lacking a key is still listed, with that value
+                                            // empty. A JSON null arrives as the text "null".
+                                            String description = jsonRow.optString("description");
+                                            String extension = jsonRow.optString("extension");
+                                            String generic_date = jsonRow.optString("generic_date");
+                                            String genericdate = jsonRow.optString("genericdate");
+                                            String patient_name = jsonRow.optString("patient_name");
 
-                                            String generic_id = jsonRow.getString("generic_id");
-                                            String type_id = jsonRow.getString("type_id");
-                                            String generic_name = jsonRow.getString("generic_name");
-                                            String messagee = jsonRow.getString("message");
-                                            String doctor = jsonRow.getString("doctor");
-                                            String signedby = jsonRow.getString("signedby");
-                                            String signed_name = jsonRow.getString("signed_name");
+                                            String generic_id = jsonRow.optString("generic_id");
+                                            String type_id = jsonRow.optString("type_id");
+                                            String generic_name = jsonRow.optString("generic_name");
+                                            String messagee = jsonRow.optString("message");
+                                            String doctor = jsonRow.optString("doctor");
+                                            String signedby = jsonRow.optString("signedby");
+                                            String signed_name = jsonRow.optString("signed_name");
 
-                                            String filename = jsonRow.getString("filename");
-                                            String notificationicon = jsonRow.getString("notificationicon");
-                                            String generic_type = jsonRow.getString("generic_type");
-                                            String doctorid = jsonRow.getString("doctorid");
-                                            String fileIcon = jsonRow.getString("fileIcon");
-                                            String messageicon = jsonRow.getString("messageicon");
-                                            String holdflagicon = jsonRow.getString("holdflagicon");
-                                            String annotationicon = jsonRow.getString("annotationicon");
+                                            String filename = jsonRow.optString("filename");
+                                            String notificationicon = jsonRow.optString("notificationicon");
+                                            String generic_type = jsonRow.optString("generic_type");
+                                            String doctorid = jsonRow.optString("doctorid");
+                                            String fileIcon = jsonRow.optString("fileIcon");
+                                            String messageicon = jsonRow.optString("messageicon");
+                                            String holdflagicon = jsonRow.optString("holdflagicon");
+                                            String annotationicon = jsonRow.optString("annotationicon");
 
                                             // Converts genericdate from MM/dd/yyyy to MMM dd, yyyy
                                             // in the default locale, so month 03 becomes "Mar" in
                                             // an English locale. SimpleDateFormat is lenient by
                                             // default, so an out-of-range month or day rolls over
-                                            // instead of failing. Unparseable text throws
-                                            // ParseException and, like a JSON error, abandons the
-                                            // whole list.
+                                            // instead of failing. Unparseable text is shown as it
+                                            // arrived.
                                             SimpleDateFormat output = new SimpleDateFormat("MMM dd, yyyy");
                                             SimpleDateFormat input = new SimpleDateFormat("MM/dd/yyyy");
-                                            Date oneWayTripDate = input.parse(genericdate);                 // parse input
-                                            String dateFormate = output.format(oneWayTripDate);    // format output
+                                            Date oneWayTripDate = input.parse(genericdate, new ParsePosition(0));                 // parse input
+                                            String dateFormate = oneWayTripDate == null ? genericdate : output.format(oneWayTripDate);    // format output
                                             // The Appt tab keeps only rows whose type_id is 3,
                                             // even though ItemTypeId=3 was requested. Every other
                                             // tab shows the rows as returned.
@@ -466,10 +464,8 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 System.out.println("Error new=="+sData);
-                            } catch (ParseException e) {
-                                e.printStackTrace();
                             }
-                            // Runs after success and after a caught JSON or date error, so the
+                            // Runs after success and after a caught JSON error, so the
                             // progress dialog is dismissed once any response arrives.
                             Constants.hideProgressDialog();
                         }

@@ -39,6 +39,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     EditText edUserName, edPassword;
     Button btnLogin;
+    FingerprintHandler fingerprintHandler;
 
     private TextWatcher loginTextWatcher = new TextWatcher() {
         @Override
@@ -80,8 +81,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             dialog.setContentView(R.layout.dialog_fingerprint);
             dialog.show();
             FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
-            new FingerprintHandler(this, dialog).startAuth(fingerprintManager, null);
+            fingerprintHandler = new FingerprintHandler(this, dialog);
+            fingerprintHandler.startAuth(fingerprintManager, null);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A scan still listening when the screen goes must not open a page for it later.
+        if (fingerprintHandler != null) {
+            fingerprintHandler.stopAuth();
+        }
+        super.onDestroy();
     }
 
     @Override

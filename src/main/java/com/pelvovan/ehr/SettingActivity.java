@@ -144,8 +144,8 @@ break;
         String strAuth = Constants.getSavedData(SettingActivity.this, "Authentication");
         String strVisibleModule=Constants.getSavedData(SettingActivity.this,"VisibleModule");
         // The listeners are attached in initListener before these setChecked calls. Any state
-        // change made here reaches onCheckedChanged, which saves the same values again and sends a
-        // MobileDefaultPage update to the server.
+        // change made here reaches onCheckedChanged, which saves the same values again. It sends a
+        // MobileDefaultPage update to the server only when no default page was saved yet.
         if (strAuth.equalsIgnoreCase("True")) {
             switchFingerPrint.setChecked(true);
         } else {
@@ -461,9 +461,11 @@ if(strVisibleModule.equalsIgnoreCase("Schedule")){
             case R.id.switchDefaultSchedule:
                 if (isChecked) {
                     switchDafaultHospitalRounds.setChecked(false);
-                    // MobileDefaultPage is sent as "0" for Schedule and "1" for Rounds. The local
-                    // VisibleModule string is what onCreate reads back.
-                    updateRefreshTime("MobileDefaultPage", "0");
+                    // MobileDefaultPage is sent as "0" for Schedule and "1" for Rounds, only when
+                    // it differs from the saved VisibleModule string, which onCreate reads back.
+                    if (!Constants.getSavedData(SettingActivity.this, "VisibleModule").equals("Schedule")) {
+                        updateRefreshTime("MobileDefaultPage", "0");
+                    }
                     Constants.saveData(SettingActivity.this, "VisibleModule", "Schedule");
                 } else {
                     switchDafaultHospitalRounds.setChecked(true);
@@ -472,7 +474,9 @@ if(strVisibleModule.equalsIgnoreCase("Schedule")){
             case R.id.switchDafaultHospitalRounds:
                 if (isChecked) {
                     switchDefaultSchedule.setChecked(false);
-                    updateRefreshTime("MobileDefaultPage", "1");
+                    if (!Constants.getSavedData(SettingActivity.this, "VisibleModule").equals("Rounds")) {
+                        updateRefreshTime("MobileDefaultPage", "1");
+                    }
                     Constants.saveData(SettingActivity.this, "VisibleModule", "Rounds");
                 } else {
                     switchDefaultSchedule.setChecked(true);

@@ -135,8 +135,9 @@ public class ChartTest extends StandInTest {
         int[] lists = {R.id.recyclerViewAppt, R.id.recyclerViewNote, R.id.recyclerViewRx, R.id.recyclerViewDocs, R.id.recyclerViewResult};
         String[] names = {"Office Visit", "Progress Note", "Ibuprofen 400 mg", "Insurance Card", "Lipid Panel"};
         int[] counts = {1, 1, 2, 2, 1};
+        int[] tabs = {1, 2, 3, 4, 6};
         for (int i = 0; i < lists.length; i++) {
-            RecyclerView list = tab(chart, i + 1, lists[i]);
+            RecyclerView list = tab(chart, tabs[i], lists[i]);
             assertEquals(counts[i], list.getAdapter().getItemCount());
             assertTrue(text(list.getChildAt(0), R.id.tvChartName).contains(names[i]));
             assertEquals(View.GONE, chart.findViewById(R.id.recyclerViewAll).getVisibility());
@@ -183,7 +184,7 @@ public class ChartTest extends StandInTest {
 
         String note = page(chart, tab(chart, 2, R.id.recyclerViewNote).getChildAt(0));
         assertEquals(backend.baseUrl() + "files/note-811.pdf", Uri.parse(note).getQueryParameter("url"));
-        String result = page(chart, tab(chart, 5, R.id.recyclerViewResult).getChildAt(0));
+        String result = page(chart, tab(chart, 6, R.id.recyclerViewResult).getChildAt(0));
         assertTrue(new String(fetch(Uri.parse(result).getQueryParameter("url"))).contains("(Lipid Panel) Tj"));
     }
 

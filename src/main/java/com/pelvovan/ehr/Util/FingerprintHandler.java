@@ -22,6 +22,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
 
     private Context context;
     private Dialog dialog;
+    private CancellationSignal cancellationSignal;
 
     public FingerprintHandler(Context mContext, Dialog dialog) {
         context = mContext;
@@ -29,10 +30,14 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
     }
 
     public void startAuth(FingerprintManager manager, FingerprintManager.CryptoObject cryptoObject) {
-        // The signal is not kept, so this scan cannot be cancelled from here. A null handler
-        // delivers callbacks on the main thread.
-        CancellationSignal cancellationSignal = new CancellationSignal();
+        // The signal is kept, so stopAuth can cancel this scan. A null handler delivers
+        // callbacks on the main thread.
+        cancellationSignal = new CancellationSignal();
         manager.authenticate(cryptoObject, cancellationSignal, 0, this, null);
+    }
+
+    public void stopAuth() {
+        cancellationSignal.cancel();
     }
 
     @Override
