@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -58,10 +60,28 @@ public class NewPharmacyActivity extends AppCompatActivity {
     NewSearchPharmacyAdapter newSearchPharmacyAdapter;
     RecyclerView recyclerViewPharmacy;
     /**
-     * Stays empty until a search result row is tapped. serviceSave sends it as pharmacyId, so a
-     * save without a tapped row sends an empty id.
+     * Stays empty until a search result row is tapped, and is emptied again when the form is
+     * typed in. serviceSave sends it as pharmacyId, so a save without a tapped row sends an empty
+     * id.
      */
     String strstrPharmacy_Id = "";
+
+    private TextWatcher formTextWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            strstrPharmacy_Id = "";
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -263,6 +283,11 @@ public class NewPharmacyActivity extends AppCompatActivity {
         edZip = (EditText) findViewById(R.id.edZip);
         edPhone = (EditText) findViewById(R.id.edPhone);
         edState = (EditText) findViewById(R.id.edState);
+        edName.addTextChangedListener(formTextWatcher);
+        edStreet.addTextChangedListener(formTextWatcher);
+        edCity.addTextChangedListener(formTextWatcher);
+        edZip.addTextChangedListener(formTextWatcher);
+        edState.addTextChangedListener(formTextWatcher);
 
         spnDepartmentPharmacy = (Spinner) findViewById(R.id.spnDepartmentPharmacy);
         edDepartmentPharmacy = (EditText) findViewById(R.id.edDepartmentPharmacy);
@@ -547,8 +572,8 @@ public class NewPharmacyActivity extends AppCompatActivity {
                     edState.setText(listdata.get(position).getState());
                     edStreet.setText(listdata.get(position).getAddress());
                     edZip.setText(listdata.get(position).getZip());
-                    // Records the chosen pharmacy id for the next save. Typing in the form
-                    // afterwards does not clear it.
+                    // Records the chosen pharmacy id for the next save, after the form's own
+                    // changes above. Typing in the form afterwards clears it.
                     strstrPharmacy_Id = listdata.get(position).getPharmacy_id();
 
                 }
