@@ -55,7 +55,7 @@ public class GetPatientDetails extends AppCompatActivity implements View.OnClick
      * Side-menu toggle state. Each side-menu press flips it between 0 and 1, and the drawer
      * shortcuts set it to 1, so the next press shifts the content.
      */
-    int i =0;
+    int menuState =0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -369,13 +369,13 @@ public class GetPatientDetails extends AppCompatActivity implements View.OnClick
             case R.id.imgSideMenu:
             {
 
-                // With i == 0 the content is put back at 0. Otherwise it is shifted right, and the
+                // With menuState == 0 the content is put back at 0. Otherwise it is shifted right, and the
                 // drawer opens in both cases.
-                if (i == 0)
+                if (menuState == 0)
                 {
                     content.setTranslationX(0);
 
-                    i = 1;
+                    menuState = 1;
 
                 }
                 else
@@ -384,19 +384,19 @@ public class GetPatientDetails extends AppCompatActivity implements View.OnClick
                     // density.
                     content.setTranslationX(158);
 
-                    i = 0;
+                    menuState = 0;
                 }
 
                 drawerLayout.openDrawer(Gravity.START);
                 break;
             }
 
-            // Drawer shortcuts put the content back at 0 and set i to 1, so the next side-menu
+            // Drawer shortcuts put the content back at 0 and set menuState to 1, so the next side-menu
             // press shifts it to 158 again.
             case R.id.llSettingIcon:
             {
                 content.setTranslationX(0);
-                i = 1;
+                menuState = 1;
                 drawerLayout.closeDrawer(Gravity.START);
                 startActivity(new Intent(GetPatientDetails.this, SettingActivity.class));
                 break;
@@ -404,7 +404,7 @@ public class GetPatientDetails extends AppCompatActivity implements View.OnClick
             case R.id.llSearchIcon:
             {
                 content.setTranslationX(0);
-                i = 1;
+                menuState = 1;
                 drawerLayout.closeDrawer(Gravity.START);
                 startActivity(new Intent(GetPatientDetails.this, DashboardActivity.class));
                 break;
@@ -412,7 +412,7 @@ public class GetPatientDetails extends AppCompatActivity implements View.OnClick
             case R.id.llCalenderIcon:
             {
                 content.setTranslationX(0);
-                i = 1;
+                menuState = 1;
                 drawerLayout.closeDrawer(Gravity.START);
                 Constants.saveData(GetPatientDetails.this, "RoomDetails", "");
                 Constants.saveData(GetPatientDetails.this, "ScheduleDate", "");
