@@ -42,7 +42,7 @@ public class PatientDetails extends AppCompatActivity implements View.OnClickLis
      * Side-menu toggle state. The menu button flips it between 0 and 1, and every side-menu link
      * sets it to 1 after clearing the content offset.
      */
-    int i;
+    int menuState;
 
     ArrayList<FindPatient.Result> patientNames = new ArrayList<>();
 
@@ -69,7 +69,7 @@ public class PatientDetails extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_patient_details);
         // Each new instance starts in the 0 state, so the first tap on the menu button leaves the
         // content at offset 0.
-        i = 0;
+        menuState = 0;
         context = this;
         // Views must be looked up before listeners are attached and before the list is bound,
         // because both use these fields.
@@ -164,8 +164,8 @@ public class PatientDetails extends AppCompatActivity implements View.OnClickLis
         try {
             JSONObject jsonObject = new JSONObject(filterResponse);
             JSONArray jsonArray = jsonObject.getJSONArray("result");
-            for(int size = 0; size < jsonArray.length(); size++){
-                JSONObject rslt = jsonArray.getJSONObject(size);
+            for(int i = 0; i < jsonArray.length(); i++){
+                JSONObject rslt = jsonArray.getJSONObject(i);
                 final String nameResult = rslt.optString("name");
                 final String patientIdResult = rslt.optString("patientid");
                 final String birthdateResult = rslt.optString("birthdate");
@@ -214,26 +214,26 @@ public class PatientDetails extends AppCompatActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.imgSideMenu:
-                if (i == 0) {
-                    i = 1;
+                if (menuState == 0) {
+                    menuState = 1;
                     content.setTranslationX(0);
                 } else {
                     // The content is shifted by this fixed offset only on the second toggle state.
                     // The other state resets it to 0.
                     content.setTranslationX(158.0F);
-                    i = 0;
+                    menuState = 0;
                 }
                 drawerLayout.openDrawer(Gravity.START);
                 break;
             case R.id.llSettingIcon:
                 content.setTranslationX(0);
-                i = 1;
+                menuState = 1;
                 drawerLayout.closeDrawer(Gravity.START);
                 startActivity(new Intent(PatientDetails.this, SettingActivity.class));
                 break;
             case R.id.llCalenderIcon:
                 content.setTranslationX(0);
-                i = 1;
+                menuState = 1;
                 drawerLayout.closeDrawer(Gravity.START);
                 Constants.saveData(PatientDetails.this, "RoomDetails", "");
                 Constants.saveData(PatientDetails.this, "ScheduleDate", "");
@@ -241,7 +241,7 @@ public class PatientDetails extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.llSearchIcon:
                 content.setTranslationX(0);
-                i = 1;
+                menuState = 1;
                 drawerLayout.closeDrawer(Gravity.START);
                 startActivity(new Intent(PatientDetails.this, DashboardActivity.class));
                 break;
