@@ -44,7 +44,7 @@ public class PatientDetails extends AppCompatActivity implements View.OnClickLis
      */
     int menuState;
 
-    ArrayList<FindPatient.Result> patientNames = new ArrayList<>();
+    ArrayList<FindPatient.Result> patients = new ArrayList<>();
 
     RecyclerView recyclerView;
     ImageView imgRefresh;
@@ -177,9 +177,9 @@ public class PatientDetails extends AppCompatActivity implements View.OnClickLis
                 final String patientProfileId = rslt.optString("patientprofileid");
 
                 FindPatient.Result result = new FindPatient.Result(dateFor, patientIdResult, nameResult, patientProfileId);
-                patientNames.add(result);
+                patients.add(result);
                 // The adapter is attached inside the loop, so it is rebuilt with each entry.
-                patientListAdapter = new PatientListAdapter(context, patientNames);
+                patientListAdapter = new PatientListAdapter(context, patients);
                 RecyclerView.LayoutManager recyclerViewLayoutManager = new LinearLayoutManager(getApplicationContext());
                 recyclerView.setLayoutManager(recyclerViewLayoutManager);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
