@@ -68,7 +68,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
      * next tap shifts the content 158 px right and sets 0. Menu entries set it to 1 after
      * resetting the offset.
      */
-    int i =0;
+    int menuState =0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -560,18 +560,18 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
             case R.id.imgSideMenu:
                 // setTranslationX takes pixels, so the 158 offset is not scaled for screen
                 // density.
-                if (i == 0){
+                if (menuState == 0){
                     content.setTranslationX(0);
-                    i = 1;
+                    menuState = 1;
                 } else {
                     content.setTranslationX(158);
-                    i = 0;
+                    menuState = 0;
                 }
                 drawerLayout.openDrawer(Gravity.START);
                 break;
             case R.id.llCalenderIcon:
                 content.setTranslationX(0);
-                i = 1;
+                menuState = 1;
                 drawerLayout.closeDrawer(Gravity.START);
 
                 Constants.saveData(ChatHistoryActivity.this, "RoomDetails", "");
@@ -580,14 +580,14 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.llSettingIcon:
                 content.setTranslationX(0);
-                i = 1;
+                menuState = 1;
                 drawerLayout.closeDrawer(Gravity.START);
                 Intent intent = new Intent(ChatHistoryActivity.this, SettingActivity.class);
                 startActivity(intent);
                 break;
             case R.id.llSearchIcon:
                 content.setTranslationX(0);
-                i = 1;
+                menuState = 1;
                 drawerLayout.closeDrawer(Gravity.START);
                 Intent intentSearch = new Intent(ChatHistoryActivity.this, DashboardActivity.class);
                 startActivity(intentSearch);
