@@ -265,7 +265,6 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                     {
                         @Override
                         public void onResponse(JSONObject response) {
-                            JSONObject jsonobject = response;
                             System.out.println(Constants.CHART_HISTORY + "==" + response.optString("status"));
 
 
@@ -273,15 +272,15 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                                 // The message is read before the status check, so a response
                                 // without it is handled as a JSONException even on success, and
                                 // nothing is shown.
-                                String message = jsonobject.getString("message");
+                                String message = response.getString("message");
 
                                 // Status "2" is the success value; getString also turns a numeric
                                 // 2 into "2".
-                                if (jsonobject.getString("status").equalsIgnoreCase("2")) {
+                                if (response.getString("status").equalsIgnoreCase("2")) {
                                     System.out.println("Good new=="+sData);
                                     JSONArray jsonArray = null;
 
-                                    jsonArray = jsonobject.getJSONArray("result");
+                                    jsonArray = response.getJSONArray("result");
                                     // With status 2 but an empty result array, no visibility
                                     // changes are made, so the lists and placeholders from the
                                     // previous load stay as they were.
