@@ -543,7 +543,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
 
         content = (LinearLayout) findViewById(R.id.content);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        includedLayout = (View) findViewById(R.id.sidemenu);
+        includedLayout = findViewById(R.id.sidemenu);
         drawer = (LinearLayout) includedLayout.findViewById(R.id.drawer);
         llSearchIcon = (LinearLayout) includedLayout.findViewById(R.id.llSearchIcon);
         llCalenderIcon = (LinearLayout) includedLayout.findViewById(R.id.llCalenderIcon);
