@@ -321,8 +321,8 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                                             // arrived.
                                             SimpleDateFormat output = new SimpleDateFormat("MMM dd, yyyy");
                                             SimpleDateFormat input = new SimpleDateFormat("MM/dd/yyyy");
-                                            Date oneWayTripDate = input.parse(genericdate, new ParsePosition(0));                 // parse input
-                                            String dateFormate = oneWayTripDate == null ? genericdate : output.format(oneWayTripDate);    // format output
+                                            Date parsedDate = input.parse(genericdate, new ParsePosition(0));                 // parse input
+                                            String dateFormate = parsedDate == null ? genericdate : output.format(parsedDate);    // format output
                                             // The Appt tab keeps only rows whose type_id is 3,
                                             // even though ItemTypeId=3 was requested. Every other
                                             // tab shows the rows as returned.
