@@ -127,8 +127,8 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
             public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.menu_search:
-                        Intent intentCalender = new Intent(ChatHistoryActivity.this, DashboardActivity.class);
-                        startActivity(intentCalender);
+                        Intent intentSearch = new Intent(ChatHistoryActivity.this, DashboardActivity.class);
+                        startActivity(intentSearch);
                         break;
                     case R.id.menu_hospital:
                         Intent intentRounds = new Intent(ChatHistoryActivity.this, RoundsActivity.class);
@@ -140,8 +140,8 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                         Constants.saveData(ChatHistoryActivity.this, "RoomDetails", "");
                         Constants.saveData(ChatHistoryActivity.this, "ScheduleDate", "");
 
-                        Intent intentSearch = new Intent(ChatHistoryActivity.this, ScheduleActivity.class);
-                        startActivity(intentSearch);
+                        Intent intentCalender = new Intent(ChatHistoryActivity.this, ScheduleActivity.class);
+                        startActivity(intentCalender);
                         break;
                     case R.id.menu_settings:
                         Intent intent = new Intent(ChatHistoryActivity.this, SettingActivity.class);
