@@ -209,12 +209,12 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
      */
     private void setupTab(final View view, final String tag) {
         View tabview = createTabView(host.getContext(), tag);
-        TabHost.TabSpec setContent = host.newTabSpec(tag).setIndicator(tabview).setContent(new TabHost.TabContentFactory() {
+        TabHost.TabSpec tabSpec = host.newTabSpec(tag).setIndicator(tabview).setContent(new TabHost.TabContentFactory() {
             public View createTabContent(String tag) {
                 return view;
             }
         });
-        host.addTab(setContent);
+        host.addTab(tabSpec);
     }
 
 
