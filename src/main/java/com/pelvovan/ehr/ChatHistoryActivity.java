@@ -359,57 +359,57 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                                             // over the new chartResult instead of updating the old
                                             // adapter. The last argument is the tab label.
                                             chartListAdapter = new ChartListAdapter(context, chartResult, strCompanyId, strStaffId, "All");
-                                            LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext());
+                                            LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 
-                                            recyclerViewAll.setLayoutManager(horizontalLayoutManagaer);
+                                            recyclerViewAll.setLayoutManager(layoutManager);
                                             recyclerViewAll.setItemAnimator(new DefaultItemAnimator());
                                             recyclerViewAll.setAdapter(chartListAdapter);
                                             recyclerViewAll.setVisibility(View.VISIBLE);
                                         } else if (sData.equalsIgnoreCase("3")){
                                             chartListAdapter = new ChartListAdapter(context, chartResult, strCompanyId, strStaffId, "Appt");
-                                            LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext());
+                                            LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 
-                                            recyclerViewAppt.setLayoutManager(horizontalLayoutManagaer);
+                                            recyclerViewAppt.setLayoutManager(layoutManager);
                                             recyclerViewAppt.setItemAnimator(new DefaultItemAnimator());
                                             recyclerViewAppt.setAdapter(chartListAdapter);
                                             recyclerViewAppt.setVisibility(View.VISIBLE);
                                         } else if (sData.equalsIgnoreCase("4")){
                                             chartListAdapter = new ChartListAdapter(context, chartResult, strCompanyId, strStaffId, "Note");
-                                            LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext());
+                                            LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 
-                                            recyclerViewNote.setLayoutManager(horizontalLayoutManagaer);
+                                            recyclerViewNote.setLayoutManager(layoutManager);
                                             recyclerViewNote.setItemAnimator(new DefaultItemAnimator());
                                             recyclerViewNote.setAdapter(chartListAdapter);
                                             recyclerViewNote.setVisibility(View.VISIBLE);
                                         } else if (sData.equalsIgnoreCase("5")){
                                             chartListAdapter = new ChartListAdapter(context, chartResult, strCompanyId, strStaffId, "Rx");
-                                            LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext());
+                                            LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 
-                                            recyclerViewRx.setLayoutManager(horizontalLayoutManagaer);
+                                            recyclerViewRx.setLayoutManager(layoutManager);
                                             recyclerViewRx.setItemAnimator(new DefaultItemAnimator());
                                             recyclerViewRx.setAdapter(chartListAdapter);
                                             recyclerViewRx.setVisibility(View.VISIBLE);
                                         }  else if (sData.equalsIgnoreCase("9")){
                                             chartListAdapter = new ChartListAdapter(context, chartResult, strCompanyId, strStaffId, "Docs");
-                                            LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext());
+                                            LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 
-                                            recyclerViewDocs.setLayoutManager(horizontalLayoutManagaer);
+                                            recyclerViewDocs.setLayoutManager(layoutManager);
                                             recyclerViewDocs.setItemAnimator(new DefaultItemAnimator());
                                             recyclerViewDocs.setAdapter(chartListAdapter);
                                             recyclerViewDocs.setVisibility(View.VISIBLE);
                                         } else if (sData.equalsIgnoreCase("6")){
                                             chartListAdapter = new ChartListAdapter(context, chartResult, strCompanyId, strStaffId, "Lab");
-                                            LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext());
+                                            LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 
-                                            recyclerViewLab.setLayoutManager(horizontalLayoutManagaer);
+                                            recyclerViewLab.setLayoutManager(layoutManager);
                                             recyclerViewLab.setItemAnimator(new DefaultItemAnimator());
                                             recyclerViewLab.setAdapter(chartListAdapter);
                                             recyclerViewLab.setVisibility(View.VISIBLE);
                                         }  else if (sData.equalsIgnoreCase("15")){
                                             chartListAdapter = new ChartListAdapter(context, chartResult, strCompanyId, strStaffId, "Result");
-                                            LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext());
+                                            LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 
-                                            recyclerViewResult.setLayoutManager(horizontalLayoutManagaer);
+                                            recyclerViewResult.setLayoutManager(layoutManager);
                                             recyclerViewResult.setItemAnimator(new DefaultItemAnimator());
                                             recyclerViewResult.setAdapter(chartListAdapter);
                                             recyclerViewResult.setVisibility(View.VISIBLE);
