@@ -241,7 +241,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
      * call replaces chartResult. With no network it only shows a toast and leaves the views as
      * they are.
      */
-    private void bindingViewDetails(final String sData){
+    private void bindingViewDetails(final String itemTypeId){
         if (Constants.isNetworkAvailable(this)){
             chartResult = new ArrayList<>();
             // This dialog is dismissed on every response path, in both the success and error
@@ -255,9 +255,9 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
             // "null" in the query. StartDate is always sent empty. For the Appt tab the URL ends
             // "&StartDate=&ItemTypeId=3".
             String completeUrl = Constants.DEMO_BASE_URL+Constants.CHART_HISTORY+"EnterpriseId="+strCompanyId+"&CompanyId="+strCompanyId
-                    +"&StaffId="+strStaffId+"&PatientId="+strPatientProfileId+"&StartDate=&ItemTypeId="+sData;
+                    +"&StaffId="+strStaffId+"&PatientId="+strPatientProfileId+"&StartDate=&ItemTypeId="+itemTypeId;
 
-            System.out.println("ChartHistory ==== ItemTypeId="+sData);
+            System.out.println("ChartHistory ==== ItemTypeId="+itemTypeId);
 
             RequestQueue queue = EHRApplication.getInstance().getRequestQueue();
             JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, completeUrl, null,
@@ -277,7 +277,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                                 // Status "2" is the success value; getString also turns a numeric
                                 // 2 into "2".
                                 if (response.getString("status").equalsIgnoreCase("2")) {
-                                    System.out.println("Good new=="+sData);
+                                    System.out.println("Good new=="+itemTypeId);
                                     JSONArray jsonArray = null;
 
                                     jsonArray = response.getJSONArray("result");
@@ -326,7 +326,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                                             // The Appt tab keeps only rows whose type_id is 3,
                                             // even though ItemTypeId=3 was requested. Every other
                                             // tab shows the rows as returned.
-                                            if (sData.equalsIgnoreCase("3")){
+                                            if (itemTypeId.equalsIgnoreCase("3")){
                                                 if (type_id.equalsIgnoreCase("3")){
                                                     // filename is appended to IMAGE_URL as is; an empty
                                                     // filename leaves just the base URL.
@@ -354,7 +354,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                                         tvNoRecordRx.setVisibility(View.GONE);
                                         tvNoRecordNote.setVisibility(View.GONE);
                                         tvNoRecordAppt.setVisibility(View.GONE);
-                                        if (sData.equalsIgnoreCase("0")){
+                                        if (itemTypeId.equalsIgnoreCase("0")){
                                             // Every load builds a fresh adapter and layout manager
                                             // over the new chartResult instead of updating the old
                                             // adapter. The last argument is the tab label.
@@ -365,7 +365,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                                             recyclerViewAll.setItemAnimator(new DefaultItemAnimator());
                                             recyclerViewAll.setAdapter(chartListAdapter);
                                             recyclerViewAll.setVisibility(View.VISIBLE);
-                                        } else if (sData.equalsIgnoreCase("3")){
+                                        } else if (itemTypeId.equalsIgnoreCase("3")){
                                             chartListAdapter = new ChartListAdapter(context, chartResult, strCompanyId, strStaffId, "Appt");
                                             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 
@@ -373,7 +373,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                                             recyclerViewAppt.setItemAnimator(new DefaultItemAnimator());
                                             recyclerViewAppt.setAdapter(chartListAdapter);
                                             recyclerViewAppt.setVisibility(View.VISIBLE);
-                                        } else if (sData.equalsIgnoreCase("4")){
+                                        } else if (itemTypeId.equalsIgnoreCase("4")){
                                             chartListAdapter = new ChartListAdapter(context, chartResult, strCompanyId, strStaffId, "Note");
                                             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 
@@ -381,7 +381,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                                             recyclerViewNote.setItemAnimator(new DefaultItemAnimator());
                                             recyclerViewNote.setAdapter(chartListAdapter);
                                             recyclerViewNote.setVisibility(View.VISIBLE);
-                                        } else if (sData.equalsIgnoreCase("5")){
+                                        } else if (itemTypeId.equalsIgnoreCase("5")){
                                             chartListAdapter = new ChartListAdapter(context, chartResult, strCompanyId, strStaffId, "Rx");
                                             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 
@@ -389,7 +389,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                                             recyclerViewRx.setItemAnimator(new DefaultItemAnimator());
                                             recyclerViewRx.setAdapter(chartListAdapter);
                                             recyclerViewRx.setVisibility(View.VISIBLE);
-                                        }  else if (sData.equalsIgnoreCase("9")){
+                                        }  else if (itemTypeId.equalsIgnoreCase("9")){
                                             chartListAdapter = new ChartListAdapter(context, chartResult, strCompanyId, strStaffId, "Docs");
                                             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 
@@ -397,7 +397,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                                             recyclerViewDocs.setItemAnimator(new DefaultItemAnimator());
                                             recyclerViewDocs.setAdapter(chartListAdapter);
                                             recyclerViewDocs.setVisibility(View.VISIBLE);
-                                        } else if (sData.equalsIgnoreCase("6")){
+                                        } else if (itemTypeId.equalsIgnoreCase("6")){
                                             chartListAdapter = new ChartListAdapter(context, chartResult, strCompanyId, strStaffId, "Lab");
                                             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 
@@ -405,7 +405,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                                             recyclerViewLab.setItemAnimator(new DefaultItemAnimator());
                                             recyclerViewLab.setAdapter(chartListAdapter);
                                             recyclerViewLab.setVisibility(View.VISIBLE);
-                                        }  else if (sData.equalsIgnoreCase("15")){
+                                        }  else if (itemTypeId.equalsIgnoreCase("15")){
                                             chartListAdapter = new ChartListAdapter(context, chartResult, strCompanyId, strStaffId, "Result");
                                             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 
@@ -435,25 +435,25 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                                     recyclerViewRx.setVisibility(View.GONE);
                                     recyclerViewNote.setVisibility(View.GONE);
                                     recyclerViewAppt.setVisibility(View.GONE);
-                                    if (sData.equalsIgnoreCase("0")){
+                                    if (itemTypeId.equalsIgnoreCase("0")){
                                         recyclerViewAll.setVisibility(View.GONE);
                                         tvNoRecordAll.setVisibility(View.VISIBLE);
-                                    }else if (sData.equalsIgnoreCase("3")){
+                                    }else if (itemTypeId.equalsIgnoreCase("3")){
                                         recyclerViewAppt.setVisibility(View.GONE);
                                         tvNoRecordAppt.setVisibility(View.VISIBLE);
-                                    } else if (sData.equalsIgnoreCase("4")){
+                                    } else if (itemTypeId.equalsIgnoreCase("4")){
                                         recyclerViewNote.setVisibility(View.GONE);
                                         tvNoRecordNote.setVisibility(View.VISIBLE);
-                                    } else if (sData.equalsIgnoreCase("5")){
+                                    } else if (itemTypeId.equalsIgnoreCase("5")){
                                         recyclerViewRx.setVisibility(View.GONE);
                                         tvNoRecordRx.setVisibility(View.VISIBLE);
-                                    } else if (sData.equalsIgnoreCase("9")){
+                                    } else if (itemTypeId.equalsIgnoreCase("9")){
                                         recyclerViewDocs.setVisibility(View.GONE);
                                         tvNoRecordDocs.setVisibility(View.VISIBLE);
-                                    } else if (sData.equalsIgnoreCase("6")){
+                                    } else if (itemTypeId.equalsIgnoreCase("6")){
                                         recyclerViewLab.setVisibility(View.GONE);
                                         tvNoRecordLab.setVisibility(View.VISIBLE);
-                                    } else if (sData.equalsIgnoreCase("15")){
+                                    } else if (itemTypeId.equalsIgnoreCase("15")){
                                         recyclerViewResult.setVisibility(View.GONE);
                                         tvNoRecordResult.setVisibility(View.VISIBLE);
                                     }
@@ -462,7 +462,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                System.out.println("Error new=="+sData);
+                                System.out.println("Error new=="+itemTypeId);
                             }
                             // Runs after success and after a caught JSON error, so the
                             // progress dialog is dismissed once any response arrives.
