@@ -100,13 +100,13 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-            String strUserName = edName.getText().toString().trim();
-            String strPassword = edAcc.getText().toString().trim();
+            String strPatientName = edName.getText().toString().trim();
+            String strAccount = edAcc.getText().toString().trim();
 
             // Search is enabled when either text field has non-blank text, or when all three
             // spinners are off their placeholders. && binds tighter than ||, so the three spinner
             // checks act as one group. The placeholder texts must match position 0 of each list.
-            btnSearch.setEnabled(strUserName.length() > 0 || strPassword.length() > 0 || !spnMonth.getSelectedItem().toString().equalsIgnoreCase("Month") && !spnDate.getSelectedItem().toString().equalsIgnoreCase("Day") && !spnYear.getSelectedItem().toString().equalsIgnoreCase("Year"));
+            btnSearch.setEnabled(strPatientName.length() > 0 || strAccount.length() > 0 || !spnMonth.getSelectedItem().toString().equalsIgnoreCase("Month") && !spnDate.getSelectedItem().toString().equalsIgnoreCase("Day") && !spnYear.getSelectedItem().toString().equalsIgnoreCase("Year"));
         }
 
         @Override
