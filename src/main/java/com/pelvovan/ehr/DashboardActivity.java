@@ -277,7 +277,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
      * the dropdown and is drawn gray, while all other rows are black.
      */
     private void spinValue(List<String> list, Spinner spn) {
-        ArrayAdapter<String> monthAdapter = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, list) {
             @Override
             public boolean isEnabled(int position) {
@@ -302,8 +302,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 return view;
             }
         };
-        monthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spn.setAdapter(monthAdapter);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spn.setAdapter(adapter);
     }
 
     @Override
