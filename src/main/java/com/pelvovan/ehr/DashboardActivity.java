@@ -570,8 +570,6 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         // spinner without a tag fails this cast.
         int ID = (int) adapterView.getTag();
 
-        int pos = position;
-
         if (position != 0) {
             // Child 0 is the spinner's own shown item, which is recolored to mark a real choice or
             // the placeholder.
@@ -605,9 +603,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
                 // Month positions count from 1 after the placeholder, so 2 is the second month and
                 // 4, 6, 9, 11 get 30 days.
-                if (pos == 4 || pos == 6 || pos == 9 || pos == 11) {
+                if (position == 4 || position == 6 || position == 9 || position == 11) {
                     daysInMonth = 30;
-                } else if (pos == 2) {
+                } else if (position == 2) {
 
                     // This month gets 29 days when the chosen year is a leap year, and 28
                     // otherwise or when no year is chosen.
