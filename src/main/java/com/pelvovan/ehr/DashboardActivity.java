@@ -427,17 +427,17 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         if (Constants.isNetworkAvailable(DashboardActivity.this)) {
 
             String DOB = "";
-            String convertedDate = "";
+            String monthNumber = "";
             Date date ;
 
             try {
                 // Parses the month name in the default locale. "March" gives Calendar.MONTH 2, so
-                // convertedDate is "3", with no zero padding. The placeholder fails to parse,
-                // which leaves convertedDate empty.
+                // monthNumber is "3", with no zero padding. The placeholder fails to parse,
+                // which leaves monthNumber empty.
                 date = new SimpleDateFormat("MMMM").parse(spnMonth.getSelectedItem().toString());
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(date);
-                convertedDate = String.valueOf(cal.get(Calendar.MONTH)+1);
+                monthNumber = String.valueOf(cal.get(Calendar.MONTH)+1);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -447,7 +447,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             if(!spnMonth.getSelectedItem().toString().equalsIgnoreCase("Month") && !spnDate.getSelectedItem().toString() .equalsIgnoreCase("Day")
                     && !spnYear.getSelectedItem().toString().equalsIgnoreCase("Year"))
 
-            DOB = convertedDate+"/"+spnDate.getSelectedItem().toString()+"/"+spnYear.getSelectedItem().toString();
+            DOB = monthNumber+"/"+spnDate.getSelectedItem().toString()+"/"+spnYear.getSelectedItem().toString();
 
             // Every response and error branch below hides this dialog, including the JSONException
             // path.
