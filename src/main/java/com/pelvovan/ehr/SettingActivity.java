@@ -168,12 +168,12 @@ if(strVisibleModule.equalsIgnoreCase("Schedule")){
     private void checkingUpdateTime() {
         // The same stored EnterpriseId fills both EnterpriseId and CompanyId. Keyname must match
         // the key that llDonebtn writes through updateRefreshTime.
-        final String strVersionUrl = Constants.DEMO_BASE_URL + "Common/GetStaffProfileDetail?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&StaffId=" + strStaffId + "&Keyname=mobileScheduleRefresh";
+        final String strUrl = Constants.DEMO_BASE_URL + "Common/GetStaffProfileDetail?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&StaffId=" + strStaffId + "&Keyname=mobileScheduleRefresh";
         if (Constants.isNetworkAvailable(SettingActivity.this)) {
             JSONObject jsonObject = new JSONObject();
             RequestQueue requestQueue = EHRApplication.getInstance().getRequestQueue();
 
-            JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, strVersionUrl, null,
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, strUrl, null,
                     new Response.Listener<JSONObject>() {
 
                         @Override
