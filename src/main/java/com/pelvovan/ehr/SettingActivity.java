@@ -167,7 +167,7 @@ if(strVisibleModule.equalsIgnoreCase("Schedule")){
 
     private void checkingUpdateTime() {
         // The same stored EnterpriseId fills both EnterpriseId and CompanyId. Keyname must match
-        // the key that llDonebtn writes through updateRefreshTime.
+        // the key that llDonebtn writes through updateStaffProfileKey.
         final String strUrl = Constants.DEMO_BASE_URL + "Common/GetStaffProfileDetail?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&StaffId=" + strStaffId + "&Keyname=mobileScheduleRefresh";
         if (Constants.isNetworkAvailable(SettingActivity.this)) {
             JSONObject jsonObject = new JSONObject();
@@ -334,7 +334,7 @@ if(strVisibleModule.equalsIgnoreCase("Schedule")){
             case R.id.llDonebtn:
                 // The field text is sent as typed, with no trimming or range check, so an empty
                 // field sends an empty keyvalue.
-                updateRefreshTime("mobileScheduleRefresh", edScheduleTime.getText().toString());
+                updateStaffProfileKey("mobileScheduleRefresh", edScheduleTime.getText().toString());
                 break;
 
             case R.id.imgSideMenuBack:
@@ -363,7 +363,7 @@ if(strVisibleModule.equalsIgnoreCase("Schedule")){
         }
 
     }
-    private void updateRefreshTime(final String key, final String value) {
+    private void updateStaffProfileKey(final String key, final String value) {
 
         if (Constants.isNetworkAvailable(SettingActivity.this)) {
 
@@ -464,7 +464,7 @@ if(strVisibleModule.equalsIgnoreCase("Schedule")){
                     // MobileDefaultPage is sent as "0" for Schedule and "1" for Rounds, only when
                     // it differs from the saved VisibleModule string, which onCreate reads back.
                     if (!Constants.getSavedData(SettingActivity.this, "VisibleModule").equals("Schedule")) {
-                        updateRefreshTime("MobileDefaultPage", "0");
+                        updateStaffProfileKey("MobileDefaultPage", "0");
                     }
                     Constants.saveData(SettingActivity.this, "VisibleModule", "Schedule");
                 } else {
@@ -475,7 +475,7 @@ if(strVisibleModule.equalsIgnoreCase("Schedule")){
                 if (isChecked) {
                     switchDefaultSchedule.setChecked(false);
                     if (!Constants.getSavedData(SettingActivity.this, "VisibleModule").equals("Rounds")) {
-                        updateRefreshTime("MobileDefaultPage", "1");
+                        updateStaffProfileKey("MobileDefaultPage", "1");
                     }
                     Constants.saveData(SettingActivity.this, "VisibleModule", "Rounds");
                 } else {
