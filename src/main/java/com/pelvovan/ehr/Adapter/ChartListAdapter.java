@@ -26,14 +26,14 @@ import java.util.List;
 public class ChartListAdapter  extends RecyclerView.Adapter<ChartListAdapter.ViewHolder> {
     private List<GetChartHistory.ResultChart> listdata;
 
-    String strStaffId,strCompanyId,strValue;
+    String strStaffId,strCompanyId,strTabName;
     private Context ctx;
-    public ChartListAdapter(Context ctx, List<GetChartHistory.ResultChart> listdata,String strCompanyId,String strStaffId,String strValue) {
+    public ChartListAdapter(Context ctx, List<GetChartHistory.ResultChart> listdata,String strCompanyId,String strStaffId,String strTabName) {
         this.ctx=ctx;
         this.listdata = listdata;
         this.strCompanyId=strCompanyId;
         this.strStaffId=strStaffId;
-        this.strValue=strValue;
+        this.strTabName=strTabName;
 
     }
     @Override
@@ -131,9 +131,9 @@ public class ChartListAdapter  extends RecyclerView.Adapter<ChartListAdapter.Vie
                         intent.putExtra("generic_id", listdata.get(pos).getGeneric_id());
                         intent.putExtra("generic_name", listdata.get(pos).getGeneric_name());
                         intent.putExtra("type", listdata.get(pos).getExtension());
-                        // "name" carries strValue, the value passed to the constructor, not the
+                        // "name" carries strTabName, the value passed to the constructor, not the
                         // entry's own name.
-                        intent.putExtra("name", strValue);
+                        intent.putExtra("name", strTabName);
                         ctx.startActivity(intent);
                     }
 
@@ -165,7 +165,7 @@ public class ChartListAdapter  extends RecyclerView.Adapter<ChartListAdapter.Vie
                         intent.putExtra("generic_id", listdata.get(pos).getGeneric_id());
                         intent.putExtra("generic_name", listdata.get(pos).getGeneric_name());
                         intent.putExtra("type", listdata.get(pos).getExtension());
-                        intent.putExtra("name",strValue );
+                        intent.putExtra("name",strTabName );
                         ctx.startActivity(intent);
                     }
                 }
