@@ -74,8 +74,8 @@ public class ChartListAdapter  extends RecyclerView.Adapter<ChartListAdapter.Vie
         // Each optional icon is shown only when its field is not the text "null". The GONE branch
         // clears an icon left over from a recycled row.
         if (!listdata.get(position).getAb().equalsIgnoreCase("null")){
-            String strMessageImage = Constants.IMAGE_URL + listdata.get(position).getAb();
-            Picasso.get().load(strMessageImage).into(holder.imgAnnotationIcon);
+            String strIconUrl = Constants.IMAGE_URL + listdata.get(position).getAb();
+            Picasso.get().load(strIconUrl).into(holder.imgAnnotationIcon);
             holder.imgAnnotationIcon.setVisibility(View.VISIBLE);
         }
         else
@@ -84,8 +84,8 @@ public class ChartListAdapter  extends RecyclerView.Adapter<ChartListAdapter.Vie
         }
 
         if (!listdata.get(position).getMessageicon().equalsIgnoreCase("null")){
-            String strMessageImage = Constants.IMAGE_URL + listdata.get(position).getMessageicon();
-            Picasso.get().load(strMessageImage).into(holder.imgMessageIcon);
+            String strIconUrl = Constants.IMAGE_URL + listdata.get(position).getMessageicon();
+            Picasso.get().load(strIconUrl).into(holder.imgMessageIcon);
             holder.imgMessageIcon.setVisibility(View.VISIBLE);
         }
         else
@@ -93,8 +93,8 @@ public class ChartListAdapter  extends RecyclerView.Adapter<ChartListAdapter.Vie
             holder.imgMessageIcon.setVisibility(View.GONE);
         }
         if (!listdata.get(position).getNotificationicon().equalsIgnoreCase("null")){
-            String strMessageImage = Constants.IMAGE_URL + listdata.get(position).getNotificationicon();
-            Picasso.get().load(strMessageImage).into(holder.imgNotificationIcon);
+            String strIconUrl = Constants.IMAGE_URL + listdata.get(position).getNotificationicon();
+            Picasso.get().load(strIconUrl).into(holder.imgNotificationIcon);
             holder.imgNotificationIcon.setVisibility(View.VISIBLE);
         }
         else
@@ -102,8 +102,8 @@ public class ChartListAdapter  extends RecyclerView.Adapter<ChartListAdapter.Vie
             holder.imgNotificationIcon.setVisibility(View.GONE);
         }
         if (!listdata.get(position).getHoldflagicon().equalsIgnoreCase("null")){
-            String strMessageImage = Constants.IMAGE_URL + listdata.get(position).getHoldflagicon();
-            Picasso.get().load(strMessageImage).into(holder.imgHoldFlagIcon);
+            String strIconUrl = Constants.IMAGE_URL + listdata.get(position).getHoldflagicon();
+            Picasso.get().load(strIconUrl).into(holder.imgHoldFlagIcon);
             holder.imgHoldFlagIcon.setVisibility(View.VISIBLE);
         }
         else
