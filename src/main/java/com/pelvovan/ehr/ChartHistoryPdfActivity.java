@@ -187,13 +187,13 @@ public class ChartHistoryPdfActivity extends AppCompatActivity{
                             }else
                             {
                                 WebSettings webSettings = wbView.getSettings();
-                                String p = "<html><body style=\" background-color: #FFFFFF; vertical-align: center;\">" +
+                                String htmlTemplate = "<html><body style=\" background-color: #FFFFFF; vertical-align: center;\">" +
                                         "<img src = \"%s\" />" +
                                         "</body></html>";
                                 // htmlEncode keeps the URL inside the quoted src attribute: "&"
                                 // becomes "&amp;" and a quote becomes "&quot;", and the HTML
                                 // parser turns these back into the original characters.
-                                String imgSource = String.format(p, TextUtils.htmlEncode(strResult));
+                                String imgSource = String.format(htmlTemplate, TextUtils.htmlEncode(strResult));
                                 wbView.loadDataWithBaseURL("", imgSource, "text/html", "UTF-8", "");
 
 
