@@ -62,11 +62,11 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
 
     }
 
-    private void update(String e, boolean success) {
+    private void update(String message, boolean success) {
         // The dialog must contain both views, or the calls below throw.
         TextView textView = (TextView) dialog.findViewById(R.id.paraLabel);
         ImageView imageView = (ImageView)dialog.findViewById(R.id.fingerprintImage);
-        textView.setText(e);
+        textView.setText(message);
         if (!success) {
             textView.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
         } else {
