@@ -68,7 +68,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
      * next tap shifts the content 158 px right and sets 0. Menu entries set it to 1 after
      * resetting the offset.
      */
-    int i =0;
+    int menuState =0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,8 +127,8 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
             public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.menu_search:
-                        Intent intentCalender = new Intent(ChatHistoryActivity.this, DashboardActivity.class);
-                        startActivity(intentCalender);
+                        Intent intentSearch = new Intent(ChatHistoryActivity.this, DashboardActivity.class);
+                        startActivity(intentSearch);
                         break;
                     case R.id.menu_hospital:
                         Intent intentRounds = new Intent(ChatHistoryActivity.this, RoundsActivity.class);
@@ -140,8 +140,8 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                         Constants.saveData(ChatHistoryActivity.this, "RoomDetails", "");
                         Constants.saveData(ChatHistoryActivity.this, "ScheduleDate", "");
 
-                        Intent intentSearch = new Intent(ChatHistoryActivity.this, ScheduleActivity.class);
-                        startActivity(intentSearch);
+                        Intent intentCalender = new Intent(ChatHistoryActivity.this, ScheduleActivity.class);
+                        startActivity(intentCalender);
                         break;
                     case R.id.menu_settings:
                         Intent intent = new Intent(ChatHistoryActivity.this, SettingActivity.class);
@@ -209,12 +209,12 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
      */
     private void setupTab(final View view, final String tag) {
         View tabview = createTabView(host.getContext(), tag);
-        TabHost.TabSpec setContent = host.newTabSpec(tag).setIndicator(tabview).setContent(new TabHost.TabContentFactory() {
+        TabHost.TabSpec tabSpec = host.newTabSpec(tag).setIndicator(tabview).setContent(new TabHost.TabContentFactory() {
             public View createTabContent(String tag) {
                 return view;
             }
         });
-        host.addTab(setContent);
+        host.addTab(tabSpec);
     }
 
 
@@ -241,7 +241,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
      * call replaces chartResult. With no network it only shows a toast and leaves the views as
      * they are.
      */
-    private void bindingViewDetails(final String sData){
+    private void bindingViewDetails(final String itemTypeId){
         if (Constants.isNetworkAvailable(this)){
             chartResult = new ArrayList<>();
             // This dialog is dismissed on every response path, in both the success and error
@@ -255,9 +255,9 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
             // "null" in the query. StartDate is always sent empty. For the Appt tab the URL ends
             // "&StartDate=&ItemTypeId=3".
             String completeUrl = Constants.DEMO_BASE_URL+Constants.CHART_HISTORY+"EnterpriseId="+strCompanyId+"&CompanyId="+strCompanyId
-                    +"&StaffId="+strStaffId+"&PatientId="+strPatientProfileId+"&StartDate=&ItemTypeId="+sData;
+                    +"&StaffId="+strStaffId+"&PatientId="+strPatientProfileId+"&StartDate=&ItemTypeId="+itemTypeId;
 
-            System.out.println("ChartHistory ==== ItemTypeId="+sData);
+            System.out.println("ChartHistory ==== ItemTypeId="+itemTypeId);
 
             RequestQueue queue = EHRApplication.getInstance().getRequestQueue();
             JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, completeUrl, null,
@@ -265,7 +265,6 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                     {
                         @Override
                         public void onResponse(JSONObject response) {
-                            JSONObject jsonobject = response;
                             System.out.println(Constants.CHART_HISTORY + "==" + response.optString("status"));
 
 
@@ -273,15 +272,15 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                                 // The message is read before the status check, so a response
                                 // without it is handled as a JSONException even on success, and
                                 // nothing is shown.
-                                String message = jsonobject.getString("message");
+                                String message = response.getString("message");
 
                                 // Status "2" is the success value; getString also turns a numeric
                                 // 2 into "2".
-                                if (jsonobject.getString("status").equalsIgnoreCase("2")) {
-                                    System.out.println("Good new=="+sData);
+                                if (response.getString("status").equalsIgnoreCase("2")) {
+                                    System.out.println("Good new=="+itemTypeId);
                                     JSONArray jsonArray = null;
 
-                                    jsonArray = jsonobject.getJSONArray("result");
+                                    jsonArray = response.getJSONArray("result");
                                     // With status 2 but an empty result array, no visibility
                                     // changes are made, so the lists and placeholders from the
                                     // previous load stay as they were.
@@ -322,12 +321,12 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                                             // arrived.
                                             SimpleDateFormat output = new SimpleDateFormat("MMM dd, yyyy");
                                             SimpleDateFormat input = new SimpleDateFormat("MM/dd/yyyy");
-                                            Date oneWayTripDate = input.parse(genericdate, new ParsePosition(0));                 // parse input
-                                            String dateFormate = oneWayTripDate == null ? genericdate : output.format(oneWayTripDate);    // format output
+                                            Date parsedDate = input.parse(genericdate, new ParsePosition(0));                 // parse input
+                                            String dateFormate = parsedDate == null ? genericdate : output.format(parsedDate);    // format output
                                             // The Appt tab keeps only rows whose type_id is 3,
                                             // even though ItemTypeId=3 was requested. Every other
                                             // tab shows the rows as returned.
-                                            if (sData.equalsIgnoreCase("3")){
+                                            if (itemTypeId.equalsIgnoreCase("3")){
                                                 if (type_id.equalsIgnoreCase("3")){
                                                     // filename is appended to IMAGE_URL as is; an empty
                                                     // filename leaves just the base URL.
@@ -355,62 +354,62 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                                         tvNoRecordRx.setVisibility(View.GONE);
                                         tvNoRecordNote.setVisibility(View.GONE);
                                         tvNoRecordAppt.setVisibility(View.GONE);
-                                        if (sData.equalsIgnoreCase("0")){
+                                        if (itemTypeId.equalsIgnoreCase("0")){
                                             // Every load builds a fresh adapter and layout manager
                                             // over the new chartResult instead of updating the old
                                             // adapter. The last argument is the tab label.
                                             chartListAdapter = new ChartListAdapter(context, chartResult, strCompanyId, strStaffId, "All");
-                                            LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext());
+                                            LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 
-                                            recyclerViewAll.setLayoutManager(horizontalLayoutManagaer);
+                                            recyclerViewAll.setLayoutManager(layoutManager);
                                             recyclerViewAll.setItemAnimator(new DefaultItemAnimator());
                                             recyclerViewAll.setAdapter(chartListAdapter);
                                             recyclerViewAll.setVisibility(View.VISIBLE);
-                                        } else if (sData.equalsIgnoreCase("3")){
+                                        } else if (itemTypeId.equalsIgnoreCase("3")){
                                             chartListAdapter = new ChartListAdapter(context, chartResult, strCompanyId, strStaffId, "Appt");
-                                            LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext());
+                                            LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 
-                                            recyclerViewAppt.setLayoutManager(horizontalLayoutManagaer);
+                                            recyclerViewAppt.setLayoutManager(layoutManager);
                                             recyclerViewAppt.setItemAnimator(new DefaultItemAnimator());
                                             recyclerViewAppt.setAdapter(chartListAdapter);
                                             recyclerViewAppt.setVisibility(View.VISIBLE);
-                                        } else if (sData.equalsIgnoreCase("4")){
+                                        } else if (itemTypeId.equalsIgnoreCase("4")){
                                             chartListAdapter = new ChartListAdapter(context, chartResult, strCompanyId, strStaffId, "Note");
-                                            LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext());
+                                            LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 
-                                            recyclerViewNote.setLayoutManager(horizontalLayoutManagaer);
+                                            recyclerViewNote.setLayoutManager(layoutManager);
                                             recyclerViewNote.setItemAnimator(new DefaultItemAnimator());
                                             recyclerViewNote.setAdapter(chartListAdapter);
                                             recyclerViewNote.setVisibility(View.VISIBLE);
-                                        } else if (sData.equalsIgnoreCase("5")){
+                                        } else if (itemTypeId.equalsIgnoreCase("5")){
                                             chartListAdapter = new ChartListAdapter(context, chartResult, strCompanyId, strStaffId, "Rx");
-                                            LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext());
+                                            LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 
-                                            recyclerViewRx.setLayoutManager(horizontalLayoutManagaer);
+                                            recyclerViewRx.setLayoutManager(layoutManager);
                                             recyclerViewRx.setItemAnimator(new DefaultItemAnimator());
                                             recyclerViewRx.setAdapter(chartListAdapter);
                                             recyclerViewRx.setVisibility(View.VISIBLE);
-                                        }  else if (sData.equalsIgnoreCase("9")){
+                                        }  else if (itemTypeId.equalsIgnoreCase("9")){
                                             chartListAdapter = new ChartListAdapter(context, chartResult, strCompanyId, strStaffId, "Docs");
-                                            LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext());
+                                            LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 
-                                            recyclerViewDocs.setLayoutManager(horizontalLayoutManagaer);
+                                            recyclerViewDocs.setLayoutManager(layoutManager);
                                             recyclerViewDocs.setItemAnimator(new DefaultItemAnimator());
                                             recyclerViewDocs.setAdapter(chartListAdapter);
                                             recyclerViewDocs.setVisibility(View.VISIBLE);
-                                        } else if (sData.equalsIgnoreCase("6")){
+                                        } else if (itemTypeId.equalsIgnoreCase("6")){
                                             chartListAdapter = new ChartListAdapter(context, chartResult, strCompanyId, strStaffId, "Lab");
-                                            LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext());
+                                            LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 
-                                            recyclerViewLab.setLayoutManager(horizontalLayoutManagaer);
+                                            recyclerViewLab.setLayoutManager(layoutManager);
                                             recyclerViewLab.setItemAnimator(new DefaultItemAnimator());
                                             recyclerViewLab.setAdapter(chartListAdapter);
                                             recyclerViewLab.setVisibility(View.VISIBLE);
-                                        }  else if (sData.equalsIgnoreCase("15")){
+                                        }  else if (itemTypeId.equalsIgnoreCase("15")){
                                             chartListAdapter = new ChartListAdapter(context, chartResult, strCompanyId, strStaffId, "Result");
-                                            LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext());
+                                            LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 
-                                            recyclerViewResult.setLayoutManager(horizontalLayoutManagaer);
+                                            recyclerViewResult.setLayoutManager(layoutManager);
                                             recyclerViewResult.setItemAnimator(new DefaultItemAnimator());
                                             recyclerViewResult.setAdapter(chartListAdapter);
                                             recyclerViewResult.setVisibility(View.VISIBLE);
@@ -436,25 +435,25 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                                     recyclerViewRx.setVisibility(View.GONE);
                                     recyclerViewNote.setVisibility(View.GONE);
                                     recyclerViewAppt.setVisibility(View.GONE);
-                                    if (sData.equalsIgnoreCase("0")){
+                                    if (itemTypeId.equalsIgnoreCase("0")){
                                         recyclerViewAll.setVisibility(View.GONE);
                                         tvNoRecordAll.setVisibility(View.VISIBLE);
-                                    }else if (sData.equalsIgnoreCase("3")){
+                                    }else if (itemTypeId.equalsIgnoreCase("3")){
                                         recyclerViewAppt.setVisibility(View.GONE);
                                         tvNoRecordAppt.setVisibility(View.VISIBLE);
-                                    } else if (sData.equalsIgnoreCase("4")){
+                                    } else if (itemTypeId.equalsIgnoreCase("4")){
                                         recyclerViewNote.setVisibility(View.GONE);
                                         tvNoRecordNote.setVisibility(View.VISIBLE);
-                                    } else if (sData.equalsIgnoreCase("5")){
+                                    } else if (itemTypeId.equalsIgnoreCase("5")){
                                         recyclerViewRx.setVisibility(View.GONE);
                                         tvNoRecordRx.setVisibility(View.VISIBLE);
-                                    } else if (sData.equalsIgnoreCase("9")){
+                                    } else if (itemTypeId.equalsIgnoreCase("9")){
                                         recyclerViewDocs.setVisibility(View.GONE);
                                         tvNoRecordDocs.setVisibility(View.VISIBLE);
-                                    } else if (sData.equalsIgnoreCase("6")){
+                                    } else if (itemTypeId.equalsIgnoreCase("6")){
                                         recyclerViewLab.setVisibility(View.GONE);
                                         tvNoRecordLab.setVisibility(View.VISIBLE);
-                                    } else if (sData.equalsIgnoreCase("15")){
+                                    } else if (itemTypeId.equalsIgnoreCase("15")){
                                         recyclerViewResult.setVisibility(View.GONE);
                                         tvNoRecordResult.setVisibility(View.VISIBLE);
                                     }
@@ -463,7 +462,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                System.out.println("Error new=="+sData);
+                                System.out.println("Error new=="+itemTypeId);
                             }
                             // Runs after success and after a caught JSON error, so the
                             // progress dialog is dismissed once any response arrives.
@@ -544,7 +543,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
 
         content = (LinearLayout) findViewById(R.id.content);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        includedLayout = (View) findViewById(R.id.sidemenu);
+        includedLayout = findViewById(R.id.sidemenu);
         drawer = (LinearLayout) includedLayout.findViewById(R.id.drawer);
         llSearchIcon = (LinearLayout) includedLayout.findViewById(R.id.llSearchIcon);
         llCalenderIcon = (LinearLayout) includedLayout.findViewById(R.id.llCalenderIcon);
@@ -560,18 +559,18 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
             case R.id.imgSideMenu:
                 // setTranslationX takes pixels, so the 158 offset is not scaled for screen
                 // density.
-                if (i == 0){
+                if (menuState == 0){
                     content.setTranslationX(0);
-                    i = 1;
+                    menuState = 1;
                 } else {
                     content.setTranslationX(158);
-                    i = 0;
+                    menuState = 0;
                 }
                 drawerLayout.openDrawer(Gravity.START);
                 break;
             case R.id.llCalenderIcon:
                 content.setTranslationX(0);
-                i = 1;
+                menuState = 1;
                 drawerLayout.closeDrawer(Gravity.START);
 
                 Constants.saveData(ChatHistoryActivity.this, "RoomDetails", "");
@@ -580,14 +579,14 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.llSettingIcon:
                 content.setTranslationX(0);
-                i = 1;
+                menuState = 1;
                 drawerLayout.closeDrawer(Gravity.START);
                 Intent intent = new Intent(ChatHistoryActivity.this, SettingActivity.class);
                 startActivity(intent);
                 break;
             case R.id.llSearchIcon:
                 content.setTranslationX(0);
-                i = 1;
+                menuState = 1;
                 drawerLayout.closeDrawer(Gravity.START);
                 Intent intentSearch = new Intent(ChatHistoryActivity.this, DashboardActivity.class);
                 startActivity(intentSearch);

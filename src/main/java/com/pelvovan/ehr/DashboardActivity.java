@@ -100,13 +100,13 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-            String strUserName = edName.getText().toString().trim();
-            String strPassword = edAcc.getText().toString().trim();
+            String strPatientName = edName.getText().toString().trim();
+            String strAccount = edAcc.getText().toString().trim();
 
             // Search is enabled when either text field has non-blank text, or when all three
             // spinners are off their placeholders. && binds tighter than ||, so the three spinner
             // checks act as one group. The placeholder texts must match position 0 of each list.
-            btnSearch.setEnabled(strUserName.length() > 0 || strPassword.length() > 0 || !spnMonth.getSelectedItem().toString().equalsIgnoreCase("Month") && !spnDate.getSelectedItem().toString().equalsIgnoreCase("Day") && !spnYear.getSelectedItem().toString().equalsIgnoreCase("Year"));
+            btnSearch.setEnabled(strPatientName.length() > 0 || strAccount.length() > 0 || !spnMonth.getSelectedItem().toString().equalsIgnoreCase("Month") && !spnDate.getSelectedItem().toString().equalsIgnoreCase("Day") && !spnYear.getSelectedItem().toString().equalsIgnoreCase("Year"));
         }
 
         @Override
@@ -277,7 +277,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
      * the dropdown and is drawn gray, while all other rows are black.
      */
     private void spinValue(List<String> list, Spinner spn) {
-        ArrayAdapter<String> monthAdapter = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, list) {
             @Override
             public boolean isEnabled(int position) {
@@ -302,8 +302,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 return view;
             }
         };
-        monthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spn.setAdapter(monthAdapter);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spn.setAdapter(adapter);
     }
 
     @Override
@@ -427,17 +427,17 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         if (Constants.isNetworkAvailable(DashboardActivity.this)) {
 
             String DOB = "";
-            String convertedDate = "";
+            String monthNumber = "";
             Date date ;
 
             try {
                 // Parses the month name in the default locale. "March" gives Calendar.MONTH 2, so
-                // convertedDate is "3", with no zero padding. The placeholder fails to parse,
-                // which leaves convertedDate empty.
+                // monthNumber is "3", with no zero padding. The placeholder fails to parse,
+                // which leaves monthNumber empty.
                 date = new SimpleDateFormat("MMMM").parse(spnMonth.getSelectedItem().toString());
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(date);
-                convertedDate = String.valueOf(cal.get(Calendar.MONTH)+1);
+                monthNumber = String.valueOf(cal.get(Calendar.MONTH)+1);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -447,7 +447,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             if(!spnMonth.getSelectedItem().toString().equalsIgnoreCase("Month") && !spnDate.getSelectedItem().toString() .equalsIgnoreCase("Day")
                     && !spnYear.getSelectedItem().toString().equalsIgnoreCase("Year"))
 
-            DOB = convertedDate+"/"+spnDate.getSelectedItem().toString()+"/"+spnYear.getSelectedItem().toString();
+            DOB = monthNumber+"/"+spnDate.getSelectedItem().toString()+"/"+spnYear.getSelectedItem().toString();
 
             // Every response and error branch below hides this dialog, including the JSONException
             // path.
@@ -570,8 +570,6 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         // spinner without a tag fails this cast.
         int ID = (int) adapterView.getTag();
 
-        int pos = position;
-
         if (position != 0) {
             // Child 0 is the spinner's own shown item, which is recolored to mark a real choice or
             // the placeholder.
@@ -605,9 +603,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
                 // Month positions count from 1 after the placeholder, so 2 is the second month and
                 // 4, 6, 9, 11 get 30 days.
-                if (pos == 4 || pos == 6 || pos == 9 || pos == 11) {
+                if (position == 4 || position == 6 || position == 9 || position == 11) {
                     daysInMonth = 30;
-                } else if (pos == 2) {
+                } else if (position == 2) {
 
                     // This month gets 29 days when the chosen year is a leap year, and 28
                     // otherwise or when no year is chosen.
