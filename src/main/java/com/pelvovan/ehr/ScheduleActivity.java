@@ -86,7 +86,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
      * This flag is shared by the filter card toggle and the side-menu toggle. Both read it and
      * flip it.
      */
-    int i = 0;
+    int toggleState = 0;
     String strCompanyId, strStaffId, strUserName;
     CardView cdViewFilter;
     TextView tvUserName,tvRoomsList;
@@ -853,13 +853,13 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
         switch (view.getId()) {
 
             case R.id.imgFilter:
-                if (i == 0) {
+                if (toggleState == 0) {
                     cdViewFilter.setVisibility(view.VISIBLE);
-                    i = 1;
+                    toggleState = 1;
                     break;
                 } else {
                     cdViewFilter.setVisibility(view.GONE);
-                    i = 0;
+                    toggleState = 0;
                     break;
                 }
 
@@ -991,12 +991,12 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
             case  R.id.imgSideMenu:
                 // The content slides by 0 or 158 and the same flag then flips. setTranslationX
                 // takes pixels.
-                if (i == 0) {
+                if (toggleState == 0) {
                     content.setTranslationX(0);
-                    i = 1;
+                    toggleState = 1;
                 } else {
                     content.setTranslationX(158);
-                    i = 0;
+                    toggleState = 0;
                 }
 
                 drawerLayout.openDrawer(Gravity.START);
@@ -1005,7 +1005,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
             case R.id.llSettingIcon:
                 timer.cancel();
                 content.setTranslationX(0);
-                i = 1;
+                toggleState = 1;
                 drawerLayout.closeDrawer(Gravity.START);
                 Intent intentSettings = new Intent(ScheduleActivity.this, SettingActivity.class);
                 startActivity(intentSettings);
@@ -1014,7 +1014,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
             case R.id.llSearchIcon:
                 timer.cancel();
                 content.setTranslationX(0);
-                i = 1;
+                toggleState = 1;
                 drawerLayout.closeDrawer(Gravity.START);
                 Intent intent_search5 = new Intent(ScheduleActivity.this, DashboardActivity.class);
                 startActivity(intent_search5);
@@ -1048,7 +1048,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
             case R.id.llCalenderIcon:
                 timer.cancel();
                 content.setTranslationX(0);
-                i = 1;
+                toggleState = 1;
                 drawerLayout.closeDrawer(Gravity.START);
                 Constants.saveData(ScheduleActivity.this, "RoomDetails", "");
                 Constants.saveData(ScheduleActivity.this, "ScheduleDate", "");
