@@ -721,20 +721,20 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                             // empty list that serviceBinding created.
                             if(strValue.equalsIgnoreCase("Rooms") || strValue.equalsIgnoreCase("Rooms+List") || strValue.equalsIgnoreCase("List")) {
                                 items = new ArrayList<>();
-                                for (String month : mapedEventsDoctor.keySet()) {
+                                for (String doctorName : mapedEventsDoctor.keySet()) {
                                     // The header count leaves out Open slots, No Show rows and
                                     // rows whose profile id is "0". For example, 5 rows with 2
                                     // Open and 1 No Show give a count of 2.
-                                    Integer s = 0;
-                                    for (PatientList event : mapedEventsDoctor.get(month)) {
+                                    Integer count = 0;
+                                    for (PatientList event : mapedEventsDoctor.get(doctorName)) {
                                         EventItem eventItem = new EventItem(event);
                                         if(!eventItem.getEvent().getStatus().equalsIgnoreCase("Open") && !eventItem.getEvent().getStatus().equalsIgnoreCase("No Show") && !eventItem.getEvent().getPatientprofileid().equalsIgnoreCase("0")) {
-                                            s = s + 1;
+                                            count = count + 1;
                                         }
                                     }
-                                    HeaderItem headerItem = new HeaderItem(month, s);
+                                    HeaderItem headerItem = new HeaderItem(doctorName, count);
                                     items.add(headerItem);
-                                    for (PatientList event : mapedEventsDoctor.get(month)) {
+                                    for (PatientList event : mapedEventsDoctor.get(doctorName)) {
                                         EventItem eventItem = new EventItem(event);
                                         items.add(eventItem);
                                     }
@@ -1221,29 +1221,29 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * date holds the group key, which is the doctor name, and d holds the header count.
+     * doctorName holds the group key, which is the doctor name, and count holds the header count.
      */
     public class HeaderItem extends ListItem {
         @NonNull
-        private String date;
-        private Integer d;
+        private String doctorName;
+        private Integer count;
 
-        public Integer getD() {
-            return d;
+        public Integer getCount() {
+            return count;
         }
 
-        public void setD(Integer d) {
-            this.d = d;
+        public void setCount(Integer count) {
+            this.count = count;
         }
 
-        public HeaderItem(@NonNull String date,Integer d) {
-            this.date = date;
-            this.d = d;
+        public HeaderItem(@NonNull String doctorName,Integer count) {
+            this.doctorName = doctorName;
+            this.count = count;
         }
 
         @NonNull
-        public String getDate() {
-            return date;
+        public String getDoctorName() {
+            return doctorName;
         }
 
         @Override
@@ -1317,11 +1317,11 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                     HeaderViewHolder hvh = (HeaderViewHolder) holder;
                     // A count of 0 shows the bare name. Otherwise the count follows in brackets,
                     // for example "name (3)".
-                    if(String.valueOf(headerItem.getD()).equalsIgnoreCase("0")){
-                        hvh.txt_header.setText(headerItem.getDate());
+                    if(String.valueOf(headerItem.getCount()).equalsIgnoreCase("0")){
+                        hvh.txt_header.setText(headerItem.getDoctorName());
                     }
                     else {
-                        hvh.txt_header.setText(headerItem.getDate() + " (" + String.valueOf(headerItem.getD() + ")"));
+                        hvh.txt_header.setText(headerItem.getDoctorName() + " (" + String.valueOf(headerItem.getCount() + ")"));
                     }
                     break;
 
