@@ -107,7 +107,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
     List<PatientList> patNames;
     TextView tvPatient, tvSlot, tvStatus, tvAppSlot, tvAppDateTime, tvLocation,tvProvider;
     HashMap<String, String> mapColor;
-    String DocumentNameURL;
+    String strDepartmentURL;
     List<String> arrProvider;
     HashMap<String, String> mapProviderValue;
     List<String> arrDepartment;
@@ -390,7 +390,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * This starts the load chain: default provider ids, then default department ids from
-     * DocumentNameURL, then GetSchedule. items is reset first, so a grouping mode that builds
+     * strDepartmentURL, then GetSchedule. items is reset first, so a grouping mode that builds
      * nothing gives an empty adapter. The progress dialog shown here is hidden when the schedule
      * response or an error arrives, when no doctor is found, or when there is no network.
      */
@@ -398,7 +398,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
         items = new ArrayList<>();
         Constants.showProgressDialog(this);
         String strProviderURL = Constants.DEMO_BASE_URL + "Schedule/GetScheduleDefaultDoctorId?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&StaffId=" + strStaffId + "&Keyname=ScheduleDoctorId";
-        DocumentNameURL = Constants.DEMO_BASE_URL + "Schedule/GetScheduleDefaultDeparmentId?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&StaffId=" + strStaffId + "&Keyname=ScheduleDepartmentId";
+        strDepartmentURL = Constants.DEMO_BASE_URL + "Schedule/GetScheduleDefaultDeparmentId?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&StaffId=" + strStaffId + "&Keyname=ScheduleDepartmentId";
         bindingData("Providers", strProviderURL, "D");
     }
 
@@ -500,7 +500,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                                                             // The Location request is sent only after the last
                                                             // provider, so it sees the complete id list.
                                                             if (i == jsonArray.length() - 1) {
-                                                                bindingData("Location", DocumentNameURL, "D");
+                                                                bindingData("Location", strDepartmentURL, "D");
                                                             }
                                                         }
                                                     }
