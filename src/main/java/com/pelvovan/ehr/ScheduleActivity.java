@@ -409,8 +409,8 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
      * fallback. For "Appointment" it carries the patient name. The provider and department
      * collections are reset on every call.
      */
-    private void bindingData(final String strResponse, String userLoginURL, final String type) {
-        System.out.println("params=" + "ScheduleActivity_URL" + "==" + userLoginURL);
+    private void bindingData(final String strResponse, String url, final String type) {
+        System.out.println("params=" + "ScheduleActivity_URL" + "==" + url);
         arrProvider = new ArrayList<String>();
         mapProviderValue = new HashMap<String, String>();
         arrDepartment = new ArrayList<String>();
@@ -420,7 +420,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
             System.out.println("params=" + Constants.HKID + "==" + jsonBody);
             RequestQueue requestQueue = EHRApplication.getInstance().getRequestQueue();
             JsonObjectRequest request = new JsonObjectRequest
-                    (Request.Method.GET, userLoginURL, null,
+                    (Request.Method.GET, url, null,
                             (JSONObject response) -> {
                                 System.out.println(Constants.URL_LOGIN + "==" + response);
 
@@ -560,8 +560,8 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                                                 if (type.equalsIgnoreCase("ID")) {
                                                     Constants.hideProgressDialog();
                                                 } else if (strResponse.equalsIgnoreCase("Providers")) {
-                                                    String URL_LOGIN = Constants.DEMO_BASE_URL + "LookUp/GetDoctors?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&IncludeAll=false&IncludeResourcesOracle=true&behrProvideronly=true";
-                                                    bindingData("Providers", URL_LOGIN, "ID");
+                                                    String strDoctorsURL = Constants.DEMO_BASE_URL + "LookUp/GetDoctors?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&IncludeAll=false&IncludeResourcesOracle=true&behrProvideronly=true";
+                                                    bindingData("Providers", strDoctorsURL, "ID");
                                                 } else if (strResponse.equalsIgnoreCase("Location")) {
 
                                                     if (strDoctorIdValue.endsWith(",")) {
@@ -592,8 +592,8 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                                         if (type.equalsIgnoreCase("ID")) {
                                             Constants.hideProgressDialog();
                                         } else if (strResponse.equalsIgnoreCase("Providers")) {
-                                            String URL_LOGIN = Constants.DEMO_BASE_URL + "LookUp/GetDoctors?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&IncludeAll=false&IncludeResourcesOracle=true&behrProvideronly=true";
-                                            bindingData("Providers", URL_LOGIN, "ID");
+                                            String strDoctorsURL = Constants.DEMO_BASE_URL + "LookUp/GetDoctors?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&IncludeAll=false&IncludeResourcesOracle=true&behrProvideronly=true";
+                                            bindingData("Providers", strDoctorsURL, "ID");
                                         } else if (strResponse.equalsIgnoreCase("Location")) {
 
                                             if (strDoctorIdValue.endsWith(",")) {
