@@ -838,12 +838,12 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
         Map<String, List<PatientList>> map = new TreeMap<String, List<PatientList>>();
 
         for (PatientList event : events) {
-            List<PatientList> eventsForLocation = map.get(event.getDoctor());
-            if (eventsForLocation == null) {
-                eventsForLocation = new ArrayList<>();
-                map.put(event.getDoctor(), eventsForLocation);
+            List<PatientList> eventsForDoctor = map.get(event.getDoctor());
+            if (eventsForDoctor == null) {
+                eventsForDoctor = new ArrayList<>();
+                map.put(event.getDoctor(), eventsForDoctor);
             }
-            eventsForLocation.add(event);
+            eventsForDoctor.add(event);
         }
         return map;
     }
@@ -1483,9 +1483,9 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                     break;
 
                 case ListItem.SUB_HEADER:
-                    SubHeaderItem strings = (SubHeaderItem) items.get(position);
+                    SubHeaderItem subHeaderItem = (SubHeaderItem) items.get(position);
                     final SubHeaderViewHolder subHeaderViewHolder = (SubHeaderViewHolder) holder;
-                    subHeaderViewHolder.txt_header.setText(strings.getDate());
+                    subHeaderViewHolder.txt_header.setText(subHeaderItem.getDate());
                     break;
 
                 default:
@@ -1522,12 +1522,12 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
         Map<String, List<PatientList>> map = new TreeMap<String, List<PatientList>>();
 
         for (PatientList event : events) {
-            List<PatientList> eventsForLocation = map.get(event.getStatus());
-            if (eventsForLocation == null) {
-                eventsForLocation = new ArrayList<>();
-                map.put(event.getStatus(), eventsForLocation);
+            List<PatientList> eventsForStatus = map.get(event.getStatus());
+            if (eventsForStatus == null) {
+                eventsForStatus = new ArrayList<>();
+                map.put(event.getStatus(), eventsForStatus);
             }
-            eventsForLocation.add(event);
+            eventsForStatus.add(event);
         }
         return map;
     }
