@@ -828,8 +828,8 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
         content = (LinearLayout) findViewById(R.id.content);
 
         //Toolbar
-        toolbar = (View) findViewById(R.id.toolbar);
-        includedLayout = (View) findViewById(R.id.sidemenu);
+        toolbar = findViewById(R.id.toolbar);
+        includedLayout = findViewById(R.id.sidemenu);
         imgSideMenu = (ImageView) toolbar.findViewById(R.id.imgSideMenu);
         imgRefresh = (ImageView) toolbar.findViewById(R.id.imgRefresh);
         tvUserName = (TextView) toolbar.findViewById(R.id.tvUserName);
@@ -912,7 +912,7 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
         /*Spinner*/
         llspinnerVisit = (LinearLayout) findViewById(R.id.llspinnerVisit);
         spnStatus = (Spinner) findViewById(R.id.spnStatus);
-        vwSpinner = (View) findViewById(R.id.vwSpinner);
+        vwSpinner = findViewById(R.id.vwSpinner);
         llVisitType = (LinearLayout) findViewById(R.id.llVisitType);
         llVisitDate = (LinearLayout) findViewById(R.id.llVisitDate);
         llVisitTime = (LinearLayout) findViewById(R.id.llVisitTime);

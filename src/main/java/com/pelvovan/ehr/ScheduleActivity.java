@@ -1121,7 +1121,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
         sheetView = this.getLayoutInflater().inflate(R.layout.filter_bottom, null);
         mBottomSheetDialog.setContentView(sheetView);
 
-        this.toolbar = (View) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         imgSideMenu = (ImageView) toolbar.findViewById(R.id.imgSideMenu);
         imgFilter = (ImageView) toolbar.findViewById(R.id.imgFilter);
         tvUserName = (TextView) toolbar.findViewById(R.id.tvUserName);
