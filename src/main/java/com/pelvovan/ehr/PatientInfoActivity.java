@@ -72,7 +72,7 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
      * Side-menu state: 0 means the next imgSideMenu tap resets the offset, 1 means it shifts the
      * content.
      */
-    int i = 0;
+    int sideMenuState = 0;
     String strPatientProfileId, strDoctorId, strAppointmentId;
     String strCompanyId, strUserName, strStaffId;
     BottomNavigationView bottomNavigation;
@@ -968,34 +968,34 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
 
             case R.id.imgSideMenu:
                 // Alternates the content offset between 0 and 158 px; setTranslationX takes
-                // pixels. i records which one comes next.
-                if (i == 0) {
+                // pixels. sideMenuState records which one comes next.
+                if (sideMenuState == 0) {
                     content.setTranslationX(0);
-                    i = 1;
+                    sideMenuState = 1;
                 } else {
                     content.setTranslationX(158);
-                    i = 0;
+                    sideMenuState = 0;
                 }
                 break;
 
-            // Each menu action resets the content offset to 0 and sets i to 1, so the next
+            // Each menu action resets the content offset to 0 and sets sideMenuState to 1, so the next
             // side-menu tap shifts by 158 again.
             case R.id.llCalenderIcon:
                 content.setTranslationX(0);
-                i = 1;
+                sideMenuState = 1;
                 Constants.saveData(PatientInfoActivity.this, "RoomDetails", "");
                 Intent ik = new Intent(PatientInfoActivity.this, ScheduleActivity.class);
                 startActivity(ik);
                 break;
             case R.id.llSettingIcon:
                 content.setTranslationX(0);
-                i = 1;
+                sideMenuState = 1;
                 Intent ib = new Intent(PatientInfoActivity.this, SettingActivity.class);
                 startActivity(ib);
                 break;
             case R.id.llSearchIcon:
                 content.setTranslationX(0);
-                i = 1;
+                sideMenuState = 1;
                 Intent im = new Intent(PatientInfoActivity.this, DashboardActivity.class);
                 startActivity(im);
                 break;
