@@ -208,16 +208,16 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
      * today.
      */
     private void LoadingServiceData(String Details) {
-        String URL_DASHBOARD = Constants.DEMO_BASE_URL
+        String strPatientInfoURL = Constants.DEMO_BASE_URL
                 + "Schedule/GetPatientDetailInfo?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId
                 + "&Patientid=" + strPatientProfileId;
-        String URL_DASHBOARD2 = Constants.DEMO_BASE_URL
+        String strGuarantorInfoURL = Constants.DEMO_BASE_URL
                 + "Schedule/GetGuarantorInfo?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId
                 + "&Patientid=" + strPatientProfileId;
 
         Constants.showProgressDialog(PatientInfoActivity.this);
-        bindingViewDetails(URL_DASHBOARD, "PatientInfo", Details);
-        bindingViewDetails(URL_DASHBOARD2, "GuarantorInfo", Details);
+        bindingViewDetails(strPatientInfoURL, "PatientInfo", Details);
+        bindingViewDetails(strGuarantorInfoURL, "GuarantorInfo", Details);
 
         c = Calendar.getInstance();
         System.out.println("Current time => " + c.getTime());
@@ -230,11 +230,11 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
 
         // Rooming info is only loaded for today's schedule
         if (formattedDate.equalsIgnoreCase(detailDate)) {
-            String URL_DASHBOARD1 = Constants.DEMO_BASE_URL
+            String strRoomingInfoURL = Constants.DEMO_BASE_URL
                     + "Schedule/GetRoomingInfo?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId
                     + "&Patientid=" + strPatientProfileId;
 
-            bindingViewDetails(URL_DASHBOARD1, "RoomingInfo", Details);
+            bindingViewDetails(strRoomingInfoURL, "RoomingInfo", Details);
         }
     }
 
