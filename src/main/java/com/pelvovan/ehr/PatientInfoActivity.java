@@ -83,8 +83,8 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
      * Statuses of the current room only, in button-slot order.
      */
     List<GetRoomStatuses> lstGetRoomStatus;
-    LinearLayout[] buttonId;
-    TextView[] buttonIds;
+    LinearLayout[] llRoomButtons;
+    TextView[] tvRoomButtons;
     /*Spinner*/
     Spinner spnStatus;
     View vwSpinner;
@@ -189,9 +189,9 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
 
         // Array order must match the indices passed to updateClick in onClick and the slot order
         // used for the room statuses.
-        buttonId = new LinearLayout[]{llFirstRoom, llSecondRoom, llThirdRoom, llForthRoom,
+        llRoomButtons = new LinearLayout[]{llFirstRoom, llSecondRoom, llThirdRoom, llForthRoom,
                 llFifthRoom, llSixthRoom, llSeventhRoom, llEightRoom, llNinthRoom, llTenthRoom};
-        buttonIds = new TextView[]{tvFirstRoom, tvSecondRoom, tvThirdRoom, tvForthRoom,
+        tvRoomButtons = new TextView[]{tvFirstRoom, tvSecondRoom, tvThirdRoom, tvForthRoom,
                 tvFifthRoom, tvSixthRoom, tvSeventhRoom, tvEightRoom, tvNinthRoom, tvTenthRoom};
 
         // Runs after initView and the arrays above, because the reply handlers write into those
@@ -673,28 +673,28 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
                                         }
 
                                         // Each kept status takes the slot with the same index in
-                                        // buttonId/buttonIds. There are ten slots, so the list is
+                                        // llRoomButtons/tvRoomButtons. There are ten slots, so the list is
                                         // expected to hold at most ten entries. All slots are
                                         // hidden first, so a previous room's buttons don't stay.
-                                        for (int i = 0; i < buttonId.length; i++) {
-                                            buttonId[i].setVisibility(View.GONE);
-                                            buttonIds[i].setVisibility(View.GONE);
+                                        for (int i = 0; i < llRoomButtons.length; i++) {
+                                            llRoomButtons[i].setVisibility(View.GONE);
+                                            tvRoomButtons[i].setVisibility(View.GONE);
                                         }
                                         if (lstGetRoomStatus.size() > 0) {
                                             for (int i = 0; i < lstGetRoomStatus.size(); i++) {
-                                                buttonId[i].setVisibility(View.VISIBLE);
+                                                llRoomButtons[i].setVisibility(View.VISIBLE);
                                                 // Turns the status_color name, lower-cased, into a
                                                 // color resource id of this app. If no resource has
                                                 // that name the id is 0, and
                                                 // setBackgroundResource(0) removes the background.
                                                 int colour = getResources().getIdentifier(lstGetRoomStatus.get(i).status_color.toLowerCase(), "color", getPackageName());
-                                                buttonId[i].setBackgroundResource(colour);
+                                                llRoomButtons[i].setBackgroundResource(colour);
                                                 // Only the slot matching the appointment's current
                                                 // room status shows its label.
                                                 if (lstGetRoomStatus.get(i).getRoom_status_id().equalsIgnoreCase(current_room_status_id)) {
-                                                    buttonIds[i].setVisibility(View.VISIBLE);
+                                                    tvRoomButtons[i].setVisibility(View.VISIBLE);
                                                 } else {
-                                                    buttonIds[i].setVisibility(View.GONE);
+                                                    tvRoomButtons[i].setVisibility(View.GONE);
                                                 }
                                             }
                                         }
