@@ -1119,7 +1119,7 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
 
     public boolean isPermissionGranted() {
         // Runtime permissions exist only from API 23. Below that CALL_PHONE is granted at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.CALL_PHONE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("TAG", "Permission is granted");
