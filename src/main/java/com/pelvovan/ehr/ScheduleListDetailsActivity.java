@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class ScheduleListDetailsActivity extends AppCompatActivity implements View.OnClickListener {
     TextView tvHeading;
     LinearLayout imgSideMenuBack,imgSideSuccess;
-    String strResponse;
+    String strTitle;
     HashMap<String, String> hashMap, hashMapDepartment;
 
     TextView textTitle;
@@ -72,7 +72,7 @@ public class ScheduleListDetailsActivity extends AppCompatActivity implements Vi
         initView();
         initListener();
         Intent intent = getIntent();
-        strResponse = intent.getStringExtra("Title");
+        strTitle = intent.getStringExtra("Title");
         // Only the values of these two maps are consulted. A row starts switched on when its id
         // appears among them. The keys are never read.
         hashMap = (HashMap<String, String>) intent.getSerializableExtra("hashMap");
@@ -81,10 +81,10 @@ public class ScheduleListDetailsActivity extends AppCompatActivity implements Vi
         // serviceSave.
         strCompanyId = Constants.getSavedData(this, "EnterpriseId");
         strStaffId = Constants.getSavedData(this, "StaffId");
-        tvHeading.setText(strResponse);
+        tvHeading.setText(strTitle);
 
         String urlStr = "";
-        if (strResponse.equalsIgnoreCase("ScheduleView")) {
+        if (strTitle.equalsIgnoreCase("ScheduleView")) {
             llAllListSelection.setVisibility(View.GONE);
 
             mDataList = new ArrayList<>();
@@ -104,12 +104,12 @@ public class ScheduleListDetailsActivity extends AppCompatActivity implements Vi
             mAdapter.setOnCheckedChangeListener(mOnCheckedChangeListener);
 
         } else {
-            if (strResponse.equalsIgnoreCase("Providers")) {
+            if (strTitle.equalsIgnoreCase("Providers")) {
                 urlStr = Constants.DEMO_BASE_URL + "LookUp/GetDoctors?EnterpriseId=" + strCompanyId
                         + "&CompanyId=" + strCompanyId + "&IncludeAll=false&IncludeResourcesOracle=true&behrProvideronly=true";
                 textTitle.setText("All Providers");
 
-            } else if (strResponse.equalsIgnoreCase("Location")) {
+            } else if (strTitle.equalsIgnoreCase("Location")) {
                 urlStr = Constants.DEMO_BASE_URL + "LookUp/GetDepartments?EnterpriseId=" + strCompanyId
                         + "&CompanyId=" + strCompanyId + "&IncludeAll=false";
                 textTitle.setText("All Departments");
@@ -164,7 +164,7 @@ public class ScheduleListDetailsActivity extends AppCompatActivity implements Vi
                                     for (int i = 0; i < jArr.length(); i++) {
                                         JSONObject jsonObject = jArr.getJSONObject(i);
 
-                                        if (strResponse.equalsIgnoreCase("Providers")) {
+                                        if (strTitle.equalsIgnoreCase("Providers")) {
                                             String doctorId = jsonObject.getString("doctorid");
                                             String listname = jsonObject.getString("listname");
                                             mapProviderValue.put(listname, doctorId);
@@ -183,7 +183,7 @@ public class ScheduleListDetailsActivity extends AppCompatActivity implements Vi
                                                 mDataList.add(new SwitchItem(listname, false, doctorId));
                                             }
 
-                                        } else if (strResponse.equalsIgnoreCase("Location")) {
+                                        } else if (strTitle.equalsIgnoreCase("Location")) {
                                             String departmentid = jsonObject.getString("departmentid");
                                             String listname = jsonObject.getString("listname");
                                             mapDepartmentValue.put(listname, departmentid);
@@ -294,7 +294,7 @@ public class ScheduleListDetailsActivity extends AppCompatActivity implements Vi
                 // row order. The trailing comma is cut, and an empty selection sends "".
                 String idStr = "";
 
-                if (strResponse.equalsIgnoreCase("Providers")) {
+                if (strTitle.equalsIgnoreCase("Providers")) {
                     Set set = checkedListMap.entrySet();
                     Iterator iterator = set.iterator();
                     while (iterator.hasNext()) {
@@ -308,7 +308,7 @@ public class ScheduleListDetailsActivity extends AppCompatActivity implements Vi
                     // on.
                     serviceSave("ScheduleDoctorId", idStr);
 
-                } else if (strResponse.equalsIgnoreCase("Location")) {
+                } else if (strTitle.equalsIgnoreCase("Location")) {
                     Set set = checkedListMap.entrySet();
                     Iterator iterator = set.iterator();
                     while (iterator.hasNext()) {
@@ -452,7 +452,7 @@ public class ScheduleListDetailsActivity extends AppCompatActivity implements Vi
         public void onCheckedChanged(int position, boolean isChecked) {
             Log.e("", ">>> position : " + position + ", isChecked : " + isChecked);
             // Turning a row off in this mode changes neither mDataList nor strCheckedName.
-            if (strResponse.equalsIgnoreCase("ScheduleView")) {
+            if (strTitle.equalsIgnoreCase("ScheduleView")) {
                 // only one schedule view can be selected at a time
                 if (isChecked) {
                     for (int i = 0; i < mDataList.size(); i++) {
