@@ -94,12 +94,12 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
     Calendar c1, c;
     SimpleDateFormat df1, df;
     /**
-     * formattedDate1 stays as today's date in MM/dd/yyyy. Every today-versus-other-day check
+     * todayDate stays as today's date in MM/dd/yyyy. Every today-versus-other-day check
      * compares the shown date against it.
      */
-    String formattedDate1 = "";
+    String todayDate = "";
     /**
-     * formattedDate follows the previous and next buttons, while formattedDate1 never moves.
+     * formattedDate follows the previous and next buttons, while todayDate never moves.
      */
     String formattedDate = "";
     private int mYear, mMonth, mDay;
@@ -287,7 +287,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
         System.out.println("Current time => " + c1.getTime());
 
         df1 = new SimpleDateFormat("MM/dd/yyyy");
-        formattedDate1 = df1.format(c1.getTime());
+        todayDate = df1.format(c1.getTime());
 
 
         // An empty RoomDetails defaults to "Rooms", one of the labels that getPatientDetails uses
@@ -310,7 +310,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
         }
 
         // Today shows the tab host. Any other day shows the single list.
-        if (tvCalendarDate.getText().toString().equalsIgnoreCase(formattedDate1)) {
+        if (tvCalendarDate.getText().toString().equalsIgnoreCase(todayDate)) {
             llAllData.setVisibility(View.GONE);
             host.setVisibility(View.VISIBLE);
         } else {
@@ -325,7 +325,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
         super.onResume();
         timer.cancel();
         timer = new Timer();
-        if (tvCalendarDate.getText().toString().equalsIgnoreCase(formattedDate1)) {
+        if (tvCalendarDate.getText().toString().equalsIgnoreCase(todayDate)) {
             host.setVisibility(View.VISIBLE);
             llAllData.setVisibility(View.GONE);
             // With no saved tab, Active (index 1) is selected and stored.
@@ -528,7 +528,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                                                                     // today. For today it is the saved TypeValue: 0 All,
                                                                     // 1 Active, 2 Upcoming.
                                                                     String strTypeID = "0";
-                                                                    if (!tvCalendarDate.getText().toString().equalsIgnoreCase(formattedDate1)) {
+                                                                    if (!tvCalendarDate.getText().toString().equalsIgnoreCase(todayDate)) {
                                                                         strTypeID = "0";
                                                                     } else {
                                                                         if(Constants.getSavedData(ScheduleActivity.this, "TypeValue").toString().equalsIgnoreCase("")){
@@ -569,7 +569,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                                                     }
 
                                                     String strTypeID = "0";
-                                                    if (!tvCalendarDate.getText().toString().equalsIgnoreCase(formattedDate1)) {
+                                                    if (!tvCalendarDate.getText().toString().equalsIgnoreCase(todayDate)) {
                                                         strTypeID = "0";
                                                     } else {
                                                         if(Constants.getSavedData(ScheduleActivity.this, "TypeValue").toString().equalsIgnoreCase("")){
@@ -601,7 +601,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                                             }
 
                                             String strTypeID = "0";
-                                            if (!tvCalendarDate.getText().toString().equalsIgnoreCase(formattedDate1)) {
+                                            if (!tvCalendarDate.getText().toString().equalsIgnoreCase(todayDate)) {
                                                 strTypeID = "0";
                                             } else {
                                                 if(Constants.getSavedData(ScheduleActivity.this, "TypeValue").toString().equalsIgnoreCase("")){
@@ -673,7 +673,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
         // The target list is fixed when the request is sent. Rows therefore land in the list that
         // was chosen at that moment, even if the tab changes before the reply arrives.
         final String finalTypeid;
-        if (!tvCalendarDate.getText().toString().equalsIgnoreCase(formattedDate1)) {
+        if (!tvCalendarDate.getText().toString().equalsIgnoreCase(todayDate)) {
             finalTypeid = "0";
         } else {
             if(Constants.getSavedData(ScheduleActivity.this, "TypeValue").toString().equalsIgnoreCase("")){
@@ -743,7 +743,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
 
                             // Days other than today show one list, recyclerViewAll. Today's rows
                             // go to the tab list that matches finalTypeid.
-                            if (!tvCalendarDate.getText().toString().equalsIgnoreCase(formattedDate1)) {
+                            if (!tvCalendarDate.getText().toString().equalsIgnoreCase(todayDate)) {
                                 recyclerViewAll.setAdapter(new EventsAdapter(items));
                                 recyclerViewAll.setVisibility(View.VISIBLE);
                                 tvNoDataAvailableAll.setVisibility(View.GONE);
@@ -765,7 +765,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                             }
                             Constants.hideProgressDialog();
                         } else {
-                            if (!tvCalendarDate.getText().toString().equalsIgnoreCase(formattedDate1)) {
+                            if (!tvCalendarDate.getText().toString().equalsIgnoreCase(todayDate)) {
                                 tvNoDataAvailableAll.setVisibility(View.VISIBLE);
                                 recyclerViewAll.setVisibility(View.GONE);
                             }
@@ -879,7 +879,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                 Log.v("PREVIOUS DATE : ", formattedDate);
                 tvCalendarDate.setText(formattedDate);
                 Constants.saveData(ScheduleActivity.this, "ScheduleDate", tvCalendarDate.getText().toString());
-                if (!tvCalendarDate.getText().toString().equalsIgnoreCase(formattedDate1)) {
+                if (!tvCalendarDate.getText().toString().equalsIgnoreCase(todayDate)) {
                     host.setVisibility(View.GONE);
                     llAllData.setVisibility(View.VISIBLE);
                 } else {
@@ -904,7 +904,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                 Log.v("NEXT DATE : ", formattedDate);
                 tvCalendarDate.setText(formattedDate);
                 Constants.saveData(ScheduleActivity.this, "ScheduleDate", tvCalendarDate.getText().toString());
-                if (!tvCalendarDate.getText().toString().equalsIgnoreCase(formattedDate1)) {
+                if (!tvCalendarDate.getText().toString().equalsIgnoreCase(todayDate)) {
                     host.setVisibility(View.GONE);
                     llAllData.setVisibility(View.VISIBLE);
                 } else {
@@ -951,7 +951,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                                 // Set selected day
                                 tvCalendarDate.setText(sdf.format(c.getTime()));
                                 Constants.saveData(ScheduleActivity.this, "ScheduleDate", tvCalendarDate.getText().toString());
-                                if (!tvCalendarDate.getText().toString().equalsIgnoreCase(formattedDate1)) {
+                                if (!tvCalendarDate.getText().toString().equalsIgnoreCase(todayDate)) {
                                     host.setVisibility(View.GONE);
                                     llAllData.setVisibility(View.VISIBLE);
                                 } else {
