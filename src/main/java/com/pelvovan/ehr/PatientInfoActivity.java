@@ -432,7 +432,7 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
                                         }
                                         /*Pharmacy*/
 
-                                        JSONObject jsonObj_user2 = jsonObj_profile.getJSONArray("patpharmacyinfo").getJSONObject(0);
+                                        JSONObject jsonObj_pharmacy = jsonObj_profile.getJSONArray("patpharmacyinfo").getJSONObject(0);
 
                                         // Only the first entry of patpharmacyinfo is read. A
                                         // "null" name shows "Not Selected", while an empty name is
@@ -441,26 +441,26 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
                                         String strPhamcyName2 = "";
                                         String strPhamcyName3 = "";
 
-                                        if (jsonObj_user2.getString("pharmacy_name").equalsIgnoreCase("null")) {
+                                        if (jsonObj_pharmacy.getString("pharmacy_name").equalsIgnoreCase("null")) {
                                             strPhamcyName = "Not Selected";
                                         } else {
-                                            strPhamcyName = jsonObj_user2.getString("pharmacy_name");
+                                            strPhamcyName = jsonObj_pharmacy.getString("pharmacy_name");
                                         }
                                         tvPharmacy1.setText(strPhamcyName);
 
 
-                                        if (jsonObj_user2.getString("pharmacy2_name").equalsIgnoreCase("null")) {
+                                        if (jsonObj_pharmacy.getString("pharmacy2_name").equalsIgnoreCase("null")) {
                                             strPhamcyName2 = "Not Selected";
                                         } else {
-                                            strPhamcyName2 = jsonObj_user2.getString("pharmacy2_name");
+                                            strPhamcyName2 = jsonObj_pharmacy.getString("pharmacy2_name");
                                         }
                                         tvPharmacy2.setText(strPhamcyName2);
 
 
-                                        if (jsonObj_user2.getString("pharmacy3_name").equalsIgnoreCase("null")) {
+                                        if (jsonObj_pharmacy.getString("pharmacy3_name").equalsIgnoreCase("null")) {
                                             strPhamcyName3 = "Not Selected";
                                         } else {
-                                            strPhamcyName3 = jsonObj_user2.getString("pharmacy3_name");
+                                            strPhamcyName3 = jsonObj_pharmacy.getString("pharmacy3_name");
                                         }
                                         tvPharmacy3.setText(strPhamcyName3);
                                         /*End Pharmacy*/
@@ -607,10 +607,10 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
                                             statusName = "Discharged";
 
                                         for (int i = 0; i < ddlGetroom.length(); i++) {
-                                            JSONObject jsonObj_status = ddlGetroom.getJSONObject(i);
+                                            JSONObject jsonObj_room = ddlGetroom.getJSONObject(i);
 
-                                            String room_id = jsonObj_status.getString("room_id");
-                                            String room_name = jsonObj_status.getString("room_name");
+                                            String room_id = jsonObj_room.getString("room_id");
+                                            String room_name = jsonObj_room.getString("room_name");
                                             // These three entries are statuses rather than
                                             // physical rooms, so they map to room id "0". That "0"
                                             // is what serviceSave posts as roomId when one of them
