@@ -388,15 +388,15 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
                                         }
 
                                         if (!jsonObj_user.getString("refprovider").equalsIgnoreCase("null") && !jsonObj_user.getString("refprovider").equalsIgnoreCase("")) {
-                                            String key = jsonObj_user.getString("refprovider");
+                                            String strRefProvider = jsonObj_user.getString("refprovider");
                                             String line;
                                             // Html.fromHtml treats raw line breaks as plain
                                             // whitespace, so each "\r\n" becomes <br> to keep the
                                             // lines apart.
-                                            if (key.contains("\r\n")) {
-                                                line = key.replace("\r\n", "<br>");
+                                            if (strRefProvider.contains("\r\n")) {
+                                                line = strRefProvider.replace("\r\n", "<br>");
                                             } else {
-                                                line = key;
+                                                line = strRefProvider;
                                             }
                                             tvRefProvider.setText(Html.fromHtml(line));
 
