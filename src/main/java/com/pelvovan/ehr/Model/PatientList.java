@@ -2,14 +2,14 @@ package com.pelvovan.ehr.Model;
 
 /**
  * One patient list entry. startMins and duration are text, so a caller must parse them before
- * doing arithmetic. patIds is a single String.
+ * doing arithmetic. patId is a single String.
  */
 public class PatientList {
     /**
      * Constructor parameters follow the order of this declaration. A field added here must be
      * added at the matching position in the constructor.
      */
-    private String patName, startMins, doctor, patIds, type, status, duration, patientprofileid, appointmentid,room_name,non_pat_comment;
+    private String patName, startMins, doctor, patId, type, status, duration, patientprofileid, appointmentid,room_name,non_pat_comment;
 
     public String getNon_pat_comment() {
         return non_pat_comment;
@@ -71,13 +71,13 @@ public class PatientList {
      * This is the only constructor, so all eleven values must be supplied (null allowed). The
      * class has no toString override.
      */
-    public PatientList(String patName, String startMins, String doctor, String patIds, String type, String status,
+    public PatientList(String patName, String startMins, String doctor, String patId, String type, String status,
                        String duration, String patientprofileid, String appointmentid, String room_name,
                        String non_pat_comment) {
         this.patName = patName;
         this.startMins = startMins;
         this.doctor = doctor;
-        this.patIds = patIds;
+        this.patId = patId;
         this.type = type;
         this.status = status;
         this.duration = duration;
@@ -118,14 +118,14 @@ public class PatientList {
         this.doctor = doctor;
     }
 
-    public String getPatIds()
+    public String getPatId()
     {
-        return patIds;
+        return patId;
     }
 
-    public void setPatIds(String patIds)
+    public void setPatId(String patId)
     {
-        this.patIds = patIds;
+        this.patId = patId;
     }
 
     public String getType()
