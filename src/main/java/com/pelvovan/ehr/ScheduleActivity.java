@@ -432,7 +432,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                                     if (response.getString("status").equalsIgnoreCase("2")) {
                                         if (strResponse.equalsIgnoreCase("Appointment")) {
                                             JSONObject appointment = response.getJSONObject("result");
-                                            OpenAppointmentDialog(appointment, type);
+                                            openAppointmentDetails(appointment, type);
                                         }
                                         if (strResponse.equalsIgnoreCase("ScheduleTime")) {
                                             String strTime = response.getJSONObject("result").getString("keyvalue");
@@ -1536,7 +1536,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
      * Starts DisplayAppointmentActivity with the booking JSON as the "datas" string extra and
      * stops auto refresh first.
      */
-    private void OpenAppointmentDialog(JSONObject jsonObject, String type){
+    private void openAppointmentDetails(JSONObject jsonObject, String type){
 
             timer.cancel();
             Intent intent_appt = new Intent(ScheduleActivity.this, DisplayAppointmentActivity.class);
