@@ -72,7 +72,7 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
      * Side-menu state: 0 means the next imgSideMenu tap resets the offset, 1 means it shifts the
      * content.
      */
-    int i = 0;
+    int sideMenuState = 0;
     String strPatientProfileId, strDoctorId, strAppointmentId;
     String strCompanyId, strUserName, strStaffId;
     BottomNavigationView bottomNavigation;
@@ -83,8 +83,8 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
      * Statuses of the current room only, in button-slot order.
      */
     List<GetRoomStatuses> lstGetRoomStatus;
-    LinearLayout[] buttonId;
-    TextView[] buttonIds;
+    LinearLayout[] llRoomButtons;
+    TextView[] tvRoomButtons;
     /*Spinner*/
     Spinner spnStatus;
     View vwSpinner;
@@ -189,9 +189,9 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
 
         // Array order must match the indices passed to updateClick in onClick and the slot order
         // used for the room statuses.
-        buttonId = new LinearLayout[]{llFirstRoom, llSecondRoom, llThirdRoom, llForthRoom,
+        llRoomButtons = new LinearLayout[]{llFirstRoom, llSecondRoom, llThirdRoom, llForthRoom,
                 llFifthRoom, llSixthRoom, llSeventhRoom, llEightRoom, llNinthRoom, llTenthRoom};
-        buttonIds = new TextView[]{tvFirstRoom, tvSecondRoom, tvThirdRoom, tvForthRoom,
+        tvRoomButtons = new TextView[]{tvFirstRoom, tvSecondRoom, tvThirdRoom, tvForthRoom,
                 tvFifthRoom, tvSixthRoom, tvSeventhRoom, tvEightRoom, tvNinthRoom, tvTenthRoom};
 
         // Runs after initView and the arrays above, because the reply handlers write into those
@@ -208,16 +208,16 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
      * today.
      */
     private void LoadingServiceData(String Details) {
-        String URL_DASHBOARD = Constants.DEMO_BASE_URL
+        String strPatientInfoURL = Constants.DEMO_BASE_URL
                 + "Schedule/GetPatientDetailInfo?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId
                 + "&Patientid=" + strPatientProfileId;
-        String URL_DASHBOARD2 = Constants.DEMO_BASE_URL
+        String strGuarantorInfoURL = Constants.DEMO_BASE_URL
                 + "Schedule/GetGuarantorInfo?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId
                 + "&Patientid=" + strPatientProfileId;
 
         Constants.showProgressDialog(PatientInfoActivity.this);
-        bindingViewDetails(URL_DASHBOARD, "PatientInfo", Details);
-        bindingViewDetails(URL_DASHBOARD2, "GuarantorInfo", Details);
+        bindingViewDetails(strPatientInfoURL, "PatientInfo", Details);
+        bindingViewDetails(strGuarantorInfoURL, "GuarantorInfo", Details);
 
         c = Calendar.getInstance();
         System.out.println("Current time => " + c.getTime());
@@ -230,11 +230,11 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
 
         // Rooming info is only loaded for today's schedule
         if (formattedDate.equalsIgnoreCase(detailDate)) {
-            String URL_DASHBOARD1 = Constants.DEMO_BASE_URL
+            String strRoomingInfoURL = Constants.DEMO_BASE_URL
                     + "Schedule/GetRoomingInfo?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId
                     + "&Patientid=" + strPatientProfileId;
 
-            bindingViewDetails(URL_DASHBOARD1, "RoomingInfo", Details);
+            bindingViewDetails(strRoomingInfoURL, "RoomingInfo", Details);
         }
     }
 
@@ -388,15 +388,15 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
                                         }
 
                                         if (!jsonObj_user.getString("refprovider").equalsIgnoreCase("null") && !jsonObj_user.getString("refprovider").equalsIgnoreCase("")) {
-                                            String key = jsonObj_user.getString("refprovider");
+                                            String strRefProvider = jsonObj_user.getString("refprovider");
                                             String line;
                                             // Html.fromHtml treats raw line breaks as plain
                                             // whitespace, so each "\r\n" becomes <br> to keep the
                                             // lines apart.
-                                            if (key.contains("\r\n")) {
-                                                line = key.replace("\r\n", "<br>");
+                                            if (strRefProvider.contains("\r\n")) {
+                                                line = strRefProvider.replace("\r\n", "<br>");
                                             } else {
-                                                line = key;
+                                                line = strRefProvider;
                                             }
                                             tvRefProvider.setText(Html.fromHtml(line));
 
@@ -432,7 +432,7 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
                                         }
                                         /*Pharmacy*/
 
-                                        JSONObject jsonObj_user2 = jsonObj_profile.getJSONArray("patpharmacyinfo").getJSONObject(0);
+                                        JSONObject jsonObj_pharmacy = jsonObj_profile.getJSONArray("patpharmacyinfo").getJSONObject(0);
 
                                         // Only the first entry of patpharmacyinfo is read. A
                                         // "null" name shows "Not Selected", while an empty name is
@@ -441,26 +441,26 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
                                         String strPhamcyName2 = "";
                                         String strPhamcyName3 = "";
 
-                                        if (jsonObj_user2.getString("pharmacy_name").equalsIgnoreCase("null")) {
+                                        if (jsonObj_pharmacy.getString("pharmacy_name").equalsIgnoreCase("null")) {
                                             strPhamcyName = "Not Selected";
                                         } else {
-                                            strPhamcyName = jsonObj_user2.getString("pharmacy_name");
+                                            strPhamcyName = jsonObj_pharmacy.getString("pharmacy_name");
                                         }
                                         tvPharmacy1.setText(strPhamcyName);
 
 
-                                        if (jsonObj_user2.getString("pharmacy2_name").equalsIgnoreCase("null")) {
+                                        if (jsonObj_pharmacy.getString("pharmacy2_name").equalsIgnoreCase("null")) {
                                             strPhamcyName2 = "Not Selected";
                                         } else {
-                                            strPhamcyName2 = jsonObj_user2.getString("pharmacy2_name");
+                                            strPhamcyName2 = jsonObj_pharmacy.getString("pharmacy2_name");
                                         }
                                         tvPharmacy2.setText(strPhamcyName2);
 
 
-                                        if (jsonObj_user2.getString("pharmacy3_name").equalsIgnoreCase("null")) {
+                                        if (jsonObj_pharmacy.getString("pharmacy3_name").equalsIgnoreCase("null")) {
                                             strPhamcyName3 = "Not Selected";
                                         } else {
-                                            strPhamcyName3 = jsonObj_user2.getString("pharmacy3_name");
+                                            strPhamcyName3 = jsonObj_pharmacy.getString("pharmacy3_name");
                                         }
                                         tvPharmacy3.setText(strPhamcyName3);
                                         /*End Pharmacy*/
@@ -607,10 +607,10 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
                                             statusName = "Discharged";
 
                                         for (int i = 0; i < ddlGetroom.length(); i++) {
-                                            JSONObject jsonObj_status = ddlGetroom.getJSONObject(i);
+                                            JSONObject jsonObj_room = ddlGetroom.getJSONObject(i);
 
-                                            String room_id = jsonObj_status.getString("room_id");
-                                            String room_name = jsonObj_status.getString("room_name");
+                                            String room_id = jsonObj_room.getString("room_id");
+                                            String room_name = jsonObj_room.getString("room_name");
                                             // These three entries are statuses rather than
                                             // physical rooms, so they map to room id "0". That "0"
                                             // is what serviceSave posts as roomId when one of them
@@ -673,28 +673,28 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
                                         }
 
                                         // Each kept status takes the slot with the same index in
-                                        // buttonId/buttonIds. There are ten slots, so the list is
+                                        // llRoomButtons/tvRoomButtons. There are ten slots, so the list is
                                         // expected to hold at most ten entries. All slots are
                                         // hidden first, so a previous room's buttons don't stay.
-                                        for (int i = 0; i < buttonId.length; i++) {
-                                            buttonId[i].setVisibility(View.GONE);
-                                            buttonIds[i].setVisibility(View.GONE);
+                                        for (int i = 0; i < llRoomButtons.length; i++) {
+                                            llRoomButtons[i].setVisibility(View.GONE);
+                                            tvRoomButtons[i].setVisibility(View.GONE);
                                         }
                                         if (lstGetRoomStatus.size() > 0) {
                                             for (int i = 0; i < lstGetRoomStatus.size(); i++) {
-                                                buttonId[i].setVisibility(View.VISIBLE);
+                                                llRoomButtons[i].setVisibility(View.VISIBLE);
                                                 // Turns the status_color name, lower-cased, into a
                                                 // color resource id of this app. If no resource has
                                                 // that name the id is 0, and
                                                 // setBackgroundResource(0) removes the background.
                                                 int colour = getResources().getIdentifier(lstGetRoomStatus.get(i).status_color.toLowerCase(), "color", getPackageName());
-                                                buttonId[i].setBackgroundResource(colour);
+                                                llRoomButtons[i].setBackgroundResource(colour);
                                                 // Only the slot matching the appointment's current
                                                 // room status shows its label.
                                                 if (lstGetRoomStatus.get(i).getRoom_status_id().equalsIgnoreCase(current_room_status_id)) {
-                                                    buttonIds[i].setVisibility(View.VISIBLE);
+                                                    tvRoomButtons[i].setVisibility(View.VISIBLE);
                                                 } else {
-                                                    buttonIds[i].setVisibility(View.GONE);
+                                                    tvRoomButtons[i].setVisibility(View.GONE);
                                                 }
                                             }
                                         }
@@ -828,8 +828,8 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
         content = (LinearLayout) findViewById(R.id.content);
 
         //Toolbar
-        toolbar = (View) findViewById(R.id.toolbar);
-        includedLayout = (View) findViewById(R.id.sidemenu);
+        toolbar = findViewById(R.id.toolbar);
+        includedLayout = findViewById(R.id.sidemenu);
         imgSideMenu = (ImageView) toolbar.findViewById(R.id.imgSideMenu);
         imgRefresh = (ImageView) toolbar.findViewById(R.id.imgRefresh);
         tvUserName = (TextView) toolbar.findViewById(R.id.tvUserName);
@@ -912,7 +912,7 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
         /*Spinner*/
         llspinnerVisit = (LinearLayout) findViewById(R.id.llspinnerVisit);
         spnStatus = (Spinner) findViewById(R.id.spnStatus);
-        vwSpinner = (View) findViewById(R.id.vwSpinner);
+        vwSpinner = findViewById(R.id.vwSpinner);
         llVisitType = (LinearLayout) findViewById(R.id.llVisitType);
         llVisitDate = (LinearLayout) findViewById(R.id.llVisitDate);
         llVisitTime = (LinearLayout) findViewById(R.id.llVisitTime);
@@ -968,34 +968,34 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
 
             case R.id.imgSideMenu:
                 // Alternates the content offset between 0 and 158 px; setTranslationX takes
-                // pixels. i records which one comes next.
-                if (i == 0) {
+                // pixels. sideMenuState records which one comes next.
+                if (sideMenuState == 0) {
                     content.setTranslationX(0);
-                    i = 1;
+                    sideMenuState = 1;
                 } else {
                     content.setTranslationX(158);
-                    i = 0;
+                    sideMenuState = 0;
                 }
                 break;
 
-            // Each menu action resets the content offset to 0 and sets i to 1, so the next
+            // Each menu action resets the content offset to 0 and sets sideMenuState to 1, so the next
             // side-menu tap shifts by 158 again.
             case R.id.llCalenderIcon:
                 content.setTranslationX(0);
-                i = 1;
+                sideMenuState = 1;
                 Constants.saveData(PatientInfoActivity.this, "RoomDetails", "");
                 Intent ik = new Intent(PatientInfoActivity.this, ScheduleActivity.class);
                 startActivity(ik);
                 break;
             case R.id.llSettingIcon:
                 content.setTranslationX(0);
-                i = 1;
+                sideMenuState = 1;
                 Intent ib = new Intent(PatientInfoActivity.this, SettingActivity.class);
                 startActivity(ib);
                 break;
             case R.id.llSearchIcon:
                 content.setTranslationX(0);
-                i = 1;
+                sideMenuState = 1;
                 Intent im = new Intent(PatientInfoActivity.this, DashboardActivity.class);
                 startActivity(im);
                 break;
@@ -1119,7 +1119,7 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
 
     public boolean isPermissionGranted() {
         // Runtime permissions exist only from API 23. Below that CALL_PHONE is granted at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.CALL_PHONE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("TAG", "Permission is granted");

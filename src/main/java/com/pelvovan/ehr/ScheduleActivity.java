@@ -86,7 +86,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
      * This flag is shared by the filter card toggle and the side-menu toggle. Both read it and
      * flip it.
      */
-    int i = 0;
+    int toggleState = 0;
     String strCompanyId, strStaffId, strUserName;
     CardView cdViewFilter;
     TextView tvUserName,tvRoomsList;
@@ -94,12 +94,12 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
     Calendar c1, c;
     SimpleDateFormat df1, df;
     /**
-     * formattedDate1 stays as today's date in MM/dd/yyyy. Every today-versus-other-day check
+     * todayDate stays as today's date in MM/dd/yyyy. Every today-versus-other-day check
      * compares the shown date against it.
      */
-    String formattedDate1 = "";
+    String todayDate = "";
     /**
-     * formattedDate follows the previous and next buttons, while formattedDate1 never moves.
+     * formattedDate follows the previous and next buttons, while todayDate never moves.
      */
     String formattedDate = "";
     private int mYear, mMonth, mDay;
@@ -107,7 +107,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
     List<PatientList> patNames;
     TextView tvPatient, tvSlot, tvStatus, tvAppSlot, tvAppDateTime, tvLocation,tvProvider;
     HashMap<String, String> mapColor;
-    String DocumentNameURL;
+    String strDepartmentURL;
     List<String> arrProvider;
     HashMap<String, String> mapProviderValue;
     List<String> arrDepartment;
@@ -287,7 +287,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
         System.out.println("Current time => " + c1.getTime());
 
         df1 = new SimpleDateFormat("MM/dd/yyyy");
-        formattedDate1 = df1.format(c1.getTime());
+        todayDate = df1.format(c1.getTime());
 
 
         // An empty RoomDetails defaults to "Rooms", one of the labels that getPatientDetails uses
@@ -310,7 +310,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
         }
 
         // Today shows the tab host. Any other day shows the single list.
-        if (tvCalendarDate.getText().toString().equalsIgnoreCase(formattedDate1)) {
+        if (tvCalendarDate.getText().toString().equalsIgnoreCase(todayDate)) {
             llAllData.setVisibility(View.GONE);
             host.setVisibility(View.VISIBLE);
         } else {
@@ -325,7 +325,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
         super.onResume();
         timer.cancel();
         timer = new Timer();
-        if (tvCalendarDate.getText().toString().equalsIgnoreCase(formattedDate1)) {
+        if (tvCalendarDate.getText().toString().equalsIgnoreCase(todayDate)) {
             host.setVisibility(View.VISIBLE);
             llAllData.setVisibility(View.GONE);
             // With no saved tab, Active (index 1) is selected and stored.
@@ -390,7 +390,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * This starts the load chain: default provider ids, then default department ids from
-     * DocumentNameURL, then GetSchedule. items is reset first, so a grouping mode that builds
+     * strDepartmentURL, then GetSchedule. items is reset first, so a grouping mode that builds
      * nothing gives an empty adapter. The progress dialog shown here is hidden when the schedule
      * response or an error arrives, when no doctor is found, or when there is no network.
      */
@@ -398,7 +398,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
         items = new ArrayList<>();
         Constants.showProgressDialog(this);
         String strProviderURL = Constants.DEMO_BASE_URL + "Schedule/GetScheduleDefaultDoctorId?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&StaffId=" + strStaffId + "&Keyname=ScheduleDoctorId";
-        DocumentNameURL = Constants.DEMO_BASE_URL + "Schedule/GetScheduleDefaultDeparmentId?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&StaffId=" + strStaffId + "&Keyname=ScheduleDepartmentId";
+        strDepartmentURL = Constants.DEMO_BASE_URL + "Schedule/GetScheduleDefaultDeparmentId?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&StaffId=" + strStaffId + "&Keyname=ScheduleDepartmentId";
         bindingData("Providers", strProviderURL, "D");
     }
 
@@ -409,8 +409,8 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
      * fallback. For "Appointment" it carries the patient name. The provider and department
      * collections are reset on every call.
      */
-    private void bindingData(final String strResponse, String userLoginURL, final String type) {
-        System.out.println("params=" + "ScheduleActivity_URL" + "==" + userLoginURL);
+    private void bindingData(final String strResponse, String url, final String type) {
+        System.out.println("params=" + "ScheduleActivity_URL" + "==" + url);
         arrProvider = new ArrayList<String>();
         mapProviderValue = new HashMap<String, String>();
         arrDepartment = new ArrayList<String>();
@@ -420,7 +420,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
             System.out.println("params=" + Constants.HKID + "==" + jsonBody);
             RequestQueue requestQueue = EHRApplication.getInstance().getRequestQueue();
             JsonObjectRequest request = new JsonObjectRequest
-                    (Request.Method.GET, userLoginURL, null,
+                    (Request.Method.GET, url, null,
                             (JSONObject response) -> {
                                 System.out.println(Constants.URL_LOGIN + "==" + response);
 
@@ -432,7 +432,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                                     if (response.getString("status").equalsIgnoreCase("2")) {
                                         if (strResponse.equalsIgnoreCase("Appointment")) {
                                             JSONObject appointment = response.getJSONObject("result");
-                                            OpenAppointmentDialog(appointment, type);
+                                            openAppointmentDetails(appointment, type);
                                         }
                                         if (strResponse.equalsIgnoreCase("ScheduleTime")) {
                                             String strTime = response.getJSONObject("result").getString("keyvalue");
@@ -500,7 +500,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                                                             // The Location request is sent only after the last
                                                             // provider, so it sees the complete id list.
                                                             if (i == jsonArray.length() - 1) {
-                                                                bindingData("Location", DocumentNameURL, "D");
+                                                                bindingData("Location", strDepartmentURL, "D");
                                                             }
                                                         }
                                                     }
@@ -528,7 +528,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                                                                     // today. For today it is the saved TypeValue: 0 All,
                                                                     // 1 Active, 2 Upcoming.
                                                                     String strTypeID = "0";
-                                                                    if (!tvCalendarDate.getText().toString().equalsIgnoreCase(formattedDate1)) {
+                                                                    if (!tvCalendarDate.getText().toString().equalsIgnoreCase(todayDate)) {
                                                                         strTypeID = "0";
                                                                     } else {
                                                                         if(Constants.getSavedData(ScheduleActivity.this, "TypeValue").toString().equalsIgnoreCase("")){
@@ -560,8 +560,8 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                                                 if (type.equalsIgnoreCase("ID")) {
                                                     Constants.hideProgressDialog();
                                                 } else if (strResponse.equalsIgnoreCase("Providers")) {
-                                                    String URL_LOGIN = Constants.DEMO_BASE_URL + "LookUp/GetDoctors?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&IncludeAll=false&IncludeResourcesOracle=true&behrProvideronly=true";
-                                                    bindingData("Providers", URL_LOGIN, "ID");
+                                                    String strDoctorsURL = Constants.DEMO_BASE_URL + "LookUp/GetDoctors?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&IncludeAll=false&IncludeResourcesOracle=true&behrProvideronly=true";
+                                                    bindingData("Providers", strDoctorsURL, "ID");
                                                 } else if (strResponse.equalsIgnoreCase("Location")) {
 
                                                     if (strDoctorIdValue.endsWith(",")) {
@@ -569,7 +569,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                                                     }
 
                                                     String strTypeID = "0";
-                                                    if (!tvCalendarDate.getText().toString().equalsIgnoreCase(formattedDate1)) {
+                                                    if (!tvCalendarDate.getText().toString().equalsIgnoreCase(todayDate)) {
                                                         strTypeID = "0";
                                                     } else {
                                                         if(Constants.getSavedData(ScheduleActivity.this, "TypeValue").toString().equalsIgnoreCase("")){
@@ -592,8 +592,8 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                                         if (type.equalsIgnoreCase("ID")) {
                                             Constants.hideProgressDialog();
                                         } else if (strResponse.equalsIgnoreCase("Providers")) {
-                                            String URL_LOGIN = Constants.DEMO_BASE_URL + "LookUp/GetDoctors?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&IncludeAll=false&IncludeResourcesOracle=true&behrProvideronly=true";
-                                            bindingData("Providers", URL_LOGIN, "ID");
+                                            String strDoctorsURL = Constants.DEMO_BASE_URL + "LookUp/GetDoctors?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&IncludeAll=false&IncludeResourcesOracle=true&behrProvideronly=true";
+                                            bindingData("Providers", strDoctorsURL, "ID");
                                         } else if (strResponse.equalsIgnoreCase("Location")) {
 
                                             if (strDoctorIdValue.endsWith(",")) {
@@ -601,7 +601,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                                             }
 
                                             String strTypeID = "0";
-                                            if (!tvCalendarDate.getText().toString().equalsIgnoreCase(formattedDate1)) {
+                                            if (!tvCalendarDate.getText().toString().equalsIgnoreCase(todayDate)) {
                                                 strTypeID = "0";
                                             } else {
                                                 if(Constants.getSavedData(ScheduleActivity.this, "TypeValue").toString().equalsIgnoreCase("")){
@@ -673,7 +673,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
         // The target list is fixed when the request is sent. Rows therefore land in the list that
         // was chosen at that moment, even if the tab changes before the reply arrives.
         final String finalTypeid;
-        if (!tvCalendarDate.getText().toString().equalsIgnoreCase(formattedDate1)) {
+        if (!tvCalendarDate.getText().toString().equalsIgnoreCase(todayDate)) {
             finalTypeid = "0";
         } else {
             if(Constants.getSavedData(ScheduleActivity.this, "TypeValue").toString().equalsIgnoreCase("")){
@@ -721,20 +721,20 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                             // empty list that serviceBinding created.
                             if(strValue.equalsIgnoreCase("Rooms") || strValue.equalsIgnoreCase("Rooms+List") || strValue.equalsIgnoreCase("List")) {
                                 items = new ArrayList<>();
-                                for (String month : mapedEventsDoctor.keySet()) {
+                                for (String doctorName : mapedEventsDoctor.keySet()) {
                                     // The header count leaves out Open slots, No Show rows and
                                     // rows whose profile id is "0". For example, 5 rows with 2
                                     // Open and 1 No Show give a count of 2.
-                                    Integer s = 0;
-                                    for (PatientList event : mapedEventsDoctor.get(month)) {
+                                    Integer count = 0;
+                                    for (PatientList event : mapedEventsDoctor.get(doctorName)) {
                                         EventItem eventItem = new EventItem(event);
                                         if(!eventItem.getEvent().getStatus().equalsIgnoreCase("Open") && !eventItem.getEvent().getStatus().equalsIgnoreCase("No Show") && !eventItem.getEvent().getPatientprofileid().equalsIgnoreCase("0")) {
-                                            s = s + 1;
+                                            count = count + 1;
                                         }
                                     }
-                                    HeaderItem headerItem = new HeaderItem(month, s);
+                                    HeaderItem headerItem = new HeaderItem(doctorName, count);
                                     items.add(headerItem);
-                                    for (PatientList event : mapedEventsDoctor.get(month)) {
+                                    for (PatientList event : mapedEventsDoctor.get(doctorName)) {
                                         EventItem eventItem = new EventItem(event);
                                         items.add(eventItem);
                                     }
@@ -743,7 +743,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
 
                             // Days other than today show one list, recyclerViewAll. Today's rows
                             // go to the tab list that matches finalTypeid.
-                            if (!tvCalendarDate.getText().toString().equalsIgnoreCase(formattedDate1)) {
+                            if (!tvCalendarDate.getText().toString().equalsIgnoreCase(todayDate)) {
                                 recyclerViewAll.setAdapter(new EventsAdapter(items));
                                 recyclerViewAll.setVisibility(View.VISIBLE);
                                 tvNoDataAvailableAll.setVisibility(View.GONE);
@@ -765,7 +765,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                             }
                             Constants.hideProgressDialog();
                         } else {
-                            if (!tvCalendarDate.getText().toString().equalsIgnoreCase(formattedDate1)) {
+                            if (!tvCalendarDate.getText().toString().equalsIgnoreCase(todayDate)) {
                                 tvNoDataAvailableAll.setVisibility(View.VISIBLE);
                                 recyclerViewAll.setVisibility(View.GONE);
                             }
@@ -838,12 +838,12 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
         Map<String, List<PatientList>> map = new TreeMap<String, List<PatientList>>();
 
         for (PatientList event : events) {
-            List<PatientList> eventsForLocation = map.get(event.getDoctor());
-            if (eventsForLocation == null) {
-                eventsForLocation = new ArrayList<>();
-                map.put(event.getDoctor(), eventsForLocation);
+            List<PatientList> eventsForDoctor = map.get(event.getDoctor());
+            if (eventsForDoctor == null) {
+                eventsForDoctor = new ArrayList<>();
+                map.put(event.getDoctor(), eventsForDoctor);
             }
-            eventsForLocation.add(event);
+            eventsForDoctor.add(event);
         }
         return map;
     }
@@ -853,13 +853,13 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
         switch (view.getId()) {
 
             case R.id.imgFilter:
-                if (i == 0) {
+                if (toggleState == 0) {
                     cdViewFilter.setVisibility(view.VISIBLE);
-                    i = 1;
+                    toggleState = 1;
                     break;
                 } else {
                     cdViewFilter.setVisibility(view.GONE);
-                    i = 0;
+                    toggleState = 0;
                     break;
                 }
 
@@ -879,7 +879,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                 Log.v("PREVIOUS DATE : ", formattedDate);
                 tvCalendarDate.setText(formattedDate);
                 Constants.saveData(ScheduleActivity.this, "ScheduleDate", tvCalendarDate.getText().toString());
-                if (!tvCalendarDate.getText().toString().equalsIgnoreCase(formattedDate1)) {
+                if (!tvCalendarDate.getText().toString().equalsIgnoreCase(todayDate)) {
                     host.setVisibility(View.GONE);
                     llAllData.setVisibility(View.VISIBLE);
                 } else {
@@ -904,7 +904,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                 Log.v("NEXT DATE : ", formattedDate);
                 tvCalendarDate.setText(formattedDate);
                 Constants.saveData(ScheduleActivity.this, "ScheduleDate", tvCalendarDate.getText().toString());
-                if (!tvCalendarDate.getText().toString().equalsIgnoreCase(formattedDate1)) {
+                if (!tvCalendarDate.getText().toString().equalsIgnoreCase(todayDate)) {
                     host.setVisibility(View.GONE);
                     llAllData.setVisibility(View.VISIBLE);
                 } else {
@@ -951,7 +951,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                                 // Set selected day
                                 tvCalendarDate.setText(sdf.format(c.getTime()));
                                 Constants.saveData(ScheduleActivity.this, "ScheduleDate", tvCalendarDate.getText().toString());
-                                if (!tvCalendarDate.getText().toString().equalsIgnoreCase(formattedDate1)) {
+                                if (!tvCalendarDate.getText().toString().equalsIgnoreCase(todayDate)) {
                                     host.setVisibility(View.GONE);
                                     llAllData.setVisibility(View.VISIBLE);
                                 } else {
@@ -991,12 +991,12 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
             case  R.id.imgSideMenu:
                 // The content slides by 0 or 158 and the same flag then flips. setTranslationX
                 // takes pixels.
-                if (i == 0) {
+                if (toggleState == 0) {
                     content.setTranslationX(0);
-                    i = 1;
+                    toggleState = 1;
                 } else {
                     content.setTranslationX(158);
-                    i = 0;
+                    toggleState = 0;
                 }
 
                 drawerLayout.openDrawer(Gravity.START);
@@ -1005,7 +1005,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
             case R.id.llSettingIcon:
                 timer.cancel();
                 content.setTranslationX(0);
-                i = 1;
+                toggleState = 1;
                 drawerLayout.closeDrawer(Gravity.START);
                 Intent intentSettings = new Intent(ScheduleActivity.this, SettingActivity.class);
                 startActivity(intentSettings);
@@ -1014,7 +1014,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
             case R.id.llSearchIcon:
                 timer.cancel();
                 content.setTranslationX(0);
-                i = 1;
+                toggleState = 1;
                 drawerLayout.closeDrawer(Gravity.START);
                 Intent intent_search5 = new Intent(ScheduleActivity.this, DashboardActivity.class);
                 startActivity(intent_search5);
@@ -1048,7 +1048,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
             case R.id.llCalenderIcon:
                 timer.cancel();
                 content.setTranslationX(0);
-                i = 1;
+                toggleState = 1;
                 drawerLayout.closeDrawer(Gravity.START);
                 Constants.saveData(ScheduleActivity.this, "RoomDetails", "");
                 Constants.saveData(ScheduleActivity.this, "ScheduleDate", "");
@@ -1121,7 +1121,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
         sheetView = this.getLayoutInflater().inflate(R.layout.filter_bottom, null);
         mBottomSheetDialog.setContentView(sheetView);
 
-        this.toolbar = (View) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         imgSideMenu = (ImageView) toolbar.findViewById(R.id.imgSideMenu);
         imgFilter = (ImageView) toolbar.findViewById(R.id.imgFilter);
         tvUserName = (TextView) toolbar.findViewById(R.id.tvUserName);
@@ -1221,29 +1221,29 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * date holds the group key, which is the doctor name, and d holds the header count.
+     * doctorName holds the group key, which is the doctor name, and count holds the header count.
      */
     public class HeaderItem extends ListItem {
         @NonNull
-        private String date;
-        private Integer d;
+        private String doctorName;
+        private Integer count;
 
-        public Integer getD() {
-            return d;
+        public Integer getCount() {
+            return count;
         }
 
-        public void setD(Integer d) {
-            this.d = d;
+        public void setCount(Integer count) {
+            this.count = count;
         }
 
-        public HeaderItem(@NonNull String date,Integer d) {
-            this.date = date;
-            this.d = d;
+        public HeaderItem(@NonNull String doctorName,Integer count) {
+            this.doctorName = doctorName;
+            this.count = count;
         }
 
         @NonNull
-        public String getDate() {
-            return date;
+        public String getDoctorName() {
+            return doctorName;
         }
 
         @Override
@@ -1317,11 +1317,11 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                     HeaderViewHolder hvh = (HeaderViewHolder) holder;
                     // A count of 0 shows the bare name. Otherwise the count follows in brackets,
                     // for example "name (3)".
-                    if(String.valueOf(headerItem.getD()).equalsIgnoreCase("0")){
-                        hvh.txt_header.setText(headerItem.getDate());
+                    if(String.valueOf(headerItem.getCount()).equalsIgnoreCase("0")){
+                        hvh.txt_header.setText(headerItem.getDoctorName());
                     }
                     else {
-                        hvh.txt_header.setText(headerItem.getDate() + " (" + String.valueOf(headerItem.getD() + ")"));
+                        hvh.txt_header.setText(headerItem.getDoctorName() + " (" + String.valueOf(headerItem.getCount() + ")"));
                     }
                     break;
 
@@ -1483,9 +1483,9 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                     break;
 
                 case ListItem.SUB_HEADER:
-                    SubHeaderItem strings = (SubHeaderItem) items.get(position);
+                    SubHeaderItem subHeaderItem = (SubHeaderItem) items.get(position);
                     final SubHeaderViewHolder subHeaderViewHolder = (SubHeaderViewHolder) holder;
-                    subHeaderViewHolder.txt_header.setText(strings.getDate());
+                    subHeaderViewHolder.txt_header.setText(subHeaderItem.getDate());
                     break;
 
                 default:
@@ -1522,12 +1522,12 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
         Map<String, List<PatientList>> map = new TreeMap<String, List<PatientList>>();
 
         for (PatientList event : events) {
-            List<PatientList> eventsForLocation = map.get(event.getStatus());
-            if (eventsForLocation == null) {
-                eventsForLocation = new ArrayList<>();
-                map.put(event.getStatus(), eventsForLocation);
+            List<PatientList> eventsForStatus = map.get(event.getStatus());
+            if (eventsForStatus == null) {
+                eventsForStatus = new ArrayList<>();
+                map.put(event.getStatus(), eventsForStatus);
             }
-            eventsForLocation.add(event);
+            eventsForStatus.add(event);
         }
         return map;
     }
@@ -1536,7 +1536,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
      * Starts DisplayAppointmentActivity with the booking JSON as the "datas" string extra and
      * stops auto refresh first.
      */
-    private void OpenAppointmentDialog(JSONObject jsonObject, String type){
+    private void openAppointmentDetails(JSONObject jsonObject, String type){
 
             timer.cancel();
             Intent intent_appt = new Intent(ScheduleActivity.this, DisplayAppointmentActivity.class);
