@@ -401,17 +401,17 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                         boolean bStatus = response.getString("status").equalsIgnoreCase("2");
                         if (bStatus) {
                             if (keyName.equalsIgnoreCase("Default")) {
-                                JSONObject jsonArray = response.getJSONObject("result");
-                                strDefaultDepartmentId = jsonArray.getString("departmentId");
+                                JSONObject jsonObject = response.getJSONObject("result");
+                                strDefaultDepartmentId = jsonObject.getString("departmentId");
                                 // org.json's getString returns the text "null" for a JSON null. A
                                 // missing default therefore falls back to 0 for department and
                                 // hospital, and to -1 ("All") for status.
                                 strDefaultDepartmentId = strDefaultDepartmentId.equalsIgnoreCase("null") ? "0" : strDefaultDepartmentId;
-                                strDefaultHospitalId = jsonArray.getString("hospitalId");
+                                strDefaultHospitalId = jsonObject.getString("hospitalId");
                                 strDefaultHospitalId = strDefaultHospitalId.equalsIgnoreCase("null") ? "0" : strDefaultHospitalId;
-                                strDefaultStatusId = jsonArray.getString("statusId");
+                                strDefaultStatusId = jsonObject.getString("statusId");
                                 strDefaultStatusId = strDefaultStatusId.equalsIgnoreCase("null") ? "-1" : strDefaultStatusId;
-                                strDocumention = jsonArray.getString("documentationId");
+                                strDocumention = jsonObject.getString("documentationId");
 
 
                                 if (!strDefaultStatusId.equalsIgnoreCase("")) {
