@@ -452,9 +452,9 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     String strId = jsonObject.getString("doctorid");
-                                    String strStatusName = jsonObject.getString("listname");
-                                    mapDoctorValue.put(strStatusName, strId);
-                                    arrDoctor.add(strStatusName);
+                                    String strListName = jsonObject.getString("listname");
+                                    mapDoctorValue.put(strListName, strId);
+                                    arrDoctor.add(strListName);
                                 }
 
                                 spinValue(arrDoctor, spnProviderFilter);
@@ -468,17 +468,17 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     String strId = jsonObject.getString("departmentid");
-                                    String strStatusName = jsonObject.getString("listname");
+                                    String strListName = jsonObject.getString("listname");
                                     // The map is keyed by display name. A name that appears twice
                                     // maps to the id of its last occurrence, while the list still
                                     // shows it twice.
-                                    mapDepartmentValue.put(strStatusName, strId);
-                                    arrDepartment.add(strStatusName);
+                                    mapDepartmentValue.put(strListName, strId);
+                                    arrDepartment.add(strListName);
                                     // Records the position of the saved default so the spinner can
                                     // be set to it once the adapter exists. If no id matches, the
                                     // index from the previous load is used (0 at first).
                                     if (strDefaultDepartmentId.equalsIgnoreCase(strId)) {
-                                        strDefaultDepartmentValue = strStatusName;
+                                        strDefaultDepartmentValue = strListName;
                                         tvDepartment.setText(strDefaultDepartmentValue);
                                         strIndexDepartment = i;
                                     }
@@ -492,11 +492,11 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     String strId = jsonObject.getString("hospital_id");
-                                    String strStatusName = jsonObject.getString("listname");
-                                    mapHospitalValue.put(strStatusName, strId);
-                                    arrHospital.add(strStatusName);
+                                    String strListName = jsonObject.getString("listname");
+                                    mapHospitalValue.put(strListName, strId);
+                                    arrHospital.add(strListName);
                                     if (strDefaultHospitalId.equalsIgnoreCase(strId)) {
-                                        strDefaultHospitalValue = strStatusName;
+                                        strDefaultHospitalValue = strListName;
                                         tvHospital.setText(strDefaultHospitalValue);
                                         strIndexHospital = i;
                                     }
