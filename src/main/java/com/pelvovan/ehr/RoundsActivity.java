@@ -1016,8 +1016,7 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
             }
 
             requestQueue = EHRApplication.getInstance().getRequestQueue();
-            final String finalURL = URL;
-            JsonObjectRequest josnobj = new JsonObjectRequest(Request.Method.POST, finalURL, params, new Response.Listener<JSONObject>() {
+            JsonObjectRequest josnobj = new JsonObjectRequest(Request.Method.POST, URL, params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     System.out.println(Constants.HKID + "==" + response);
