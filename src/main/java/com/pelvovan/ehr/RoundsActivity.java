@@ -92,7 +92,7 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
     List<String> arrDepartment, arrHospital, arrStatus, arrDischarge, arrDoctor, arrStatusList, arrStatusId;
     Spinner spnProviderFilter, spnHospitalFilter;
     ArrayList<Rounds.ResultRounds> roundsArrayList;
-    int strIndexHospital = 0, strIndexDepartment = 0, iturned = 0;
+    int indexHospital = 0, indexDepartment = 0, iturned = 0;
     private boolean inispinner, isInispinner1;
     boolean userChecked = false, strDocument = false;
 
@@ -418,13 +418,13 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                                     for (Map.Entry<String, String> entry : mapStatusValue.entrySet()) {
                                         if (entry.getValue().equals(strDefaultStatusId)) {
                                             tvStatus.setText(entry.getKey());
-                                            int strIndexStatus = Integer.valueOf(strDefaultStatusId);
+                                            int indexStatus = Integer.valueOf(strDefaultStatusId);
                                             // The status spinner lists "All" first with id -1, so
                                             // the position is id + 1: "-1" gives 0 ("All"), "0"
                                             // gives 1 ("Pending"), "1" gives 2 ("Complete"). A
                                             // status id that is not in this map selects nothing
                                             // and leaves tvStatus as it was.
-                                            spnStatus.setSelection(strIndexStatus + 1);
+                                            spnStatus.setSelection(indexStatus + 1);
                                             // A selection made in code must not count as a user
                                             // pick. Clearing userChecked keeps onItemSelected from
                                             // saving this value back to the server.
@@ -480,11 +480,11 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                                     if (strDefaultDepartmentId.equalsIgnoreCase(strId)) {
                                         strDefaultDepartmentValue = strListName;
                                         tvDepartment.setText(strDefaultDepartmentValue);
-                                        strIndexDepartment = i;
+                                        indexDepartment = i;
                                     }
                                 }
                                 spinValue(arrDepartment, spnDepartment);
-                                spnDepartment.setSelection(strIndexDepartment);
+                                spnDepartment.setSelection(indexDepartment);
                                 userChecked = false;
 
                             } else if (keyName.equalsIgnoreCase("Hospital")) {
@@ -498,12 +498,12 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                                     if (strDefaultHospitalId.equalsIgnoreCase(strId)) {
                                         strDefaultHospitalValue = strListName;
                                         tvHospital.setText(strDefaultHospitalValue);
-                                        strIndexHospital = i;
+                                        indexHospital = i;
                                     }
                                 }
 
                                 spinValue(arrHospital, spnHospital);
-                                spnHospital.setSelection(strIndexHospital);
+                                spnHospital.setSelection(indexHospital);
                                 userChecked = false;
 
                                 // The hospital list also feeds the hospital spinner in the
@@ -663,7 +663,7 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
         // ServiceBinding, which reloads the saved defaults. That reload is how a new department,
         // hospital or status reaches the rounds URL.
         if (userChecked) {
-            int strPos = (int) adapterView.getTag();
+            int pos = (int) adapterView.getTag();
             String departmentName = (String) adapterView.getItemAtPosition(i);
             if (adapterView.getId() == R.id.spnDepartment) {
                 serviceSave("UpdateStaff", "MobileScheduleDepartmentID", i, mapDepartmentValue.get(arrDepartment.get(spnDepartment.getSelectedItemPosition())));
@@ -1495,17 +1495,17 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                 // userSelect becomes true on a touch of any of this row's spinners and is cleared
                 // at each bind, so selections made while binding send no updates.
                 if (userSelect) {
-                    int strPos = (int) adapterView.getTag();
+                    int pos = (int) adapterView.getTag();
                     String departmentName = (String) adapterView.getItemAtPosition(i);
                     if (adapterView.getId() == R.id.spnProvider) {
                         // Provider and status changes go through serviceSave's row-update branch,
                         // with the last argument naming the field to override. Discharge goes
                         // through "Discharge" with the value from mapDischargeValue.
-                        serviceSave("MobileHospitalsRounds", mapDoctorValue.get(arrDoctor.get(spnProvider.getSelectedItemPosition())), strPos, "Provider");
+                        serviceSave("MobileHospitalsRounds", mapDoctorValue.get(arrDoctor.get(spnProvider.getSelectedItemPosition())), pos, "Provider");
                     } else if (adapterView.getId() == R.id.spnStatusList) {
-                        serviceSave("MobileScheduleRoundsStatus", mapStatusListValue.get(arrStatusList.get(spnStatusList.getSelectedItemPosition())), strPos, "Status");
+                        serviceSave("MobileScheduleRoundsStatus", mapStatusListValue.get(arrStatusList.get(spnStatusList.getSelectedItemPosition())), pos, "Status");
                     } else if (adapterView.getId() == R.id.spnDischargeList) {
-                        serviceSave("Discharge", mapDischargeValue.get(arrDischarge.get(spnDischargeList.getSelectedItemPosition())), strPos, "roundsArrayList.get(tag).getHospital_visit_id()");
+                        serviceSave("Discharge", mapDischargeValue.get(arrDischarge.get(spnDischargeList.getSelectedItemPosition())), pos, "roundsArrayList.get(tag).getHospital_visit_id()");
                     }
                 }
             }
