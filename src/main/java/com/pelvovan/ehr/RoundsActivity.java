@@ -94,7 +94,7 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
     ArrayList<Rounds.ResultRounds> roundsArrayList;
     int indexHospital = 0, indexDepartment = 0, iturned = 0;
     private boolean inispinner, isInispinner1;
-    boolean userChecked = false, strDocument = false;
+    boolean userChecked = false, showDocument = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -438,10 +438,10 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                                 // "null", turns it off.
                                 if (strDocumention.equalsIgnoreCase("1")) {
                                     cbDocument.setChecked(true);
-                                    strDocument = true;
+                                    showDocument = true;
                                 } else {
                                     cbDocument.setChecked(false);
-                                    strDocument = false;
+                                    showDocument = false;
                                 }
 
                                 getBindingRegularViewData(DoctorURL, "Doctor");
@@ -716,13 +716,13 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                 break;
 
             // Saves the documentation setting. The reload after success re-reads documentationId
-            // and applies it to cbDocument and strDocument again.
+            // and applies it to cbDocument and showDocument again.
             case R.id.cbDocument:
                 if (cbDocument.isChecked()) {
-                    strDocument = true;
+                    showDocument = true;
                     serviceSave("UpdateStaff", "MobileShowDocumentField", 0, "1");
                 } else {
-                    strDocument = false;
+                    showDocument = false;
                     serviceSave("UpdateStaff", "MobileShowDocumentField", 0, "0");
                 }
                 break;
@@ -1294,10 +1294,10 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
 
                 }
 
-                // This block decides the final visibility. The staff-level setting (strDocument,
+                // This block decides the final visibility. The staff-level setting (showDocument,
                 // from cbDocument) overrides the row-based choice above. The row's documentation
                 // flag only sets the check state.
-                if (strDocument) {//Documentation Checkbox Show
+                if (showDocument) {//Documentation Checkbox Show
                     holder.llDocum.setVisibility(View.VISIBLE);
                     if (listdata.get(position).getDocumentation().equalsIgnoreCase("1")) {
                         holder.cbDocum.setChecked(true);
