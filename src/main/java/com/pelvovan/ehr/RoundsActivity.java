@@ -664,7 +664,7 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
         // hospital or status reaches the rounds URL.
         if (userChecked) {
             int pos = (int) adapterView.getTag();
-            String departmentName = (String) adapterView.getItemAtPosition(i);
+            String selectedItemText = (String) adapterView.getItemAtPosition(i);
             if (adapterView.getId() == R.id.spnDepartment) {
                 serviceSave("UpdateStaff", "MobileScheduleDepartmentID", i, mapDepartmentValue.get(arrDepartment.get(spnDepartment.getSelectedItemPosition())));
             } else if (adapterView.getId() == R.id.spnHospital) {
@@ -1496,7 +1496,7 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                 // at each bind, so selections made while binding send no updates.
                 if (userSelect) {
                     int pos = (int) adapterView.getTag();
-                    String departmentName = (String) adapterView.getItemAtPosition(i);
+                    String selectedItemText = (String) adapterView.getItemAtPosition(i);
                     if (adapterView.getId() == R.id.spnProvider) {
                         // Provider and status changes go through serviceSave's row-update branch,
                         // with the last argument naming the field to override. Discharge goes
