@@ -36,6 +36,7 @@ import com.pelvovan.ehr.Model.ICDRootObject;
 import com.pelvovan.ehr.Util.Constants;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -716,7 +717,7 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if (error.networkResponse != null) {
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Constants.showToast(AddChargesActivity.this, "Server Something Went Wrong");
                         } else {
                             Constants.showToast(AddChargesActivity.this, "Server Something Went Wrong");
@@ -1045,7 +1046,7 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if (error.networkResponse != null) {
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Constants.showToast(AddChargesActivity.this, "Server Something Went Wrong");
                         } else {
                             Constants.showToast(AddChargesActivity.this, "Server Something Went Wrong");

@@ -44,6 +44,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.pelvovan.ehr.Application.EHRApplication;
 import com.pelvovan.ehr.Model.Rounds;
 
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -553,7 +554,7 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                     // without a response is treated as a connectivity problem. Both paths close
                     // the progress dialog.
                     if (error.networkResponse != null) {
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             showToast(HospitalVisitActivity.this, "Server Something Went Wrong");
                         } else {
                             showToast(HospitalVisitActivity.this, "Server Something Went Wrong");
@@ -1174,7 +1175,7 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if (error.networkResponse != null) {
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             showToast(HospitalVisitActivity.this, "Server Something Went Wrong");
                         } else {
                             showToast(HospitalVisitActivity.this, "Server Something Went Wrong");

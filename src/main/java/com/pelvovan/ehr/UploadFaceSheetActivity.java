@@ -44,6 +44,7 @@ import com.pelvovan.ehr.Util.Constants;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -163,7 +164,7 @@ public class UploadFaceSheetActivity extends AppCompatActivity implements View.O
                 public void onErrorResponse(VolleyError error) {
                     // Both branches show the same message, so a 503 is handled like every other
                     // failure.
-                    if (error.networkResponse != null && error.networkResponse.statusCode == 503) {
+                    if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                         Constants.showToast(UploadFaceSheetActivity.this, "Server Something Went Wrong");
                     } else {
                         Constants.showToast(UploadFaceSheetActivity.this, "Server Something Went Wrong");
@@ -328,7 +329,7 @@ public class UploadFaceSheetActivity extends AppCompatActivity implements View.O
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    if (error.networkResponse != null && error.networkResponse.statusCode == 503) {
+                    if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                         Constants.showToast(UploadFaceSheetActivity.this, "Server Something Went Wrong");
                     } else {
                         Constants.showToast(UploadFaceSheetActivity.this, "Server Something Went Wrong");
