@@ -576,7 +576,7 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
             requestQueue.add(jsonobj);
             // Each attempt gets a 5000 ms timeout, with one retry and a backoff multiplier of 1,
             // so the retry also waits 5000 ms.
-            jsonobj.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
+            jsonobj.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } else {
             showToast(HospitalVisitActivity.this, "Please check your internet connection");
             hideProgressDialog();
@@ -1196,7 +1196,7 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                 }
             };
             requestQueue.add(jsonobj);
-            jsonobj.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
+            jsonobj.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } else {
             showToast(HospitalVisitActivity.this, "Please check your internet connection");
         }
