@@ -90,7 +90,7 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_hospital_visit);
         context = this;
 
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
