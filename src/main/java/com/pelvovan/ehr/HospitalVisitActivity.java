@@ -998,19 +998,19 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                     int pos = (int) parent.getTag();
                     String selectedItemText = (String) parent.getItemAtPosition(position);
                     if (parent.getId() == R.id.spnProvider) {
-                        int selectedId = spnProvider.getSelectedItemPosition();
-                        String admitDepartmentValue = arrProvider.get(selectedId);
-                        String deptId = mapProviderValue.get(admitDepartmentValue);
+                        int selectedPosition = spnProvider.getSelectedItemPosition();
+                        String providerName = arrProvider.get(selectedPosition);
+                        String providerId = mapProviderValue.get(providerName);
                         // onItemSelected also fires when an adapter is attached or setSelection is
                         // called during binding. The userSelect flag is set only by a touch on a
                         // spinner, so only a change the user started sends a save. Each bind
                         // clears it again.
-                        serviceSave("MobileHospitalsRounds", deptId, pos, "Provider");
+                        serviceSave("MobileHospitalsRounds", providerId, pos, "Provider");
                     } else if (parent.getId() == R.id.spnStatusList) {
-                        int selectedId = spnStatusList.getSelectedItemPosition();
-                        String admitDepartmentValue = arrStatusList.get(selectedId);
-                        String deptId = mapStatusListValue.get(admitDepartmentValue);
-                        serviceSave("MobileHospitalsRounds", deptId, pos, "Status");
+                        int selectedPosition = spnStatusList.getSelectedItemPosition();
+                        String statusName = arrStatusList.get(selectedPosition);
+                        String statusId = mapStatusListValue.get(statusName);
+                        serviceSave("MobileHospitalsRounds", statusId, pos, "Status");
                     }
 
                 }
