@@ -772,8 +772,8 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void onClick(View v) {
                     int pos = (int) v.getTag();
-                    String e1 = holder.edCommands.getText().toString();
-                    serviceSave("MobileHospitalsRounds", e1, pos, "Commands");
+                    String comments = holder.edCommands.getText().toString();
+                    serviceSave("MobileHospitalsRounds", comments, pos, "Commands");
                 }
             });
 
