@@ -1039,7 +1039,7 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
      * Posts a delete, a sign-off or a one-field update for the round at position in
      * roundsArrayList. On success the affected data is reloaded.
      */
-    private void serviceSave(final String strKeyName, String sLink, int position, String field) {
+    private void serviceSave(final String strKeyName, String sValue, int position, String field) {
         if (isNetworkAvailable(this)) {
             showProgressDialog(this);
             String savingURl;
@@ -1052,7 +1052,7 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                     params.put("enterprise_id", strCompanyId);
                     params.put("company_id", strCompanyId);
                     params.put("staffId", strStaffId);
-                    params.put("hospital_visit_id", sLink);
+                    params.put("hospital_visit_id", sValue);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1063,7 +1063,7 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                     params.put("enterprise_id", strCompanyId);
                     params.put("company_id", strCompanyId);
                     params.put("staffId", strStaffId);
-                    params.put("hospital_visit_rounds_id", sLink);
+                    params.put("hospital_visit_rounds_id", sValue);
                     // Sign-off also sends the row's patient id and a fixed callfrom value
                     // alongside the round id.
                     params.put("patientid", roundsArrayList.get(position).getPatientId());
@@ -1084,15 +1084,15 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                     document = roundsArrayList.get(position).getDocumentation();
 
                     // The update sends the whole row as currently held. Only the one field named
-                    // by field is replaced with sLink, and every other value is resent unchanged.
+                    // by field is replaced with sValue, and every other value is resent unchanged.
                     if (field.equalsIgnoreCase("Provider")) {
-                        selectedProviderId = sLink;
+                        selectedProviderId = sValue;
                     } else if (field.equalsIgnoreCase("Status")) {
-                        status = sLink;
+                        status = sValue;
                     } else if (field.equalsIgnoreCase("Commands")) {
-                        comments = sLink;
+                        comments = sValue;
                     } else if (field.equalsIgnoreCase("document")) {
-                        document = sLink;
+                        document = sValue;
                     }
 
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
