@@ -383,7 +383,7 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                                         spnHospital.setSelection(position);
                                     }
                                 }  else if (spinValueData.equalsIgnoreCase("Provider")) {
-                                    int position = 0, position1 = 0;
+                                    int referringPosition = 0, providerPosition = 0;
                                     if (array.length() > 0) {
                                         // The provider and referring lists are cleared before
                                         // refilling. This branch runs again whenever the "all
@@ -418,25 +418,25 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                                             spinValue(arrProvider, spnProvider);
 
                                             if (strProviderId.equalsIgnoreCase(defaultdoctorId)) {
-                                                position1 = i;
+                                                providerPosition = i;
                                             }
                                             // The default referring doctor is matched against
                                             // provider ids. Because arrReffering is aligned with
                                             // arrProvider, the same index is valid in the
                                             // referring spinner.
                                             if (strProviderId.equalsIgnoreCase(strDefaultRefDoctorId)) {
-                                                position = i;
+                                                referringPosition = i;
                                             }
                                             if (i == array.length() - 1) {
                                                 bindingViewDetails(FolderCategoryURL, "Folder");
                                             }
                                         }
-                                        spnReferring.setSelection(position);
-                                        spnProvider.setSelection(position1);
+                                        spnReferring.setSelection(referringPosition);
+                                        spnProvider.setSelection(providerPosition);
 
                                     }
                                 }  else if (spinValueData.equalsIgnoreCase("All")) {
-                                    int position1 = 0;
+                                    int referringPosition = 0;
                                     if (array.length() > 0) {
                                         arrRefferingAll.clear();
                                         for (int i = 0; i < array.length(); i++) {
@@ -455,10 +455,10 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                                             spinValue(arrRefferingAll, spnReferring);
 
                                             if (strProviderId.equalsIgnoreCase(strDefaultRefDoctorId)) {
-                                                position1 = i;
+                                                referringPosition = i;
                                             }
                                         }
-                                        spnReferring.setSelection(position1);
+                                        spnReferring.setSelection(referringPosition);
                                         hideProgressDialog();
                                     }
                                 } else if (spinValueData.equalsIgnoreCase("Folder")) {
