@@ -315,8 +315,8 @@ public class UploadFaceSheetActivity extends AppCompatActivity implements View.O
                                     // RoundsActivity from it afterwards still works.
                                     finish();
 
-                                    Intent Aboutus = new Intent(UploadFaceSheetActivity.this,RoundsActivity.class);
-                                    startActivity(Aboutus);
+                                    Intent intent = new Intent(UploadFaceSheetActivity.this,RoundsActivity.class);
+                                    startActivity(intent);
                                 } else {
                                     Constants.showToast(UploadFaceSheetActivity.this, message);
                                 }
