@@ -524,8 +524,8 @@ public class UploadFaceSheetActivity extends AppCompatActivity implements View.O
         Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
         cursor.moveToFirst();
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String ext = cursor.getString(columnIndex);
-        String strExtN = ext.substring(ext.lastIndexOf(".") + 1).toUpperCase();
+        String filePath = cursor.getString(columnIndex);
+        String strExtN = filePath.substring(filePath.lastIndexOf(".") + 1).toUpperCase();
         // Holds the same DATA path that the extension was taken from.
         imageURI = cursor.getString(columnIndex);
         Bitmap bm = null;
