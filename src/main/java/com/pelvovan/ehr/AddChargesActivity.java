@@ -482,12 +482,12 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                                             // Index of the default picklist. It is 0 when no name
                                             // matches and the last match when several do. Names
                                             // are compared ignoring case.
-                                            int xxx = 0;
+                                            int defaultIndex = 0;
                                             for (int i = 0; i < cptpicklistnames.length(); i++) {
                                                 JSONObject dataObj = cptpicklistnames.getJSONObject(i);
                                                 String strPickListName = dataObj.getString("picklistname");
                                                 if (strPickListName.equalsIgnoreCase(strDefaultCPT)) {
-                                                    xxx = i;
+                                                    defaultIndex = i;
                                                 }
                                                 arrPickCPT.add(strPickListName);
                                             }
@@ -497,7 +497,7 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                                             // onItemSelected, which loads the codes. userCPT stays
                                             // false for this pick unless the spinner was touched,
                                             // so the default is not saved back.
-                                            spnCPT.setSelection(xxx);
+                                            spnCPT.setSelection(defaultIndex);
                                         }
                                         // An empty name list leaves the spinner and arrPickCPT
                                         // without entries from this response.
@@ -512,17 +512,17 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                                         JSONObject result = response.getJSONObject("result");
                                         JSONArray icdpicklistnames = result.getJSONArray("icdpicklistnames");
                                         if (icdpicklistnames.length() > 0) {
-                                            int xxx = 0;
+                                            int defaultIndex = 0;
                                             for (int i = 0; i < icdpicklistnames.length(); i++) {
                                                 JSONObject dataObj = icdpicklistnames.getJSONObject(i);
                                                 String strPickListName = dataObj.getString("picklistname");
                                                 if (strPickListName.equalsIgnoreCase(strDefaultICD)) {
-                                                    xxx = i;
+                                                    defaultIndex = i;
                                                 }
                                                 arrPickICD.add(strPickListName);
                                             }
                                             spinValue(arrPickICD, spnICD);
-                                            spnICD.setSelection(xxx);
+                                            spnICD.setSelection(defaultIndex);
                                         }
                                         Constants.hideProgressDialog();
                                     } else if (keyName.equalsIgnoreCase("List")) {
