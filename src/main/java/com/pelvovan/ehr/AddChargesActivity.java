@@ -466,8 +466,8 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                                     } else if (keyName.equalsIgnoreCase("defaultICD")) {
                                         JSONObject result = response.getJSONObject("result");
                                         strDefaultICD = result.getString("keyvalue");
-                                        String pickListCPT = Constants.DEMO_BASE_URL + Constants.CHARGES_ICDDETAILS + "&EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&StaffId=" + strStaffId;
-                                        bindingViewDetails(pickListCPT, "dropdownICD");
+                                        String pickListICD = Constants.DEMO_BASE_URL + Constants.CHARGES_ICDDETAILS + "&EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&StaffId=" + strStaffId;
+                                        bindingViewDetails(pickListICD, "dropdownICD");
                                     } else if (keyName.equalsIgnoreCase("dropdown")) {
                                         spnCPT.setVisibility(View.VISIBLE);
                                         llCPTClear.setVisibility(View.VISIBLE);
