@@ -975,8 +975,8 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                         System.out.println("Current time => " + calen.getTime());
                         // dos is the device's current date, with a two-digit month and day and a
                         // four-digit year.
-                        SimpleDateFormat simpleDateFrenchFormat = new SimpleDateFormat("MM/dd/yyyy");
-                        String strCurrentDate = simpleDateFrenchFormat.format(calen.getTime());
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy");
+                        String strCurrentDate = simpleDateFormat.format(calen.getTime());
 
                         params.put("enterpriseId", strCompanyId);
                         params.put("companyId", strCompanyId);
