@@ -1407,13 +1407,13 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
      */
     public class SummaryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private List<ListItem> items = Collections.emptyList();
-        List<ItemObject> itme1 = Collections.emptyList();
+        List<ItemObject> itemObjects = Collections.emptyList();
 
-        int postn = 0;
+        int itemCount = 0;
 
-        public SummaryRecyclerViewAdapter(@NonNull List<ListItem> items, List<ItemObject> itme1) {
+        public SummaryRecyclerViewAdapter(@NonNull List<ListItem> items, List<ItemObject> itemObjects) {
             this.items = items;
-            this.itme1 = itme1;
+            this.itemObjects = itemObjects;
         }
 
         @Override
@@ -1542,7 +1542,7 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
 
         @Override
         public int getItemCount() {
-            postn = items.size();
+            itemCount = items.size();
             return items.size();
         }
 
