@@ -280,10 +280,10 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
         if (type.equalsIgnoreCase("c") || type.equalsIgnoreCase("m")) {
             Map<String, List<ItemObject>> itemsByHeader = toMap(data);
             List<ListItem> items = new ArrayList<>();
-            for (String date : itemsByHeader.keySet()) {
-                items.add(new HeaderItem(date));
+            for (String header : itemsByHeader.keySet()) {
+                items.add(new HeaderItem(header));
                 if (icdListArrayChecked.size() > 0) {
-                    for (ItemObject event : itemsByHeader.get(date)) {
+                    for (ItemObject event : itemsByHeader.get(header)) {
                         // A row is added once per checked ICD with a matching id, so two checked
                         // entries sharing an id list the row twice.
                         for (int i = 0; i < icdListArrayChecked.size(); i++) {
@@ -331,16 +331,16 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
     public class HeaderItem extends ListItem {
 
         @NonNull
-        private String date;
+        private String header;
 
-        public HeaderItem(@NonNull String date) {
-            this.date = date;
+        public HeaderItem(@NonNull String header) {
+            this.header = header;
 
         }
 
         @NonNull
-        public String getDate() {
-            return date;
+        public String getHeader() {
+            return header;
         }
 
         @Override
@@ -683,9 +683,9 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                                         // adapter.
                                         Map<String, List<ItemObject>> itemsByHeader = toMap(data);
                                         List<ListItem> items = new ArrayList<>();
-                                        for (String date : itemsByHeader.keySet()) {
-                                            items.add(new HeaderItem(date));
-                                            for (ItemObject event : itemsByHeader.get(date)) {
+                                        for (String header : itemsByHeader.keySet()) {
+                                            items.add(new HeaderItem(header));
+                                            for (ItemObject event : itemsByHeader.get(header)) {
                                                 items.add(new EventsummaryItem(event));
                                             }
                                             // The adapter is replaced on each pass. Only the last
@@ -1449,7 +1449,7 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
 
                     final HeaderViewHolder itemController = (HeaderViewHolder) holder;
                     itemController.tvheaderdash.setTag(position);
-                    itemController.headerTitle.setText(headerItem.getDate());
+                    itemController.headerTitle.setText(headerItem.getHeader());
                     itemController.tvheaderdash.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1460,7 +1460,7 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                             if (cptListArrayChecked.size() > 0) {
                                 for (int i = 0; i < cptListArrayChecked.size(); i++) {
                                     final HeaderItem headerItem = (HeaderItem) items.get(datapostion);
-                                    if (cptListArrayChecked.get(i).getCodedesc().equalsIgnoreCase(headerItem.getDate())) {
+                                    if (cptListArrayChecked.get(i).getCodedesc().equalsIgnoreCase(headerItem.getHeader())) {
                                         cptListArrayChecked.remove(i);
                                     }
                                 }
