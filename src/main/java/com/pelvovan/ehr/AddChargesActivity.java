@@ -628,51 +628,51 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                                                 // Y" as the CPT's codedesc and summary header, and
                                                 // "X1 (Y)" as its procedure_number. Each diagnosis
                                                 // slot gives "code (name)".
-                                                String diag1New = proccode + " - " + procdesc;
-                                                String diag2New = proccode + " (" + procdesc + ")";
-                                                String diag3New = diag1 + " (" + diagn1 + ")";
-                                                String diag4New = diag2 + " (" + diagn2 + ")";
-                                                String diag5New = diag3 + " (" + diagn3 + ")";
-                                                String diag6New = diag4 + " (" + diagn4 + ")";
+                                                String cptHeader = proccode + " - " + procdesc;
+                                                String cptProcedureNumber = proccode + " (" + procdesc + ")";
+                                                String diag1Text = diag1 + " (" + diagn1 + ")";
+                                                String diag2Text = diag2 + " (" + diagn2 + ")";
+                                                String diag3Text = diag3 + " (" + diagn3 + ")";
+                                                String diag4Text = diag4 + " (" + diagn4 + ")";
                                                 // Arguments follow the Cptlists constructor order
                                                 // used in the "List" handler: codedesc,
                                                 // procedure_number, code_desc, procedure_code,
                                                 // description, procnum. codedesc equals the header
                                                 // of this CPT's summary rows, which the header dash
                                                 // relies on to find the CPT.
-                                                cptListArrayChecked.add(new CPTRootObject.Cptlists(diag1New, diag2New, procdesc, proccode, procdescnew, procdescnew));
+                                                cptListArrayChecked.add(new CPTRootObject.Cptlists(cptHeader, cptProcedureNumber, procdesc, proccode, procdescnew, procdescnew));
                                                 // org.json returns the text "null" for a JSON null,
                                                 // so "null (null)" marks a slot whose code and name
                                                 // are both null. Such a slot is skipped.
-                                                if (!diag3New.equalsIgnoreCase("") && !diag3New.equalsIgnoreCase("null (null)")) {
+                                                if (!diag1Text.equalsIgnoreCase("") && !diag1Text.equalsIgnoreCase("null (null)")) {
                                                     // diagnosis_code gets the diagnosis id, so that
                                                     // UpdateRecyclerView can match it against the
                                                     // checked ICD's diagnosis_id, which is set from the
                                                     // same id.
-                                                    data.add(new ItemObject(diag3New, diag1New, proccodenew, procdescnew, strDiag1, ""));
+                                                    data.add(new ItemObject(diag1Text, cptHeader, proccodenew, procdescnew, strDiag1, ""));
                                                     // Checked ICDs come from the first row only. Later
                                                     // rows add summary entries under their own CPT but
                                                     // no checked ICDs.
                                                     if (i == 0) {
-                                                        icdListArrayChecked.add(new ICDRootObject.Icd9andicd10lists("", diag1, "", diag3New, "", strDiag1, strDiag1, diag3New, diagn1, "", "", diagn1));
+                                                        icdListArrayChecked.add(new ICDRootObject.Icd9andicd10lists("", diag1, "", diag1Text, "", strDiag1, strDiag1, diag1Text, diagn1, "", "", diagn1));
                                                     }
                                                 }
-                                                if (!diag4New.equalsIgnoreCase("") && !diag4New.equalsIgnoreCase("null (null)")) {
-                                                    data.add(new ItemObject(diag4New, diag1New, proccodenew, procdescnew, strDiag2, ""));
+                                                if (!diag2Text.equalsIgnoreCase("") && !diag2Text.equalsIgnoreCase("null (null)")) {
+                                                    data.add(new ItemObject(diag2Text, cptHeader, proccodenew, procdescnew, strDiag2, ""));
                                                     if (i == 0) {
-                                                        icdListArrayChecked.add(new ICDRootObject.Icd9andicd10lists("", diag2, "", diag4New, "", strDiag2, strDiag2, diag4New, diagn2, "", "", diagn2));
+                                                        icdListArrayChecked.add(new ICDRootObject.Icd9andicd10lists("", diag2, "", diag2Text, "", strDiag2, strDiag2, diag2Text, diagn2, "", "", diagn2));
                                                     }
                                                 }
-                                                if (!diag5New.equalsIgnoreCase("") && !diag5New.equalsIgnoreCase("null (null)")) {
-                                                    data.add(new ItemObject(diag5New, diag1New, proccodenew, procdescnew, strDiag3, ""));
+                                                if (!diag3Text.equalsIgnoreCase("") && !diag3Text.equalsIgnoreCase("null (null)")) {
+                                                    data.add(new ItemObject(diag3Text, cptHeader, proccodenew, procdescnew, strDiag3, ""));
                                                     if (i == 0) {
-                                                        icdListArrayChecked.add(new ICDRootObject.Icd9andicd10lists("", diag3, "", diag5New, "", strDiag3, strDiag3, diag5New, diagn3, "", "", diagn3));
+                                                        icdListArrayChecked.add(new ICDRootObject.Icd9andicd10lists("", diag3, "", diag3Text, "", strDiag3, strDiag3, diag3Text, diagn3, "", "", diagn3));
                                                     }
                                                 }
-                                                if (!diag6New.equalsIgnoreCase("") && !diag6New.equalsIgnoreCase("null (null)")) {
-                                                    data.add(new ItemObject(diag6New, diag1New, proccodenew, procdescnew, strDiag4, ""));
+                                                if (!diag4Text.equalsIgnoreCase("") && !diag4Text.equalsIgnoreCase("null (null)")) {
+                                                    data.add(new ItemObject(diag4Text, cptHeader, proccodenew, procdescnew, strDiag4, ""));
                                                     if (i == 0) {
-                                                        icdListArrayChecked.add(new ICDRootObject.Icd9andicd10lists("", diag4, "", diag6New, "", strDiag4, strDiag4, diag6New, diagn4, "", "", diagn4));
+                                                        icdListArrayChecked.add(new ICDRootObject.Icd9andicd10lists("", diag4, "", diag4Text, "", strDiag4, strDiag4, diag4Text, diagn4, "", "", diagn4));
                                                     }
                                                 }
                                             }
