@@ -90,9 +90,9 @@ public class GuarantorRoundsActivity extends AppCompatActivity implements Adapte
      * Binds any string list to a spinner. Position 0 cannot be picked in the dropdown and is drawn
      * grey; every other row is black.
      */
-    private void spinValue(List<String> countries, Spinner spin)
+    private void spinValue(List<String> arrValues, Spinner spin)
     {
-        ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, countries) {
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, arrValues) {
             @Override
             public boolean isEnabled(int position) {
                 if (position == 0) {
