@@ -41,16 +41,16 @@ public class CPTICDActivity extends AppCompatActivity {
         host.setup();
 
 //SETTING SUMMARY TAB...................
-        TextView views2 = new TextView(this);
+        TextView viewSelected = new TextView(this);
         // The order tabs are added fixes their index: Selected is 0, CPT is 1 and ICD is 2.
         // setCurrentTab(0) relies on this.
-        setupTab(views2, "Selected");
+        setupTab(viewSelected, "Selected");
 // SETTING CPT TAB .......................
-        TextView views = new TextView(this);
-        setupTab(views, "CPT");
+        TextView viewCPT = new TextView(this);
+        setupTab(viewCPT, "CPT");
 // SETTING ICD TAB .......................
-        TextView views3 = new TextView(this);
-        setupTab(views3, "ICD");
+        TextView viewICD = new TextView(this);
+        setupTab(viewICD, "ICD");
 
         // Visibility is set by hand here because the first tab added is already current.
         // setCurrentTab(0) does not fire the change listener for it.
