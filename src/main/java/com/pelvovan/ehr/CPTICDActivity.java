@@ -86,12 +86,12 @@ public class CPTICDActivity extends AppCompatActivity {
     /** Configure the tab */
     private void setupTab(final View view, final String tag) {
         View tabview = createTabView(host.getContext(), tag);
-        TabHost.TabSpec setContent = host.newTabSpec(tag).setIndicator(tabview).setContent(
+        TabHost.TabSpec tabSpec = host.newTabSpec(tag).setIndicator(tabview).setContent(
                 new TabHost.TabContentFactory() {
                     @Override
                     public View createTabContent(String tag) {return view;}
                 });
-        host.addTab(setContent);
+        host.addTab(tabSpec);
     }
 
     private static View createTabView(final Context context, final String text) {
