@@ -36,6 +36,7 @@ import com.pelvovan.ehr.Model.ICDRootObject;
 import com.pelvovan.ehr.Util.Constants;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -279,10 +280,10 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
         if (type.equalsIgnoreCase("c") || type.equalsIgnoreCase("m")) {
             Map<String, List<ItemObject>> itemsByHeader = toMap(data);
             List<ListItem> items = new ArrayList<>();
-            for (String date : itemsByHeader.keySet()) {
-                items.add(new HeaderItem(date));
+            for (String header : itemsByHeader.keySet()) {
+                items.add(new HeaderItem(header));
                 if (icdListArrayChecked.size() > 0) {
-                    for (ItemObject event : itemsByHeader.get(date)) {
+                    for (ItemObject event : itemsByHeader.get(header)) {
                         // A row is added once per checked ICD with a matching id, so two checked
                         // entries sharing an id list the row twice.
                         for (int i = 0; i < icdListArrayChecked.size(); i++) {
@@ -330,16 +331,16 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
     public class HeaderItem extends ListItem {
 
         @NonNull
-        private String date;
+        private String header;
 
-        public HeaderItem(@NonNull String date) {
-            this.date = date;
+        public HeaderItem(@NonNull String header) {
+            this.header = header;
 
         }
 
         @NonNull
-        public String getDate() {
-            return date;
+        public String getHeader() {
+            return header;
         }
 
         @Override
@@ -465,8 +466,8 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                                     } else if (keyName.equalsIgnoreCase("defaultICD")) {
                                         JSONObject result = response.getJSONObject("result");
                                         strDefaultICD = result.getString("keyvalue");
-                                        String pickListCPT = Constants.DEMO_BASE_URL + Constants.CHARGES_ICDDETAILS + "&EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&StaffId=" + strStaffId;
-                                        bindingViewDetails(pickListCPT, "dropdownICD");
+                                        String pickListICD = Constants.DEMO_BASE_URL + Constants.CHARGES_ICDDETAILS + "&EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&StaffId=" + strStaffId;
+                                        bindingViewDetails(pickListICD, "dropdownICD");
                                     } else if (keyName.equalsIgnoreCase("dropdown")) {
                                         spnCPT.setVisibility(View.VISIBLE);
                                         llCPTClear.setVisibility(View.VISIBLE);
@@ -481,12 +482,12 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                                             // Index of the default picklist. It is 0 when no name
                                             // matches and the last match when several do. Names
                                             // are compared ignoring case.
-                                            int xxx = 0;
+                                            int defaultIndex = 0;
                                             for (int i = 0; i < cptpicklistnames.length(); i++) {
                                                 JSONObject dataObj = cptpicklistnames.getJSONObject(i);
                                                 String strPickListName = dataObj.getString("picklistname");
                                                 if (strPickListName.equalsIgnoreCase(strDefaultCPT)) {
-                                                    xxx = i;
+                                                    defaultIndex = i;
                                                 }
                                                 arrPickCPT.add(strPickListName);
                                             }
@@ -496,7 +497,7 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                                             // onItemSelected, which loads the codes. userCPT stays
                                             // false for this pick unless the spinner was touched,
                                             // so the default is not saved back.
-                                            spnCPT.setSelection(xxx);
+                                            spnCPT.setSelection(defaultIndex);
                                         }
                                         // An empty name list leaves the spinner and arrPickCPT
                                         // without entries from this response.
@@ -511,17 +512,17 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                                         JSONObject result = response.getJSONObject("result");
                                         JSONArray icdpicklistnames = result.getJSONArray("icdpicklistnames");
                                         if (icdpicklistnames.length() > 0) {
-                                            int xxx = 0;
+                                            int defaultIndex = 0;
                                             for (int i = 0; i < icdpicklistnames.length(); i++) {
                                                 JSONObject dataObj = icdpicklistnames.getJSONObject(i);
                                                 String strPickListName = dataObj.getString("picklistname");
                                                 if (strPickListName.equalsIgnoreCase(strDefaultICD)) {
-                                                    xxx = i;
+                                                    defaultIndex = i;
                                                 }
                                                 arrPickICD.add(strPickListName);
                                             }
                                             spinValue(arrPickICD, spnICD);
-                                            spnICD.setSelection(xxx);
+                                            spnICD.setSelection(defaultIndex);
                                         }
                                         Constants.hideProgressDialog();
                                     } else if (keyName.equalsIgnoreCase("List")) {
@@ -627,51 +628,51 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                                                 // Y" as the CPT's codedesc and summary header, and
                                                 // "X1 (Y)" as its procedure_number. Each diagnosis
                                                 // slot gives "code (name)".
-                                                String diag1New = proccode + " - " + procdesc;
-                                                String diag2New = proccode + " (" + procdesc + ")";
-                                                String diag3New = diag1 + " (" + diagn1 + ")";
-                                                String diag4New = diag2 + " (" + diagn2 + ")";
-                                                String diag5New = diag3 + " (" + diagn3 + ")";
-                                                String diag6New = diag4 + " (" + diagn4 + ")";
+                                                String cptHeader = proccode + " - " + procdesc;
+                                                String cptProcedureNumber = proccode + " (" + procdesc + ")";
+                                                String diag1Text = diag1 + " (" + diagn1 + ")";
+                                                String diag2Text = diag2 + " (" + diagn2 + ")";
+                                                String diag3Text = diag3 + " (" + diagn3 + ")";
+                                                String diag4Text = diag4 + " (" + diagn4 + ")";
                                                 // Arguments follow the Cptlists constructor order
                                                 // used in the "List" handler: codedesc,
                                                 // procedure_number, code_desc, procedure_code,
                                                 // description, procnum. codedesc equals the header
                                                 // of this CPT's summary rows, which the header dash
                                                 // relies on to find the CPT.
-                                                cptListArrayChecked.add(new CPTRootObject.Cptlists(diag1New, diag2New, procdesc, proccode, procdescnew, procdescnew));
+                                                cptListArrayChecked.add(new CPTRootObject.Cptlists(cptHeader, cptProcedureNumber, procdesc, proccode, procdescnew, procdescnew));
                                                 // org.json returns the text "null" for a JSON null,
                                                 // so "null (null)" marks a slot whose code and name
                                                 // are both null. Such a slot is skipped.
-                                                if (!diag3New.equalsIgnoreCase("") && !diag3New.equalsIgnoreCase("null (null)")) {
+                                                if (!diag1Text.equalsIgnoreCase("") && !diag1Text.equalsIgnoreCase("null (null)")) {
                                                     // diagnosis_code gets the diagnosis id, so that
                                                     // UpdateRecyclerView can match it against the
                                                     // checked ICD's diagnosis_id, which is set from the
                                                     // same id.
-                                                    data.add(new ItemObject(diag3New, diag1New, proccodenew, procdescnew, strDiag1, ""));
+                                                    data.add(new ItemObject(diag1Text, cptHeader, proccodenew, procdescnew, strDiag1, ""));
                                                     // Checked ICDs come from the first row only. Later
                                                     // rows add summary entries under their own CPT but
                                                     // no checked ICDs.
                                                     if (i == 0) {
-                                                        icdListArrayChecked.add(new ICDRootObject.Icd9andicd10lists("", diag1, "", diag3New, "", strDiag1, strDiag1, diag3New, diagn1, "", "", diagn1));
+                                                        icdListArrayChecked.add(new ICDRootObject.Icd9andicd10lists("", diag1, "", diag1Text, "", strDiag1, strDiag1, diag1Text, diagn1, "", "", diagn1));
                                                     }
                                                 }
-                                                if (!diag4New.equalsIgnoreCase("") && !diag4New.equalsIgnoreCase("null (null)")) {
-                                                    data.add(new ItemObject(diag4New, diag1New, proccodenew, procdescnew, strDiag2, ""));
+                                                if (!diag2Text.equalsIgnoreCase("") && !diag2Text.equalsIgnoreCase("null (null)")) {
+                                                    data.add(new ItemObject(diag2Text, cptHeader, proccodenew, procdescnew, strDiag2, ""));
                                                     if (i == 0) {
-                                                        icdListArrayChecked.add(new ICDRootObject.Icd9andicd10lists("", diag2, "", diag4New, "", strDiag2, strDiag2, diag4New, diagn2, "", "", diagn2));
+                                                        icdListArrayChecked.add(new ICDRootObject.Icd9andicd10lists("", diag2, "", diag2Text, "", strDiag2, strDiag2, diag2Text, diagn2, "", "", diagn2));
                                                     }
                                                 }
-                                                if (!diag5New.equalsIgnoreCase("") && !diag5New.equalsIgnoreCase("null (null)")) {
-                                                    data.add(new ItemObject(diag5New, diag1New, proccodenew, procdescnew, strDiag3, ""));
+                                                if (!diag3Text.equalsIgnoreCase("") && !diag3Text.equalsIgnoreCase("null (null)")) {
+                                                    data.add(new ItemObject(diag3Text, cptHeader, proccodenew, procdescnew, strDiag3, ""));
                                                     if (i == 0) {
-                                                        icdListArrayChecked.add(new ICDRootObject.Icd9andicd10lists("", diag3, "", diag5New, "", strDiag3, strDiag3, diag5New, diagn3, "", "", diagn3));
+                                                        icdListArrayChecked.add(new ICDRootObject.Icd9andicd10lists("", diag3, "", diag3Text, "", strDiag3, strDiag3, diag3Text, diagn3, "", "", diagn3));
                                                     }
                                                 }
-                                                if (!diag6New.equalsIgnoreCase("") && !diag6New.equalsIgnoreCase("null (null)")) {
-                                                    data.add(new ItemObject(diag6New, diag1New, proccodenew, procdescnew, strDiag4, ""));
+                                                if (!diag4Text.equalsIgnoreCase("") && !diag4Text.equalsIgnoreCase("null (null)")) {
+                                                    data.add(new ItemObject(diag4Text, cptHeader, proccodenew, procdescnew, strDiag4, ""));
                                                     if (i == 0) {
-                                                        icdListArrayChecked.add(new ICDRootObject.Icd9andicd10lists("", diag4, "", diag6New, "", strDiag4, strDiag4, diag6New, diagn4, "", "", diagn4));
+                                                        icdListArrayChecked.add(new ICDRootObject.Icd9andicd10lists("", diag4, "", diag4Text, "", strDiag4, strDiag4, diag4Text, diagn4, "", "", diagn4));
                                                     }
                                                 }
                                             }
@@ -682,9 +683,9 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                                         // adapter.
                                         Map<String, List<ItemObject>> itemsByHeader = toMap(data);
                                         List<ListItem> items = new ArrayList<>();
-                                        for (String date : itemsByHeader.keySet()) {
-                                            items.add(new HeaderItem(date));
-                                            for (ItemObject event : itemsByHeader.get(date)) {
+                                        for (String header : itemsByHeader.keySet()) {
+                                            items.add(new HeaderItem(header));
+                                            for (ItemObject event : itemsByHeader.get(header)) {
                                                 items.add(new EventsummaryItem(event));
                                             }
                                             // The adapter is replaced on each pass. Only the last
@@ -716,7 +717,7 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if (error.networkResponse != null) {
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Constants.showToast(AddChargesActivity.this, "Server Something Went Wrong");
                         } else {
                             Constants.showToast(AddChargesActivity.this, "Server Something Went Wrong");
@@ -974,8 +975,8 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                         System.out.println("Current time => " + calen.getTime());
                         // dos is the device's current date, with a two-digit month and day and a
                         // four-digit year.
-                        SimpleDateFormat simpleDateFrenchFormat = new SimpleDateFormat("MM/dd/yyyy");
-                        String strCurrentDate = simpleDateFrenchFormat.format(calen.getTime());
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy");
+                        String strCurrentDate = simpleDateFormat.format(calen.getTime());
 
                         params.put("enterpriseId", strCompanyId);
                         params.put("companyId", strCompanyId);
@@ -1045,7 +1046,7 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if (error.networkResponse != null) {
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Constants.showToast(AddChargesActivity.this, "Server Something Went Wrong");
                         } else {
                             Constants.showToast(AddChargesActivity.this, "Server Something Went Wrong");
@@ -1406,13 +1407,13 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
      */
     public class SummaryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private List<ListItem> items = Collections.emptyList();
-        List<ItemObject> itme1 = Collections.emptyList();
+        List<ItemObject> itemObjects = Collections.emptyList();
 
-        int postn = 0;
+        int itemCount = 0;
 
-        public SummaryRecyclerViewAdapter(@NonNull List<ListItem> items, List<ItemObject> itme1) {
+        public SummaryRecyclerViewAdapter(@NonNull List<ListItem> items, List<ItemObject> itemObjects) {
             this.items = items;
-            this.itme1 = itme1;
+            this.itemObjects = itemObjects;
         }
 
         @Override
@@ -1448,7 +1449,7 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
 
                     final HeaderViewHolder itemController = (HeaderViewHolder) holder;
                     itemController.tvheaderdash.setTag(position);
-                    itemController.headerTitle.setText(headerItem.getDate());
+                    itemController.headerTitle.setText(headerItem.getHeader());
                     itemController.tvheaderdash.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1459,7 +1460,7 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
                             if (cptListArrayChecked.size() > 0) {
                                 for (int i = 0; i < cptListArrayChecked.size(); i++) {
                                     final HeaderItem headerItem = (HeaderItem) items.get(datapostion);
-                                    if (cptListArrayChecked.get(i).getCodedesc().equalsIgnoreCase(headerItem.getDate())) {
+                                    if (cptListArrayChecked.get(i).getCodedesc().equalsIgnoreCase(headerItem.getHeader())) {
                                         cptListArrayChecked.remove(i);
                                     }
                                 }
@@ -1541,7 +1542,7 @@ public class AddChargesActivity extends AppCompatActivity implements AdapterView
 
         @Override
         public int getItemCount() {
-            postn = items.size();
+            itemCount = items.size();
             return items.size();
         }
 

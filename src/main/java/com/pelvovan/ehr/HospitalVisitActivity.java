@@ -44,6 +44,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.pelvovan.ehr.Application.EHRApplication;
 import com.pelvovan.ehr.Model.Rounds;
 
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_hospital_visit);
         context = this;
 
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -382,7 +383,7 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                                         spnHospital.setSelection(position);
                                     }
                                 }  else if (spinValueData.equalsIgnoreCase("Provider")) {
-                                    int position = 0, position1 = 0;
+                                    int referringPosition = 0, providerPosition = 0;
                                     if (array.length() > 0) {
                                         // The provider and referring lists are cleared before
                                         // refilling. This branch runs again whenever the "all
@@ -417,25 +418,25 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                                             spinValue(arrProvider, spnProvider);
 
                                             if (strProviderId.equalsIgnoreCase(defaultdoctorId)) {
-                                                position1 = i;
+                                                providerPosition = i;
                                             }
                                             // The default referring doctor is matched against
                                             // provider ids. Because arrReffering is aligned with
                                             // arrProvider, the same index is valid in the
                                             // referring spinner.
                                             if (strProviderId.equalsIgnoreCase(strDefaultRefDoctorId)) {
-                                                position = i;
+                                                referringPosition = i;
                                             }
                                             if (i == array.length() - 1) {
                                                 bindingViewDetails(FolderCategoryURL, "Folder");
                                             }
                                         }
-                                        spnReferring.setSelection(position);
-                                        spnProvider.setSelection(position1);
+                                        spnReferring.setSelection(referringPosition);
+                                        spnProvider.setSelection(providerPosition);
 
                                     }
                                 }  else if (spinValueData.equalsIgnoreCase("All")) {
-                                    int position1 = 0;
+                                    int referringPosition = 0;
                                     if (array.length() > 0) {
                                         arrRefferingAll.clear();
                                         for (int i = 0; i < array.length(); i++) {
@@ -454,10 +455,10 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                                             spinValue(arrRefferingAll, spnReferring);
 
                                             if (strProviderId.equalsIgnoreCase(strDefaultRefDoctorId)) {
-                                                position1 = i;
+                                                referringPosition = i;
                                             }
                                         }
-                                        spnReferring.setSelection(position1);
+                                        spnReferring.setSelection(referringPosition);
                                         hideProgressDialog();
                                     }
                                 } else if (spinValueData.equalsIgnoreCase("Folder")) {
@@ -553,7 +554,7 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                     // without a response is treated as a connectivity problem. Both paths close
                     // the progress dialog.
                     if (error.networkResponse != null) {
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             showToast(HospitalVisitActivity.this, "Server Something Went Wrong");
                         } else {
                             showToast(HospitalVisitActivity.this, "Server Something Went Wrong");
@@ -575,7 +576,7 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
             requestQueue.add(jsonobj);
             // Each attempt gets a 5000 ms timeout, with one retry and a backoff multiplier of 1,
             // so the retry also waits 5000 ms.
-            jsonobj.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
+            jsonobj.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } else {
             showToast(HospitalVisitActivity.this, "Please check your internet connection");
             hideProgressDialog();
@@ -771,8 +772,8 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void onClick(View v) {
                     int pos = (int) v.getTag();
-                    String e1 = holder.edCommands.getText().toString();
-                    serviceSave("MobileHospitalsRounds", e1, pos, "Commands");
+                    String comments = holder.edCommands.getText().toString();
+                    serviceSave("MobileHospitalsRounds", comments, pos, "Commands");
                 }
             });
 
@@ -997,19 +998,19 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                     int pos = (int) parent.getTag();
                     String selectedItemText = (String) parent.getItemAtPosition(position);
                     if (parent.getId() == R.id.spnProvider) {
-                        int selectedId = spnProvider.getSelectedItemPosition();
-                        String admitDepartmentValue = arrProvider.get(selectedId);
-                        String deptId = mapProviderValue.get(admitDepartmentValue);
+                        int selectedPosition = spnProvider.getSelectedItemPosition();
+                        String providerName = arrProvider.get(selectedPosition);
+                        String providerId = mapProviderValue.get(providerName);
                         // onItemSelected also fires when an adapter is attached or setSelection is
                         // called during binding. The userSelect flag is set only by a touch on a
                         // spinner, so only a change the user started sends a save. Each bind
                         // clears it again.
-                        serviceSave("MobileHospitalsRounds", deptId, pos, "Provider");
+                        serviceSave("MobileHospitalsRounds", providerId, pos, "Provider");
                     } else if (parent.getId() == R.id.spnStatusList) {
-                        int selectedId = spnStatusList.getSelectedItemPosition();
-                        String admitDepartmentValue = arrStatusList.get(selectedId);
-                        String deptId = mapStatusListValue.get(admitDepartmentValue);
-                        serviceSave("MobileHospitalsRounds", deptId, pos, "Status");
+                        int selectedPosition = spnStatusList.getSelectedItemPosition();
+                        String statusName = arrStatusList.get(selectedPosition);
+                        String statusId = mapStatusListValue.get(statusName);
+                        serviceSave("MobileHospitalsRounds", statusId, pos, "Status");
                     }
 
                 }
@@ -1038,7 +1039,7 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
      * Posts a delete, a sign-off or a one-field update for the round at position in
      * roundsArrayList. On success the affected data is reloaded.
      */
-    private void serviceSave(final String strKeyName, String sLink, int position, String field) {
+    private void serviceSave(final String strKeyName, String sValue, int position, String field) {
         if (isNetworkAvailable(this)) {
             showProgressDialog(this);
             String savingURl;
@@ -1051,7 +1052,7 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                     params.put("enterprise_id", strCompanyId);
                     params.put("company_id", strCompanyId);
                     params.put("staffId", strStaffId);
-                    params.put("hospital_visit_id", sLink);
+                    params.put("hospital_visit_id", sValue);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1062,7 +1063,7 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                     params.put("enterprise_id", strCompanyId);
                     params.put("company_id", strCompanyId);
                     params.put("staffId", strStaffId);
-                    params.put("hospital_visit_rounds_id", sLink);
+                    params.put("hospital_visit_rounds_id", sValue);
                     // Sign-off also sends the row's patient id and a fixed callfrom value
                     // alongside the round id.
                     params.put("patientid", roundsArrayList.get(position).getPatientId());
@@ -1083,15 +1084,15 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                     document = roundsArrayList.get(position).getDocumentation();
 
                     // The update sends the whole row as currently held. Only the one field named
-                    // by field is replaced with sLink, and every other value is resent unchanged.
+                    // by field is replaced with sValue, and every other value is resent unchanged.
                     if (field.equalsIgnoreCase("Provider")) {
-                        selectedProviderId = sLink;
+                        selectedProviderId = sValue;
                     } else if (field.equalsIgnoreCase("Status")) {
-                        status = sLink;
+                        status = sValue;
                     } else if (field.equalsIgnoreCase("Commands")) {
-                        comments = sLink;
+                        comments = sValue;
                     } else if (field.equalsIgnoreCase("document")) {
-                        document = sLink;
+                        document = sValue;
                     }
 
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -1174,7 +1175,7 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if (error.networkResponse != null) {
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             showToast(HospitalVisitActivity.this, "Server Something Went Wrong");
                         } else {
                             showToast(HospitalVisitActivity.this, "Server Something Went Wrong");
@@ -1195,7 +1196,7 @@ public class HospitalVisitActivity extends AppCompatActivity implements View.OnC
                 }
             };
             requestQueue.add(jsonobj);
-            jsonobj.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
+            jsonobj.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } else {
             showToast(HospitalVisitActivity.this, "Please check your internet connection");
         }

@@ -92,9 +92,9 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
     List<String> arrDepartment, arrHospital, arrStatus, arrDischarge, arrDoctor, arrStatusList, arrStatusId;
     Spinner spnProviderFilter, spnHospitalFilter;
     ArrayList<Rounds.ResultRounds> roundsArrayList;
-    int strIndexHospital = 0, strIndexDepartment = 0, iturned = 0;
+    int indexHospital = 0, indexDepartment = 0, iturned = 0;
     private boolean inispinner, isInispinner1;
-    boolean userChecked = false, strDocument = false;
+    boolean userChecked = false, showDocument = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -401,30 +401,30 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                         boolean bStatus = response.getString("status").equalsIgnoreCase("2");
                         if (bStatus) {
                             if (keyName.equalsIgnoreCase("Default")) {
-                                JSONObject jsonArray = response.getJSONObject("result");
-                                strDefaultDepartmentId = jsonArray.getString("departmentId");
+                                JSONObject jsonObject = response.getJSONObject("result");
+                                strDefaultDepartmentId = jsonObject.getString("departmentId");
                                 // org.json's getString returns the text "null" for a JSON null. A
                                 // missing default therefore falls back to 0 for department and
                                 // hospital, and to -1 ("All") for status.
                                 strDefaultDepartmentId = strDefaultDepartmentId.equalsIgnoreCase("null") ? "0" : strDefaultDepartmentId;
-                                strDefaultHospitalId = jsonArray.getString("hospitalId");
+                                strDefaultHospitalId = jsonObject.getString("hospitalId");
                                 strDefaultHospitalId = strDefaultHospitalId.equalsIgnoreCase("null") ? "0" : strDefaultHospitalId;
-                                strDefaultStatusId = jsonArray.getString("statusId");
+                                strDefaultStatusId = jsonObject.getString("statusId");
                                 strDefaultStatusId = strDefaultStatusId.equalsIgnoreCase("null") ? "-1" : strDefaultStatusId;
-                                strDocumention = jsonArray.getString("documentationId");
+                                strDocumention = jsonObject.getString("documentationId");
 
 
                                 if (!strDefaultStatusId.equalsIgnoreCase("")) {
                                     for (Map.Entry<String, String> entry : mapStatusValue.entrySet()) {
                                         if (entry.getValue().equals(strDefaultStatusId)) {
                                             tvStatus.setText(entry.getKey());
-                                            int strIndexStatus = Integer.valueOf(strDefaultStatusId);
+                                            int indexStatus = Integer.valueOf(strDefaultStatusId);
                                             // The status spinner lists "All" first with id -1, so
                                             // the position is id + 1: "-1" gives 0 ("All"), "0"
                                             // gives 1 ("Pending"), "1" gives 2 ("Complete"). A
                                             // status id that is not in this map selects nothing
                                             // and leaves tvStatus as it was.
-                                            spnStatus.setSelection(strIndexStatus + 1);
+                                            spnStatus.setSelection(indexStatus + 1);
                                             // A selection made in code must not count as a user
                                             // pick. Clearing userChecked keeps onItemSelected from
                                             // saving this value back to the server.
@@ -438,10 +438,10 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                                 // "null", turns it off.
                                 if (strDocumention.equalsIgnoreCase("1")) {
                                     cbDocument.setChecked(true);
-                                    strDocument = true;
+                                    showDocument = true;
                                 } else {
                                     cbDocument.setChecked(false);
-                                    strDocument = false;
+                                    showDocument = false;
                                 }
 
                                 getBindingRegularViewData(DoctorURL, "Doctor");
@@ -452,9 +452,9 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     String strId = jsonObject.getString("doctorid");
-                                    String strStatusName = jsonObject.getString("listname");
-                                    mapDoctorValue.put(strStatusName, strId);
-                                    arrDoctor.add(strStatusName);
+                                    String strListName = jsonObject.getString("listname");
+                                    mapDoctorValue.put(strListName, strId);
+                                    arrDoctor.add(strListName);
                                 }
 
                                 spinValue(arrDoctor, spnProviderFilter);
@@ -468,23 +468,23 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     String strId = jsonObject.getString("departmentid");
-                                    String strStatusName = jsonObject.getString("listname");
+                                    String strListName = jsonObject.getString("listname");
                                     // The map is keyed by display name. A name that appears twice
                                     // maps to the id of its last occurrence, while the list still
                                     // shows it twice.
-                                    mapDepartmentValue.put(strStatusName, strId);
-                                    arrDepartment.add(strStatusName);
+                                    mapDepartmentValue.put(strListName, strId);
+                                    arrDepartment.add(strListName);
                                     // Records the position of the saved default so the spinner can
                                     // be set to it once the adapter exists. If no id matches, the
                                     // index from the previous load is used (0 at first).
                                     if (strDefaultDepartmentId.equalsIgnoreCase(strId)) {
-                                        strDefaultDepartmentValue = strStatusName;
+                                        strDefaultDepartmentValue = strListName;
                                         tvDepartment.setText(strDefaultDepartmentValue);
-                                        strIndexDepartment = i;
+                                        indexDepartment = i;
                                     }
                                 }
                                 spinValue(arrDepartment, spnDepartment);
-                                spnDepartment.setSelection(strIndexDepartment);
+                                spnDepartment.setSelection(indexDepartment);
                                 userChecked = false;
 
                             } else if (keyName.equalsIgnoreCase("Hospital")) {
@@ -492,18 +492,18 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     String strId = jsonObject.getString("hospital_id");
-                                    String strStatusName = jsonObject.getString("listname");
-                                    mapHospitalValue.put(strStatusName, strId);
-                                    arrHospital.add(strStatusName);
+                                    String strListName = jsonObject.getString("listname");
+                                    mapHospitalValue.put(strListName, strId);
+                                    arrHospital.add(strListName);
                                     if (strDefaultHospitalId.equalsIgnoreCase(strId)) {
-                                        strDefaultHospitalValue = strStatusName;
+                                        strDefaultHospitalValue = strListName;
                                         tvHospital.setText(strDefaultHospitalValue);
-                                        strIndexHospital = i;
+                                        indexHospital = i;
                                     }
                                 }
 
                                 spinValue(arrHospital, spnHospital);
-                                spnHospital.setSelection(strIndexHospital);
+                                spnHospital.setSelection(indexHospital);
                                 userChecked = false;
 
                                 // The hospital list also feeds the hospital spinner in the
@@ -663,8 +663,8 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
         // ServiceBinding, which reloads the saved defaults. That reload is how a new department,
         // hospital or status reaches the rounds URL.
         if (userChecked) {
-            int strPos = (int) adapterView.getTag();
-            String departmentName = (String) adapterView.getItemAtPosition(i);
+            int pos = (int) adapterView.getTag();
+            String selectedItemText = (String) adapterView.getItemAtPosition(i);
             if (adapterView.getId() == R.id.spnDepartment) {
                 serviceSave("UpdateStaff", "MobileScheduleDepartmentID", i, mapDepartmentValue.get(arrDepartment.get(spnDepartment.getSelectedItemPosition())));
             } else if (adapterView.getId() == R.id.spnHospital) {
@@ -716,13 +716,13 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                 break;
 
             // Saves the documentation setting. The reload after success re-reads documentationId
-            // and applies it to cbDocument and strDocument again.
+            // and applies it to cbDocument and showDocument again.
             case R.id.cbDocument:
                 if (cbDocument.isChecked()) {
-                    strDocument = true;
+                    showDocument = true;
                     serviceSave("UpdateStaff", "MobileShowDocumentField", 0, "1");
                 } else {
-                    strDocument = false;
+                    showDocument = false;
                     serviceSave("UpdateStaff", "MobileShowDocumentField", 0, "0");
                 }
                 break;
@@ -1016,8 +1016,7 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
             }
 
             requestQueue = EHRApplication.getInstance().getRequestQueue();
-            final String finalURL = URL;
-            JsonObjectRequest josnobj = new JsonObjectRequest(Request.Method.POST, finalURL, params, new Response.Listener<JSONObject>() {
+            JsonObjectRequest josnobj = new JsonObjectRequest(Request.Method.POST, URL, params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     System.out.println(Constants.HKID + "==" + response);
@@ -1295,10 +1294,10 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
 
                 }
 
-                // This block decides the final visibility. The staff-level setting (strDocument,
+                // This block decides the final visibility. The staff-level setting (showDocument,
                 // from cbDocument) overrides the row-based choice above. The row's documentation
                 // flag only sets the check state.
-                if (strDocument) {//Documentation Checkbox Show
+                if (showDocument) {//Documentation Checkbox Show
                     holder.llDocum.setVisibility(View.VISIBLE);
                     if (listdata.get(position).getDocumentation().equalsIgnoreCase("1")) {
                         holder.cbDocum.setChecked(true);
@@ -1496,17 +1495,17 @@ public class RoundsActivity extends AppCompatActivity implements AdapterView.OnI
                 // userSelect becomes true on a touch of any of this row's spinners and is cleared
                 // at each bind, so selections made while binding send no updates.
                 if (userSelect) {
-                    int strPos = (int) adapterView.getTag();
-                    String departmentName = (String) adapterView.getItemAtPosition(i);
+                    int pos = (int) adapterView.getTag();
+                    String selectedItemText = (String) adapterView.getItemAtPosition(i);
                     if (adapterView.getId() == R.id.spnProvider) {
                         // Provider and status changes go through serviceSave's row-update branch,
                         // with the last argument naming the field to override. Discharge goes
                         // through "Discharge" with the value from mapDischargeValue.
-                        serviceSave("MobileHospitalsRounds", mapDoctorValue.get(arrDoctor.get(spnProvider.getSelectedItemPosition())), strPos, "Provider");
+                        serviceSave("MobileHospitalsRounds", mapDoctorValue.get(arrDoctor.get(spnProvider.getSelectedItemPosition())), pos, "Provider");
                     } else if (adapterView.getId() == R.id.spnStatusList) {
-                        serviceSave("MobileScheduleRoundsStatus", mapStatusListValue.get(arrStatusList.get(spnStatusList.getSelectedItemPosition())), strPos, "Status");
+                        serviceSave("MobileScheduleRoundsStatus", mapStatusListValue.get(arrStatusList.get(spnStatusList.getSelectedItemPosition())), pos, "Status");
                     } else if (adapterView.getId() == R.id.spnDischargeList) {
-                        serviceSave("Discharge", mapDischargeValue.get(arrDischarge.get(spnDischargeList.getSelectedItemPosition())), strPos, "roundsArrayList.get(tag).getHospital_visit_id()");
+                        serviceSave("Discharge", mapDischargeValue.get(arrDischarge.get(spnDischargeList.getSelectedItemPosition())), pos, "roundsArrayList.get(tag).getHospital_visit_id()");
                     }
                 }
             }

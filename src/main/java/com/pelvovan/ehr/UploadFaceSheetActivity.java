@@ -44,6 +44,7 @@ import com.pelvovan.ehr.Util.Constants;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -163,7 +164,7 @@ public class UploadFaceSheetActivity extends AppCompatActivity implements View.O
                 public void onErrorResponse(VolleyError error) {
                     // Both branches show the same message, so a 503 is handled like every other
                     // failure.
-                    if (error.networkResponse != null && error.networkResponse.statusCode == 503) {
+                    if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                         Constants.showToast(UploadFaceSheetActivity.this, "Server Something Went Wrong");
                     } else {
                         Constants.showToast(UploadFaceSheetActivity.this, "Server Something Went Wrong");
@@ -314,8 +315,8 @@ public class UploadFaceSheetActivity extends AppCompatActivity implements View.O
                                     // RoundsActivity from it afterwards still works.
                                     finish();
 
-                                    Intent Aboutus = new Intent(UploadFaceSheetActivity.this,RoundsActivity.class);
-                                    startActivity(Aboutus);
+                                    Intent intent = new Intent(UploadFaceSheetActivity.this,RoundsActivity.class);
+                                    startActivity(intent);
                                 } else {
                                     Constants.showToast(UploadFaceSheetActivity.this, message);
                                 }
@@ -328,7 +329,7 @@ public class UploadFaceSheetActivity extends AppCompatActivity implements View.O
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    if (error.networkResponse != null && error.networkResponse.statusCode == 503) {
+                    if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                         Constants.showToast(UploadFaceSheetActivity.this, "Server Something Went Wrong");
                     } else {
                         Constants.showToast(UploadFaceSheetActivity.this, "Server Something Went Wrong");
@@ -523,8 +524,8 @@ public class UploadFaceSheetActivity extends AppCompatActivity implements View.O
         Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
         cursor.moveToFirst();
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String ext = cursor.getString(columnIndex);
-        String strExtN = ext.substring(ext.lastIndexOf(".") + 1).toUpperCase();
+        String filePath = cursor.getString(columnIndex);
+        String strExtN = filePath.substring(filePath.lastIndexOf(".") + 1).toUpperCase();
         // Holds the same DATA path that the extension was taken from.
         imageURI = cursor.getString(columnIndex);
         Bitmap bm = null;
