@@ -111,10 +111,9 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
     ActionBarDrawerToggle actionBarDrawerToggle;
     View toolbar, includedLayout;
     /**
-     * Side menu toggle state, 0 or 1. Inside loops and listeners a local named i shadows this
-     * field.
+     * Side menu toggle state, 0 or 1.
      */
-    int i = 0;
+    int iSideMenuToggle = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -635,20 +634,20 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
 
 
             // Alternates the content offset between 0 and 158 pixels on successive taps.
-            if(i == 0) {
+            if(iSideMenuToggle == 0) {
                 content.setTranslationX(0);
-                i =1;
+                iSideMenuToggle =1;
             }
             else{
                 content.setTranslationX(158);
-                i = 0;
+                iSideMenuToggle = 0;
             }
             drawerLayout.openDrawer(Gravity.START);
         }
 
         else if(v.getId()==R.id.llSettingIcon){
             content.setTranslationX(0);
-            i=1;
+            iSideMenuToggle=1;
             drawerLayout.closeDrawer(Gravity.START);
             Intent intent = new Intent(TakePictureActivity.this, SettingActivity.class);
             startActivity(intent);
@@ -657,7 +656,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
 
         else if(v.getId()==R.id.llSearchIcon){
             content.setTranslationX(0);
-            i=1;
+            iSideMenuToggle=1;
             drawerLayout.closeDrawer(Gravity.START);
             Intent intent = new Intent(TakePictureActivity.this, DashboardActivity.class);
             startActivity(intent);
@@ -690,7 +689,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
 
         else if(v.getId()==R.id.llCalenderIcon){
             content.setTranslationX(0);
-            i=1;
+            iSideMenuToggle=1;
             drawerLayout.closeDrawer(Gravity.START);
             Constants.saveData(TakePictureActivity.this, "RoomDetails", "");
             Constants.saveData(TakePictureActivity.this, "ScheduleDate", "");
