@@ -87,7 +87,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
     private int mYear, mMonth, mDay;
     EditText edDescription;
     LinearLayout llPicture, llSaveData, llCancel, drawer, content, imgBackMove, llSearchIcon, llCalenderIcon, llSettingIcon, llLogoutIcon, llKeypadIcon;
-    String strUserName, strCompanyId, strPatientProfileId, imageURI, strStaffId = "";
+    String strUserName, strCompanyId, strPatientProfileId, imagePath, strStaffId = "";
     /**
      * Request codes passed to startActivityForResult and matched in onActivityResult.
      */
@@ -330,15 +330,15 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
                             // The six requests run in parallel and may finish in any order.
                             if (spinValueData.equalsIgnoreCase("Default")) {
                                 if (status.equalsIgnoreCase("2")) {
-                                    JSONObject objArr = response.getJSONObject("result");
+                                    JSONObject objDefaults = response.getJSONObject("result");
 
-                                    strMobileChartDocDepartment = objArr.getString("mobilechartdocdepartment");
-                                    strMobileChartDocFolder = objArr.getString("mobilechartdocfolder");
-                                    strMobileChartDocTeam = objArr.getString("mobilechartdocteam");
-                                    strMobileChartDocType = objArr.getString("mobilechartdoctype");
-                                    strMobileChartDocName = objArr.getString("mobilechartdocname");
-                                    strMobileChartDocDescription = objArr.getString("mobilechartdocdescription");
-                                    strMobileChartDocDoc = objArr.getString("mobilechartdocdoc");
+                                    strMobileChartDocDepartment = objDefaults.getString("mobilechartdocdepartment");
+                                    strMobileChartDocFolder = objDefaults.getString("mobilechartdocfolder");
+                                    strMobileChartDocTeam = objDefaults.getString("mobilechartdocteam");
+                                    strMobileChartDocType = objDefaults.getString("mobilechartdoctype");
+                                    strMobileChartDocName = objDefaults.getString("mobilechartdocname");
+                                    strMobileChartDocDescription = objDefaults.getString("mobilechartdocdescription");
+                                    strMobileChartDocDoc = objDefaults.getString("mobilechartdocdoc");
                                 } else {
                                     // Without saved defaults each list keeps its first row.
                                     Constants.showToast(TakePictureActivity.this, msg);
@@ -968,15 +968,15 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
         Cursor cursorUri = getContentResolver().query(returnUri, filePathColumn, null, null, null);
         cursorUri.moveToFirst();
         int columnIndex = cursorUri.getColumnIndex(filePathColumn[0]);
-        String getPath = cursorUri.getString(columnIndex);
+        String filePath = cursorUri.getString(columnIndex);
         // The extension is the text after the last dot of the file path, upper-cased:
         // ".../photo.png" gives "PNG". A path with no dot gives lastIndexOf -1, so the whole path
         // is used. The bytes encoded below are JPEG regardless of this value, so a picture
         // without a path gives "JPG".
-        String ext1 = getPath == null ? "JPG" : getPath.substring(getPath.lastIndexOf(".") + 1).toUpperCase();
+        String extension = filePath == null ? "JPG" : filePath.substring(filePath.lastIndexOf(".") + 1).toUpperCase();
 
-        // imageURI holds the same file-system path as getPath.
-        imageURI = cursorUri.getString(columnIndex);
+        // imagePath holds the same file-system path as filePath.
+        imagePath = cursorUri.getString(columnIndex);
         Bitmap bitmap = null;
         try {
             bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), returnUri);
@@ -988,7 +988,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
         byte[] imageBytes = baos.toByteArray();
         String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 
-        encodedImageList.add(new ImageFormat(encodedImage, ext1));
+        encodedImageList.add(new ImageFormat(encodedImage, extension));
 
         cursorUri.close();
 
@@ -1092,8 +1092,8 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
         // Every spinner that uses this listener must carry an Integer tag, or this cast throws.
         // Only the document name spinner (tag 1) reacts. The other tags just need to differ from
         // 1.
-        int iSizeVal = (int) parent.getTag();
-        if (iSizeVal == 1) {
+        int iSpinnerTag = (int) parent.getTag();
+        if (iSpinnerTag == 1) {
             String strTxt = (String) parent.getItemAtPosition(position);
             tvSpnName.setText(strTxt);
             // Picking a document name replaces whatever is typed in the description box with that
