@@ -919,7 +919,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
             // Quality 60 of 100. Flag 0 is Base64.DEFAULT, the same flag byteImage uses, so the
             // encoded text contains line breaks.
             thumbnail.compress(Bitmap.CompressFormat.JPEG, 60, bytes);
-            String encodedImage = Base64.encodeToString(bytes.toByteArray(), 0);
+            String encodedImage = Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT);
 
             // The thumbnail is compressed as JPEG above.
             String extension = "JPG";
