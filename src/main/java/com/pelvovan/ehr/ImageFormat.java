@@ -5,12 +5,12 @@ package com.pelvovan.ehr;
  */
 public class ImageFormat {
 
-    String id;
+    String encodedImage;
 
     String extension;
 
-    public ImageFormat(String id, String extension) {
-        this.id = id;
+    public ImageFormat(String encodedImage, String extension) {
+        this.encodedImage = encodedImage;
         this.extension = extension;
     }
 }

@@ -723,7 +723,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
                     for (int i = 0; i < encodedImageList.size(); i++) {
                         objParams = new JSONObject();
 
-                        objParams.put("file_Blob", encodedImageList.get(i).id);
+                        objParams.put("file_Blob", encodedImageList.get(i).encodedImage);
                         objParams.put("file_ext", encodedImageList.get(i).extension);
                         objParams.put("doc_size", "0");
                         arrImage.put(objParams);

@@ -265,8 +265,8 @@ public class UploadFaceSheetActivity extends AppCompatActivity implements View.O
                 if (encodedImageList.size() > 0) {
                     for (int i = 0; i < encodedImageList.size(); i++) {
                         JSONObject jsonFilesObject = new JSONObject();
-                        // file_Blob carries the Base64 JPEG text held in ImageFormat.id.
-                        jsonFilesObject.put("file_Blob", encodedImageList.get(i).id);
+                        // file_Blob carries the Base64 JPEG text held in ImageFormat.encodedImage.
+                        jsonFilesObject.put("file_Blob", encodedImageList.get(i).encodedImage);
                         jsonFilesObject.put("file_ext", encodedImageList.get(i).extension);
                         // Size is always sent as "0"; the actual byte count is not computed.
                         jsonFilesObject.put("doc_size", "0");

@@ -324,7 +324,7 @@ public class RoundsTest extends StandInTest {
         assertEquals(2, images.getAdapter().getItemCount());
         images.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnCancel).performClick();
         assertEquals(1, upload.encodedImageList.size());
-        byte[] sent = Base64.getMimeDecoder().decode(upload.encodedImageList.get(0).id);
+        byte[] sent = Base64.getMimeDecoder().decode(upload.encodedImageList.get(0).encodedImage);
 
         upload.findViewById(R.id.llSaveData).performClick();
         Intent reopened = nextStarted(upload);
