@@ -51,7 +51,7 @@ public class NewAppointmentActivity extends AppCompatActivity implements
     LinearLayout llSearchbtn, llClearbtn, imgSideMenuBack;
     String strCompanyId, strPatientProfileId, strPatientId = "", strUserName, strStaffId, strStartDate, strEndDate;
     HashMap<String, String> mapProviderValue, mapDepartmentValue, mapVisitorTypeValue, mapWhenValue;
-    boolean strSlot = false;
+    boolean slot = false;
     BottomNavigationView bottomNavigation;
 
     @Override
@@ -233,7 +233,7 @@ public class NewAppointmentActivity extends AppCompatActivity implements
                                                 intent.putExtra("AppType", mapVisitorTypeValue.get(spnAppType.getSelectedItem()));
                                                 intent.putExtra("DoctorId", mapProviderValue.get(arrProvider.get(spnProvider.getSelectedItemPosition())));
                                                 intent.putExtra("DepartmentId", mapDepartmentValue.get(arrDepartment.get(spnLocation.getSelectedItemPosition())));
-                                                intent.putExtra("Slot", strSlot);
+                                                intent.putExtra("Slot", slot);
                                                 intent.putExtra("PatientId", strPatientId);
                                                 startActivity(intent);
                                             } else {
@@ -257,16 +257,16 @@ public class NewAppointmentActivity extends AppCompatActivity implements
                                                     // position 0.
                                                     spinValue(arrProvider, spnProvider);
                                                 } else if (spinValueData.equalsIgnoreCase("Department")) {
-                                                    String strDoctorId = oneObject.getString("departmentid");
-                                                    String strDoctorName = oneObject.getString("listname");
-                                                    mapDepartmentValue.put(strDoctorName, strDoctorId);
-                                                    arrDepartment.add(strDoctorName);
+                                                    String strDepartmentId = oneObject.getString("departmentid");
+                                                    String strDepartmentName = oneObject.getString("listname");
+                                                    mapDepartmentValue.put(strDepartmentName, strDepartmentId);
+                                                    arrDepartment.add(strDepartmentName);
                                                     spinValue(arrDepartment, spnLocation);
                                                 } else if (spinValueData.equalsIgnoreCase("VisitorType")) {
-                                                    String strDoctorId = oneObject.getString("visit_type_id");
-                                                    String strDoctorName = oneObject.getString("description");
-                                                    mapVisitorTypeValue.put(strDoctorName, strDoctorId);
-                                                    arrVisitorType.add(strDoctorName);
+                                                    String strVisitTypeId = oneObject.getString("visit_type_id");
+                                                    String strVisitTypeName = oneObject.getString("description");
+                                                    mapVisitorTypeValue.put(strVisitTypeName, strVisitTypeId);
+                                                    arrVisitorType.add(strVisitTypeName);
                                                     spinValue(arrVisitorType, spnAppType);
                                                 }
                                             }
@@ -365,7 +365,7 @@ public class NewAppointmentActivity extends AppCompatActivity implements
             case R.id.llSearchbtn:
                 String strUrl = Constants.DEMO_BASE_URL + Constants.NEW_APPOINTMENT_SUBMIT + "&EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId + "&StaffId=" + strStaffId +
                         "&ApptType=" + mapVisitorTypeValue.get(spnAppType.getSelectedItem())
-                        + "&AnyOpenSlot=" + strSlot + "&DoctorId=" + mapProviderValue.get(arrProvider.get(spnProvider.getSelectedItemPosition()))
+                        + "&AnyOpenSlot=" + slot + "&DoctorId=" + mapProviderValue.get(arrProvider.get(spnProvider.getSelectedItemPosition()))
                         + "&DepartmentId=" + mapDepartmentValue.get(arrDepartment.get(spnLocation.getSelectedItemPosition()))
                         + "&StartDate=" + strStartDate + "&EndDate=" + strEndDate + "&WeekDays=2,3,4,5,6";
                 Intent intent = new Intent(this, NewAppointmentSearchListActivity.class);
@@ -381,15 +381,15 @@ public class NewAppointmentActivity extends AppCompatActivity implements
                 intent.putExtra("AppType", mapVisitorTypeValue.get(spnAppType.getSelectedItem()));
                 intent.putExtra("DoctorId", mapProviderValue.get(arrProvider.get(spnProvider.getSelectedItemPosition())));
                 intent.putExtra("DepartmentId", mapDepartmentValue.get(arrDepartment.get(spnLocation.getSelectedItemPosition())));
-                intent.putExtra("Slot", strSlot);
+                intent.putExtra("Slot", slot);
                 intent.putExtra("PatientId", strPatientId);
                 startActivity(intent);
                 break;
             case R.id.cbSlot:
                 if(cbSlot.isChecked()) {
-                    strSlot = true;
+                    slot = true;
                 } else  {
-                    strSlot = false;
+                    slot = false;
                 }
                 break;
             case R.id.imgSideMenuBack:
@@ -400,10 +400,10 @@ public class NewAppointmentActivity extends AppCompatActivity implements
                 spnProvider.setSelection(0);
                 spnLocation.setSelection(0);
                 spnWhen.setSelection(0);
-                // setChecked does not fire the click listener, so strSlot is reset by hand to stay
+                // setChecked does not fire the click listener, so slot is reset by hand to stay
                 // in step with the box.
                 cbSlot.setChecked(false);
-                strSlot = false;
+                slot = false;
                 break;
         }
     }
@@ -411,8 +411,8 @@ public class NewAppointmentActivity extends AppCompatActivity implements
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // Only spnWhen is given a tag and this listener. Any other spinner wired here must also
         // get an Integer tag, because a missing tag makes this unboxing cast throw.
-        int postionSpin = (int) adapterView.getTag();
-        if(postionSpin == 1){
+        int spinnerTag = (int) adapterView.getTag();
+        if(spinnerTag == 1){
             String value = (String) adapterView.getItemAtPosition(i);
             final SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
             Date date = null;
