@@ -343,13 +343,13 @@ public class NewAppointmentSearchListActivity extends AppCompatActivity implemen
                 int mstDay = c1.get(Calendar.DAY_OF_MONTH);
                 DatePickerDialog.OnDateSetListener listener = new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int mstYear2, int mstMonth2, int mstDay2) {
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                         // DatePicker months are zero-based, like Calendar.MONTH, so they are set
                         // unchanged. Only the date part reaches the MM/dd/yyyy text.
                         Calendar mCalendar = Calendar.getInstance();
-                        mCalendar.set(Calendar.YEAR, mstYear2);
-                        mCalendar.set(Calendar.MONTH, mstMonth2);
-                        mCalendar.set(Calendar.DAY_OF_MONTH, mstDay2);
+                        mCalendar.set(Calendar.YEAR, year);
+                        mCalendar.set(Calendar.MONTH, month);
+                        mCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
                         tvFromDateCalendar.setText(sdf.format(mCalendar.getTime()));
                         // Both pickers write to the same "ScheduleDate" key, so it holds whichever
@@ -357,11 +357,11 @@ public class NewAppointmentSearchListActivity extends AppCompatActivity implemen
                         Constants.saveData(NewAppointmentSearchListActivity.this, "ScheduleDate", tvFromDateCalendar.getText().toString());
                     }
                 };
-                DatePickerDialog toDateDialog = new DatePickerDialog(this, R.style.DialogTheme, listener, mstYear, mstMonth, mstDay);
+                DatePickerDialog fromDateDialog = new DatePickerDialog(this, R.style.DialogTheme, listener, mstYear, mstMonth, mstDay);
                 // From dates cannot be earlier than today. The To picker below sets no minimum.
                 // The search check above is what keeps To from falling before From.
-                toDateDialog.getDatePicker().setMinDate(System.currentTimeMillis());
-                toDateDialog.show();
+                fromDateDialog.getDatePicker().setMinDate(System.currentTimeMillis());
+                fromDateDialog.show();
                 break;
             case R.id.llEndDate:
                 Calendar c = Calendar.getInstance();
@@ -375,7 +375,7 @@ public class NewAppointmentSearchListActivity extends AppCompatActivity implemen
                 int mYear = c.get(Calendar.YEAR);
                 int mMonth = c.get(Calendar.MONTH);
                 int mDay = c.get(Calendar.DAY_OF_MONTH);
-                DatePickerDialog datePickerDialog3 = new DatePickerDialog(this, R.style.DialogTheme, new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog toDateDialog = new DatePickerDialog(this, R.style.DialogTheme, new DatePickerDialog.OnDateSetListener() {
 
                     @Override
                     public void onDateSet(DatePicker view, int year, int month,
@@ -389,7 +389,7 @@ public class NewAppointmentSearchListActivity extends AppCompatActivity implemen
                         Constants.saveData(NewAppointmentSearchListActivity.this, "ScheduleDate", tvToDateCalendar.getText().toString());
                     }
                 }, mYear, mMonth, mDay);
-                datePickerDialog3.show();
+                toDateDialog.show();
                 break;
             case R.id.imgFilter1:
                 break;
@@ -452,7 +452,7 @@ public class NewAppointmentSearchListActivity extends AppCompatActivity implemen
             JSONObject json = new JSONObject();
             System.out.println("params=" + Constants.HKID + "==" + json);
             RequestQueue requestQueue = EHRApplication.getInstance().getRequestQueue();
-            JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     System.out.println(Constants.URL_LOGIN + "==" + response);
@@ -507,10 +507,10 @@ public class NewAppointmentSearchListActivity extends AppCompatActivity implemen
                     return headers;
                 }
             };
-            requestQueue.add(stringRequest);
+            requestQueue.add(jsonObjectRequest);
             // Each try waits 5000 ms, with one retry. A backoff multiplier of 1 keeps the retry at
             // 5000 ms.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(5), 1, 1f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(5), 1, 1f));
         } else {
             Constants.showToast(this, "Please check your internet connection");
         }
@@ -520,9 +520,9 @@ public class NewAppointmentSearchListActivity extends AppCompatActivity implemen
         private List<AppointmentList.AppointmentResult> listdata;
         private Context ctx;
 
-        public AppointmentListAdapter(Context ctx1, List<AppointmentList.AppointmentResult> listdata2) {
-            this.ctx = ctx1;
-            this.listdata = listdata2;
+        public AppointmentListAdapter(Context ctx, List<AppointmentList.AppointmentResult> listdata) {
+            this.ctx = ctx;
+            this.listdata = listdata;
         }
 
         @Override
