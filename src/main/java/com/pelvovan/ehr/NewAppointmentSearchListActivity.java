@@ -416,8 +416,7 @@ public class NewAppointmentSearchListActivity extends AppCompatActivity implemen
         days = "";
         if (arrDays.size() > 0) {
             for (int i = 0; i < arrDays.size(); i++) {
-                String a = arrDays.get(i);
-                days = days + a + ",";
+                days = days + arrDays.get(i) + ",";
             }
             if (days.endsWith(",")) {
                 days = days.substring(0, days.length() - 1);
