@@ -115,7 +115,7 @@ public class AppointmentBookingActivity extends AppCompatActivity implements Vie
             // Get Request JSON
             RequestQueue queue = EHRApplication.getInstance().getRequestQueue();
 
-            JsonObjectRequest strReq = new JsonObjectRequest(Request.Method.GET, mainUrl,null,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, mainUrl,null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -271,10 +271,10 @@ public class AppointmentBookingActivity extends AppCompatActivity implements Vie
 
             // 5000 ms timeout with one retry and a backoff multiplier of 1.0. The retry's timeout
             // grows by timeout × multiplier, so the attempts wait 5000 ms and then 10000 ms.
-            strReq.setRetryPolicy(new DefaultRetryPolicy(5000,
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
                     1, 1.0f));
             // Adding request to request queue
-            queue.add(strReq);
+            queue.add(jsonObjectRequest);
 
         } else {
             Constants.showToast(this,"Please check your internet connection");
@@ -352,9 +352,9 @@ public class AppointmentBookingActivity extends AppCompatActivity implements Vie
 
             String strUrl = Constants.DEMO_BASE_URL +Constants.BOOKING_APPOINTMENT;
             // ============POST REQUEST JSON============
-            RequestQueue qu = EHRApplication.getInstance().getRequestQueue();
+            RequestQueue queue = EHRApplication.getInstance().getRequestQueue();
 
-            JsonObjectRequest stIReq = new JsonObjectRequest(Request.Method.POST, strUrl,params,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, strUrl,params,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -416,10 +416,10 @@ public class AppointmentBookingActivity extends AppCompatActivity implements Vie
 
             // 10000 ms timeout with one retry and a multiplier of 1.0, so the attempts wait 10000
             // ms and then 20000 ms.
-            stIReq.setRetryPolicy(new DefaultRetryPolicy(10000,
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                     1, 1.0f));
             // Adding request to request queue
-            qu.add(stIReq);
+            queue.add(jsonObjectRequest);
 
         } else {
             Constants.showToast(this,"Please check your internet connection");
