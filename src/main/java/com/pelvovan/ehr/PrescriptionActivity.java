@@ -679,13 +679,13 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                                         //API Calling Data
                                         JSONArray jsonArray = response.getJSONArray("result");
                                         if (jsonArray.length() > 0) {
-                                            String dirrouteD = "", frequency = "";
+                                            String frequencyId = "", frequency = "";
                                             arrFrequency.subList(1, arrFrequency.size()).clear();
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                                dirrouteD = jsonObject.getString("frequencY_ID");
+                                                frequencyId = jsonObject.getString("frequencY_ID");
                                                 frequency = jsonObject.getString("frequency");
-                                                mapFrequency.put(frequency, dirrouteD);
+                                                mapFrequency.put(frequency, frequencyId);
                                                 arrFrequency.add(frequency);
                                             }
                                             spinValue(arrFrequency, spnFrequency);
@@ -694,13 +694,13 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                                         //API Calling Data
                                         JSONArray jsonArray = response.getJSONArray("result");
                                         if (jsonArray.length() > 0) {
-                                            String dirrouteD = "", description = "";
+                                            String diroptId = "", description = "";
                                             arrFrequencyDes.subList(1, arrFrequencyDes.size()).clear();
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                                dirrouteD = jsonObject.getString("diropT_ID");
+                                                diroptId = jsonObject.getString("diropT_ID");
                                                 description = jsonObject.getString("description");
-                                                mapFrequencyDes.put(description, dirrouteD);
+                                                mapFrequencyDes.put(description, diroptId);
                                                 arrFrequencyDes.add(description);
                                             }
                                             spinValue(arrFrequencyDes, spnFrequencyDescription);
