@@ -710,7 +710,7 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                                         JSONArray jsonArray = response.getJSONArray("result");
                                         if (jsonArray.length() > 0) {
                                             String category_id = "", category_name = "";
-                                            int isSelectedPosition = 0;
+                                            int iSelectedPosition = 0;
                                             arrFolder.clear();
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -719,13 +719,13 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                                                 // Same default rule as doctors and departments: last
                                                 // match wins, otherwise position 0.
                                                 if (category_id.equalsIgnoreCase(strMobileDefaultFolder)) {
-                                                    isSelectedPosition = i;
+                                                    iSelectedPosition = i;
                                                 }
                                                 mapFolderValue.put(category_name, category_id);
                                                 arrFolder.add(category_name);
                                             }
                                             spinValue(arrFolder, spnFolder);
-                                            spnFolder.setSelection(isSelectedPosition);
+                                            spnFolder.setSelection(iSelectedPosition);
                                             Constants.hideProgressDialog();
                                         }
                                     }
