@@ -799,7 +799,7 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
      * Gives the list object itself to a fresh adapter, so the spinner shows that list, and setting
      * the adapter selects position 0. isEnabled returning true keeps placeholder rows selectable.
      */
-    private void spinValue(List<String> spnArr, Spinner spinnerDays) {
+    private void spinValue(List<String> spnArr, Spinner spinner) {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(PrescriptionActivity.this, R.layout.prescription_spinner_dropdown, spnArr) {
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 View mView = super.getDropDownView(position, convertView, parent);
@@ -812,7 +812,7 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
         };
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerDays.setAdapter(adapter);
+        spinner.setAdapter(adapter);
     }
 
     /**
