@@ -566,20 +566,19 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                                         //API Calling Data
                                         JSONArray jsonArray = response.getJSONArray("result");
                                         if (jsonArray.length() > 0) {
-                                            int iSelectedPosition = 0, iSaveSelectedPosition = 0;
+                                            int iSelectedPosition = 0;
                                             String doctorid = "", listname = "";
                                             arrProvider.clear();
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                                 doctorid = jsonObject.getString("doctorid");
                                                 listname = jsonObject.getString("listname");
-                                                iSaveSelectedPosition = i;
 
                                                 // The match is case-insensitive. If several rows
                                                 // match, the last one wins; with no match, position
                                                 // 0 stays selected.
                                                 if (doctorid.equalsIgnoreCase(strMobileDefaultDoctor)) {
-                                                    iSelectedPosition = iSaveSelectedPosition;
+                                                    iSelectedPosition = i;
                                                 }
                                                 // Keyed by display name, so two doctors with the
                                                 // same listname both resolve to the id of the later
