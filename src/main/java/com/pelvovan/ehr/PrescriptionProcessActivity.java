@@ -107,7 +107,7 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
         // Query values are concatenated without URL encoding, so they reach the server exactly as
         // stored. EnterpriseId and CompanyId both carry strCompanyId, and Value is sent as
         // sDurgids.
-        String phoneNumber = Constants.DEMO_BASE_URL + "MobilePrescription/RxProcessResult?" +
+        String url = Constants.DEMO_BASE_URL + "MobilePrescription/RxProcessResult?" +
                 "EnterpriseId=" + strCompanyId +
                 "&CompanyId=" + strCompanyId +
                 "&StaffId=" + strStaffId +
@@ -117,7 +117,7 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
                 "&sDurgids=" + Value;
         // An empty key name selects the initial load in ServiceBinding, and position is not used
         // on that path.
-        ServiceBinding(phoneNumber, "", 0);
+        ServiceBinding(url, "", 0);
     }
 
     private void initListener() {
