@@ -253,7 +253,7 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
                                 // Lookups are chained: Unit -> Route -> Frequency -> FrequencyDes
                                 JSONArray jaryresult = response.getJSONArray("result");
                                 if (jaryresult.length() > 0) {
-                                    int z = 0, u = 0;
+                                    int unitPosition = 0, qualifierPosition = 0;
                                     for (int i = 0; i < jaryresult.length(); i++) {
                                         JSONObject jsonObjectUnit = jaryresult.getJSONObject(i);
                                         String strcode = jsonObjectUnit.getString("code");
@@ -262,10 +262,10 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
                                         // several rows match, the last one wins; if none does,
                                         // index 0 stays selected.
                                         if (getPrescriptionProcessList.get(position).getDirdoseunit().equalsIgnoreCase(strinitcap_description)) {
-                                            z = i;
+                                            unitPosition = i;
                                         }
                                         if (getPrescriptionProcessList.get(position).getQty_qual_desc().equalsIgnoreCase(strinitcap_description)) {
-                                            u = i;
+                                            qualifierPosition = i;
                                         }
                                         // arrUnit backs both the unit and the qualifier spinners,
                                         // so a selected position in either one indexes arrUnit.
@@ -275,9 +275,9 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
                                         arrUnit.add(strinitcap_description);
                                     }
                                     spinValue(arrUnit, spnUnitEdit);
-                                    spnUnitEdit.setSelection(z);
+                                    spnUnitEdit.setSelection(unitPosition);
                                     spinValue(arrUnit, spnQualifierEdit);
-                                    spnQualifierEdit.setSelection(u);
+                                    spnQualifierEdit.setSelection(qualifierPosition);
 
                                     String strUnit = Constants.DEMO_BASE_URL + "MobilePrescription/GetDrugSigRoute?" +
                                             "EnterpriseId=" + strCompanyId +
@@ -289,7 +289,7 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
                             } else if (keyName.equalsIgnoreCase("Route")) {
                                 JSONArray jaryresult = response.getJSONArray("result");
                                 if (jaryresult.length() > 0) {
-                                    int a = 0;
+                                    int routePosition = 0;
                                     for (int i = 0; i < jaryresult.length(); i++) {
                                         JSONObject jsonObjectRoute = jaryresult.getJSONObject(i);
                                         // JSON keys are case-sensitive, so these mixed-case names
@@ -298,13 +298,13 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
                                         String strdirroute_id = jsonObjectRoute.getString("dirroutE_ID");
                                         String strdescription = jsonObjectRoute.getString("description");
                                         if (getPrescriptionProcessList.get(position).getDirroute().equalsIgnoreCase(strdescription)) {
-                                            a = i;
+                                            routePosition = i;
                                         }
                                         mapRouteValue.put(strdescription, strdirroute_id);
                                         arrRoute.add(strdescription);
                                     }
                                     spinValue(arrRoute, spnRouteEdit);
-                                    spnRouteEdit.setSelection(a);
+                                    spnRouteEdit.setSelection(routePosition);
                                     String strFreq = Constants.DEMO_BASE_URL + "MobilePrescription/GetDrugFreq?" +
                                             "EnterpriseId=" + strCompanyId +
                                             "&CompanyId=" + strCompanyId;
@@ -313,19 +313,19 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
                             } else if (keyName.equalsIgnoreCase("Frequency")) {
                                 JSONArray jaryresult = response.getJSONArray("result");
                                 if (jaryresult.length() > 0) {
-                                    int b = 0;
+                                    int frequencyPosition = 0;
                                     for (int i = 0; i < jaryresult.length(); i++) {
                                         JSONObject jsonObjectFreq = jaryresult.getJSONObject(i);
                                         String strfrequency_id = jsonObjectFreq.getString("frequencY_ID");
                                         String strfrequency = jsonObjectFreq.getString("frequency");
                                         if (getPrescriptionProcessList.get(position).getDirfreq().equalsIgnoreCase(strfrequency)) {
-                                            b = i;
+                                            frequencyPosition = i;
                                         }
                                         mapFrequency.put(strfrequency, strfrequency_id);
                                         arrFrequency.add(strfrequency);
                                     }
                                     spinValue(arrFrequency, spnFrequencyEdit);
-                                    spnFrequencyEdit.setSelection(b);
+                                    spnFrequencyEdit.setSelection(frequencyPosition);
                                     String strOpt = Constants.DEMO_BASE_URL + "MobilePrescription/GetDrugSigOpt?" +
                                             "EnterpriseId=" + strCompanyId +
                                             "&CompanyId=" + strCompanyId;
@@ -335,19 +335,19 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
                             } else if (keyName.equalsIgnoreCase("FrequencyDes")) {
                                 JSONArray jaryresult = response.getJSONArray("result");
                                 if (jaryresult.length() > 0) {
-                                    int c = 0;
+                                    int frequencyDesPosition = 0;
                                     for (int i = 0; i < jaryresult.length(); i++) {
                                         JSONObject jsonObjectFrequencyDes = jaryresult.getJSONObject(i);
                                         String strdiropt_id = jsonObjectFrequencyDes.getString("diropT_ID");
                                         String strdescription = jsonObjectFrequencyDes.getString("description");
                                         if (getPrescriptionProcessList.get(position).getDiropt().equalsIgnoreCase(strdescription)) {
-                                            c = i;
+                                            frequencyDesPosition = i;
                                         }
                                         mapFrequencyDes.put(strdescription, strdiropt_id);
                                         arrFrequencyDes.add(strdescription);
                                     }
                                     spinValue(arrFrequencyDes, spnFreqDescriptionEdit);
-                                    spnFreqDescriptionEdit.setSelection(c);
+                                    spnFreqDescriptionEdit.setSelection(frequencyDesPosition);
                                     // This is the last step of the chain, so the progress dialog
                                     // is closed here.
                                     Constants.hideProgressDialog();
