@@ -279,12 +279,12 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
                                     spinValue(arrUnit, spnQualifierEdit);
                                     spnQualifierEdit.setSelection(qualifierPosition);
 
-                                    String strUnit = Constants.DEMO_BASE_URL + "MobilePrescription/GetDrugSigRoute?" +
+                                    String strRoute = Constants.DEMO_BASE_URL + "MobilePrescription/GetDrugSigRoute?" +
                                             "EnterpriseId=" + strCompanyId +
                                             "&CompanyId=" + strCompanyId;
                                     // The next lookup is requested only when this one returned
                                     // rows, so an empty result ends the chain here.
-                                    ServiceBinding(strUnit, "Route", position);
+                                    ServiceBinding(strRoute, "Route", position);
                                 }
                             } else if (keyName.equalsIgnoreCase("Route")) {
                                 JSONArray jaryresult = response.getJSONArray("result");
