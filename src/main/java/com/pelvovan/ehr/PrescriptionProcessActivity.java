@@ -965,8 +965,8 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The tag is unboxed to int, so any spinner given this listener needs an Integer tag, or
         // this line throws.
-        int strTag = (int) parent.getTag();
-        if (strTag == 22) {
+        int iTag = (int) parent.getTag();
+        if (iTag == 22) {
             String strSpn = (String) parent.getItemAtPosition(position);
             // A spinner reports its first item as selected once its adapter is set. Skipping the
             // placeholder keeps the number from "phonenumber" in edPhone until the user picks an
