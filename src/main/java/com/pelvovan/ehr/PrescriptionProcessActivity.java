@@ -65,7 +65,7 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
     LinearLayout imgBackMove, llShowComments, llSaveData, llCancel;
     String strInternal = "";
     TextView tvDrugNameEdit, tvdispense, tvWrittenDateEdit, tvValidEdit;
-    boolean strEsend = false;
+    boolean bEsend = false;
     List<String> arrPhoneNumber, strengthList, substitutionList, arrUnit, arrRoute, arrFrequency, arrFrequencyDes;
     HashMap<String, String> mapPhoneNumber, mapUnitValue, mapRouteValue, mapFrequency, mapFrequencyDes;
     Dialog alertDialog = null;
@@ -444,12 +444,12 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
         switch (v.getId()) {
             case R.id.cbEsend:
                 if (cbEsend.isChecked()) {
-                    // strEsend follows the checkbox only through clicks. The setChecked calls made
+                    // bEsend follows the checkbox only through clicks. The setChecked calls made
                     // while loading do not fire this listener, so it stays false until the user
                     // taps.
-                    strEsend = true;
+                    bEsend = true;
                 } else {
-                    strEsend = false;
+                    bEsend = false;
                 }
                 break;
 
