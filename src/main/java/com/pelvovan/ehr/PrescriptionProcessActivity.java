@@ -492,7 +492,7 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
             DateFormat inputFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             Date date = null;
             try {
-                date = (Date) inputFormatter.parse(getPrescriptionProcessList.getUpdate_datetime());
+                date = inputFormatter.parse(getPrescriptionProcessList.getUpdate_datetime());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -789,7 +789,7 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
         DateFormat inputFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         Date date = null;
         try {
-            date = (Date) inputFormatter.parse(getPrescriptionProcessList.get(position).getUpdate_datetime());
+            date = inputFormatter.parse(getPrescriptionProcessList.get(position).getUpdate_datetime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
