@@ -177,10 +177,10 @@ public class NewPharmacyActivity extends AppCompatActivity {
                                             }
                                             spinValue(arrDepartment, spnDepartment);
 
-                                            String urlDepartment = Constants.DEMO_BASE_URL + "MobilePrescription/GetPharmacytypeddl?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId;
+                                            String urlPharmacyType = Constants.DEMO_BASE_URL + "MobilePrescription/GetPharmacytypeddl?EnterpriseId=" + strCompanyId + "&CompanyId=" + strCompanyId;
                                             // Nested call. It runs only when the department result
                                             // is non-empty.
-                                            serviceCalling(urlDepartment, "GetPharmacytype", "");
+                                            serviceCalling(urlPharmacyType, "GetPharmacytype", "");
                                         }
                                     } else if (strKeyName.equalsIgnoreCase("GetPharmacytype")) {
                                         JSONArray rsltArray = response.getJSONArray("result");
