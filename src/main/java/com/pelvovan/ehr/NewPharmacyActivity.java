@@ -64,7 +64,7 @@ public class NewPharmacyActivity extends AppCompatActivity {
      * typed in. serviceSave sends it as pharmacyId, so a save without a tapped row sends an empty
      * id.
      */
-    String strstrPharmacy_Id = "";
+    String strPharmacy_Id = "";
 
     private TextWatcher formTextWatcher = new TextWatcher() {
         @Override
@@ -74,7 +74,7 @@ public class NewPharmacyActivity extends AppCompatActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            strstrPharmacy_Id = "";
+            strPharmacy_Id = "";
         }
 
         @Override
@@ -342,8 +342,8 @@ public class NewPharmacyActivity extends AppCompatActivity {
                 jsonObject.put("companyid", strCompanyId);
                 jsonObject.put("staffid", strStaffId);
                 jsonObject.put("patientId", PatientProfileId);
-                // Empty unless a search row was tapped; see strstrPharmacy_Id.
-                jsonObject.put("pharmacyId", strstrPharmacy_Id);
+                // Empty unless a search row was tapped; see strPharmacy_Id.
+                jsonObject.put("pharmacyId", strPharmacy_Id);
 
                 // The EditText contents are put as their Editable objects, not as converted
                 // strings.
@@ -574,7 +574,7 @@ public class NewPharmacyActivity extends AppCompatActivity {
                     edZip.setText(listdata.get(position).getZip());
                     // Records the chosen pharmacy id for the next save, after the form's own
                     // changes above. Typing in the form afterwards clears it.
-                    strstrPharmacy_Id = listdata.get(position).getPharmacy_id();
+                    strPharmacy_Id = listdata.get(position).getPharmacy_id();
 
                 }
             });
