@@ -71,7 +71,7 @@ public class RxDetailsActivity extends AppCompatActivity implements View.OnClick
             System.out.println("GetPrescription==" + request);
             RequestQueue requestQueue = EHRApplication.getInstance().getRequestQueue();
 
-            JsonObjectRequest signInRequest = new JsonObjectRequest(Request.Method.GET,
+            JsonObjectRequest prescriptionRequest = new JsonObjectRequest(Request.Method.GET,
                     request,null,
                     new Response.Listener<JSONObject>()
                     {
@@ -243,10 +243,10 @@ public class RxDetailsActivity extends AppCompatActivity implements View.OnClick
                     return headers;
                 }
             };
-            requestQueue.add(signInRequest);
+            requestQueue.add(prescriptionRequest);
             // The first attempt waits 5000 ms. Volley's default policy then allows one retry, and
             // with backoff multiplier 1 the retry timeout grows to 10000 ms.
-            signInRequest.setRetryPolicy(new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            prescriptionRequest.setRetryPolicy(new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } else {
             Constants.showToast(RxDetailsActivity.this,"Please check your internet connection");
         }
