@@ -161,9 +161,9 @@ public class RxDetailsActivity extends AppCompatActivity implements View.OnClick
                                         String splitString = prescription_text.split("<br>", -1)[0];
                                         String capitalizeFirstLetter = splitString.isEmpty() ? "" : splitString.substring(0, 1).toUpperCase() + splitString.substring(1);
 
-                                        String colorRed = "<font color='#4ab0f1'><big>"+capitalizeFirstLetter+"</big></font>";
+                                        String heading = "<font color='#4ab0f1'><big>"+capitalizeFirstLetter+"</big></font>";
                                         String addPrec = "<font size='20'>"+""+prescription_text.split("<br>", -1)[1]+"</font>";
-                                        prescription_text = colorRed+ "<br><br>" +addPrec;
+                                        prescription_text = heading+ "<br><br>" +addPrec;
                                     }
 
                                     // The substitution wording always ends up on its own last
