@@ -492,11 +492,11 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
             DateFormat inputFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             Date date = null;
             try {
-                date = inputFormatter.parse(getPrescriptionProcessList.getUpdate_datetime());
+                date = inputFormatter.parse(getPrescriptionProcessList.getStart_date());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String dateFormatted = date == null ? getPrescriptionProcessList.getUpdate_datetime() : formatter.format(date);
+            String dateFormatted = date == null ? getPrescriptionProcessList.getStart_date() : formatter.format(date);
 
             holder.imgEdit.setTag(position);
             String strTitle = getPrescriptionProcessList.getDrug_name() + " " + getPrescriptionProcessList.getDrug_strength() + " " + getPrescriptionProcessList.getRoute() + " " + getPrescriptionProcessList.getDoseform();
@@ -789,7 +789,7 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
         DateFormat inputFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         Date date = null;
         try {
-            date = inputFormatter.parse(getPrescriptionProcessList.get(position).getUpdate_datetime());
+            date = inputFormatter.parse(getPrescriptionProcessList.get(position).getStart_date());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -828,7 +828,7 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
         }
         tvValidEdit.setText(valid);
         // As on the card, a date that does not parse is shown as the server sent it.
-        String dateFormatted = date == null ? getPrescriptionProcessList.get(position).getUpdate_datetime() : formatter.format(date);
+        String dateFormatted = date == null ? getPrescriptionProcessList.get(position).getStart_date() : formatter.format(date);
         tvWrittenDateEdit.setText(dateFormatted);
         alertDialog.show();
     }

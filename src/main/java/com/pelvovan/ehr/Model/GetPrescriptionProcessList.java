@@ -29,7 +29,7 @@ public class GetPrescriptionProcessList
 
     private String pharmacist_text;
 
-    private String update_datetime;
+    private String start_date;
 
     private String doctor;
 
@@ -174,14 +174,14 @@ public class GetPrescriptionProcessList
         this.pharmacist_text = pharmacist_text;
     }
 
-    public String getUpdate_datetime()
+    public String getStart_date()
     {
-        return update_datetime;
+        return start_date;
     }
 
-    public void setUpdate_datetime(String update_datetime)
+    public void setStart_date(String start_date)
     {
-        this.update_datetime = update_datetime;
+        this.start_date = start_date;
     }
 
     public String getDoctor()
@@ -350,7 +350,7 @@ public class GetPrescriptionProcessList
     public GetPrescriptionProcessList(String drug_name, String drug_strength, String route,
                                       String doseform, String frequency, String quantity, String duration,
                                       String refills, String substitution, String pharmacist_text,
-                                      String update_datetime, String doctor, String address1,
+                                      String start_date, String doctor, String address1,
                                       String formularycoverage,String classlabel, String drugFrequencyErrorlabel,
                                       String refillerrorlbl, List<String> ddlpharmacy, String dirdose,
                                       String dirdoseunit, String dirroute, String dirfreq, String diropt,
@@ -367,7 +367,7 @@ public class GetPrescriptionProcessList
         this.refills = refills;
         this.substitution = substitution;
         this.pharmacist_text = pharmacist_text;
-        this.update_datetime = update_datetime;
+        this.start_date = start_date;
         this.doctor = doctor;
         this.address1 = address1;
         this.formularycoverage = formularycoverage;
