@@ -566,20 +566,19 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                                         //API Calling Data
                                         JSONArray jsonArray = response.getJSONArray("result");
                                         if (jsonArray.length() > 0) {
-                                            int iSelectedPosition = 0, iSaveSelectedPosition = 0;
+                                            int iSelectedPosition = 0;
                                             String doctorid = "", listname = "";
                                             arrProvider.clear();
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                                 doctorid = jsonObject.getString("doctorid");
                                                 listname = jsonObject.getString("listname");
-                                                iSaveSelectedPosition = i;
 
                                                 // The match is case-insensitive. If several rows
                                                 // match, the last one wins; with no match, position
                                                 // 0 stays selected.
                                                 if (doctorid.equalsIgnoreCase(strMobileDefaultDoctor)) {
-                                                    iSelectedPosition = iSaveSelectedPosition;
+                                                    iSelectedPosition = i;
                                                 }
                                                 // Keyed by display name, so two doctors with the
                                                 // same listname both resolve to the id of the later
@@ -679,13 +678,13 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                                         //API Calling Data
                                         JSONArray jsonArray = response.getJSONArray("result");
                                         if (jsonArray.length() > 0) {
-                                            String dirrouteD = "", frequency = "";
+                                            String frequencyId = "", frequency = "";
                                             arrFrequency.subList(1, arrFrequency.size()).clear();
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                                dirrouteD = jsonObject.getString("frequencY_ID");
+                                                frequencyId = jsonObject.getString("frequencY_ID");
                                                 frequency = jsonObject.getString("frequency");
-                                                mapFrequency.put(frequency, dirrouteD);
+                                                mapFrequency.put(frequency, frequencyId);
                                                 arrFrequency.add(frequency);
                                             }
                                             spinValue(arrFrequency, spnFrequency);
@@ -694,13 +693,13 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                                         //API Calling Data
                                         JSONArray jsonArray = response.getJSONArray("result");
                                         if (jsonArray.length() > 0) {
-                                            String dirrouteD = "", description = "";
+                                            String diroptId = "", description = "";
                                             arrFrequencyDes.subList(1, arrFrequencyDes.size()).clear();
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                                dirrouteD = jsonObject.getString("diropT_ID");
+                                                diroptId = jsonObject.getString("diropT_ID");
                                                 description = jsonObject.getString("description");
-                                                mapFrequencyDes.put(description, dirrouteD);
+                                                mapFrequencyDes.put(description, diroptId);
                                                 arrFrequencyDes.add(description);
                                             }
                                             spinValue(arrFrequencyDes, spnFrequencyDescription);
@@ -710,7 +709,7 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                                         JSONArray jsonArray = response.getJSONArray("result");
                                         if (jsonArray.length() > 0) {
                                             String category_id = "", category_name = "";
-                                            int isSelectedPosition = 0;
+                                            int iSelectedPosition = 0;
                                             arrFolder.clear();
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -719,13 +718,13 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                                                 // Same default rule as doctors and departments: last
                                                 // match wins, otherwise position 0.
                                                 if (category_id.equalsIgnoreCase(strMobileDefaultFolder)) {
-                                                    isSelectedPosition = i;
+                                                    iSelectedPosition = i;
                                                 }
                                                 mapFolderValue.put(category_name, category_id);
                                                 arrFolder.add(category_name);
                                             }
                                             spinValue(arrFolder, spnFolder);
-                                            spnFolder.setSelection(isSelectedPosition);
+                                            spnFolder.setSelection(iSelectedPosition);
                                             Constants.hideProgressDialog();
                                         }
                                     }
@@ -799,7 +798,7 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
      * Gives the list object itself to a fresh adapter, so the spinner shows that list, and setting
      * the adapter selects position 0. isEnabled returning true keeps placeholder rows selectable.
      */
-    private void spinValue(List<String> spnArr, Spinner spinnerDays) {
+    private void spinValue(List<String> spnArr, Spinner spinner) {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(PrescriptionActivity.this, R.layout.prescription_spinner_dropdown, spnArr) {
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 View mView = super.getDropDownView(position, convertView, parent);
@@ -812,7 +811,7 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
         };
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerDays.setAdapter(adapter);
+        spinner.setAdapter(adapter);
     }
 
     /**

@@ -65,7 +65,7 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
     LinearLayout imgBackMove, llShowComments, llSaveData, llCancel;
     String strInternal = "";
     TextView tvDrugNameEdit, tvdispense, tvWrittenDateEdit, tvValidEdit;
-    boolean strEsend = false;
+    boolean bEsend = false;
     List<String> arrPhoneNumber, strengthList, substitutionList, arrUnit, arrRoute, arrFrequency, arrFrequencyDes;
     HashMap<String, String> mapPhoneNumber, mapUnitValue, mapRouteValue, mapFrequency, mapFrequencyDes;
     Dialog alertDialog = null;
@@ -107,7 +107,7 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
         // Query values are concatenated without URL encoding, so they reach the server exactly as
         // stored. EnterpriseId and CompanyId both carry strCompanyId, and Value is sent as
         // sDurgids.
-        String phoneNumber = Constants.DEMO_BASE_URL + "MobilePrescription/RxProcessResult?" +
+        String url = Constants.DEMO_BASE_URL + "MobilePrescription/RxProcessResult?" +
                 "EnterpriseId=" + strCompanyId +
                 "&CompanyId=" + strCompanyId +
                 "&StaffId=" + strStaffId +
@@ -117,7 +117,7 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
                 "&sDurgids=" + Value;
         // An empty key name selects the initial load in ServiceBinding, and position is not used
         // on that path.
-        ServiceBinding(phoneNumber, "", 0);
+        ServiceBinding(url, "", 0);
     }
 
     private void initListener() {
@@ -253,7 +253,7 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
                                 // Lookups are chained: Unit -> Route -> Frequency -> FrequencyDes
                                 JSONArray jaryresult = response.getJSONArray("result");
                                 if (jaryresult.length() > 0) {
-                                    int z = 0, u = 0;
+                                    int unitPosition = 0, qualifierPosition = 0;
                                     for (int i = 0; i < jaryresult.length(); i++) {
                                         JSONObject jsonObjectUnit = jaryresult.getJSONObject(i);
                                         String strcode = jsonObjectUnit.getString("code");
@@ -262,10 +262,10 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
                                         // several rows match, the last one wins; if none does,
                                         // index 0 stays selected.
                                         if (getPrescriptionProcessList.get(position).getDirdoseunit().equalsIgnoreCase(strinitcap_description)) {
-                                            z = i;
+                                            unitPosition = i;
                                         }
                                         if (getPrescriptionProcessList.get(position).getQty_qual_desc().equalsIgnoreCase(strinitcap_description)) {
-                                            u = i;
+                                            qualifierPosition = i;
                                         }
                                         // arrUnit backs both the unit and the qualifier spinners,
                                         // so a selected position in either one indexes arrUnit.
@@ -275,21 +275,21 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
                                         arrUnit.add(strinitcap_description);
                                     }
                                     spinValue(arrUnit, spnUnitEdit);
-                                    spnUnitEdit.setSelection(z);
+                                    spnUnitEdit.setSelection(unitPosition);
                                     spinValue(arrUnit, spnQualifierEdit);
-                                    spnQualifierEdit.setSelection(u);
+                                    spnQualifierEdit.setSelection(qualifierPosition);
 
-                                    String strUnit = Constants.DEMO_BASE_URL + "MobilePrescription/GetDrugSigRoute?" +
+                                    String strRoute = Constants.DEMO_BASE_URL + "MobilePrescription/GetDrugSigRoute?" +
                                             "EnterpriseId=" + strCompanyId +
                                             "&CompanyId=" + strCompanyId;
                                     // The next lookup is requested only when this one returned
                                     // rows, so an empty result ends the chain here.
-                                    ServiceBinding(strUnit, "Route", position);
+                                    ServiceBinding(strRoute, "Route", position);
                                 }
                             } else if (keyName.equalsIgnoreCase("Route")) {
                                 JSONArray jaryresult = response.getJSONArray("result");
                                 if (jaryresult.length() > 0) {
-                                    int a = 0;
+                                    int routePosition = 0;
                                     for (int i = 0; i < jaryresult.length(); i++) {
                                         JSONObject jsonObjectRoute = jaryresult.getJSONObject(i);
                                         // JSON keys are case-sensitive, so these mixed-case names
@@ -298,13 +298,13 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
                                         String strdirroute_id = jsonObjectRoute.getString("dirroutE_ID");
                                         String strdescription = jsonObjectRoute.getString("description");
                                         if (getPrescriptionProcessList.get(position).getDirroute().equalsIgnoreCase(strdescription)) {
-                                            a = i;
+                                            routePosition = i;
                                         }
                                         mapRouteValue.put(strdescription, strdirroute_id);
                                         arrRoute.add(strdescription);
                                     }
                                     spinValue(arrRoute, spnRouteEdit);
-                                    spnRouteEdit.setSelection(a);
+                                    spnRouteEdit.setSelection(routePosition);
                                     String strFreq = Constants.DEMO_BASE_URL + "MobilePrescription/GetDrugFreq?" +
                                             "EnterpriseId=" + strCompanyId +
                                             "&CompanyId=" + strCompanyId;
@@ -313,19 +313,19 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
                             } else if (keyName.equalsIgnoreCase("Frequency")) {
                                 JSONArray jaryresult = response.getJSONArray("result");
                                 if (jaryresult.length() > 0) {
-                                    int b = 0;
+                                    int frequencyPosition = 0;
                                     for (int i = 0; i < jaryresult.length(); i++) {
                                         JSONObject jsonObjectFreq = jaryresult.getJSONObject(i);
                                         String strfrequency_id = jsonObjectFreq.getString("frequencY_ID");
                                         String strfrequency = jsonObjectFreq.getString("frequency");
                                         if (getPrescriptionProcessList.get(position).getDirfreq().equalsIgnoreCase(strfrequency)) {
-                                            b = i;
+                                            frequencyPosition = i;
                                         }
                                         mapFrequency.put(strfrequency, strfrequency_id);
                                         arrFrequency.add(strfrequency);
                                     }
                                     spinValue(arrFrequency, spnFrequencyEdit);
-                                    spnFrequencyEdit.setSelection(b);
+                                    spnFrequencyEdit.setSelection(frequencyPosition);
                                     String strOpt = Constants.DEMO_BASE_URL + "MobilePrescription/GetDrugSigOpt?" +
                                             "EnterpriseId=" + strCompanyId +
                                             "&CompanyId=" + strCompanyId;
@@ -335,19 +335,19 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
                             } else if (keyName.equalsIgnoreCase("FrequencyDes")) {
                                 JSONArray jaryresult = response.getJSONArray("result");
                                 if (jaryresult.length() > 0) {
-                                    int c = 0;
+                                    int frequencyDesPosition = 0;
                                     for (int i = 0; i < jaryresult.length(); i++) {
                                         JSONObject jsonObjectFrequencyDes = jaryresult.getJSONObject(i);
                                         String strdiropt_id = jsonObjectFrequencyDes.getString("diropT_ID");
                                         String strdescription = jsonObjectFrequencyDes.getString("description");
                                         if (getPrescriptionProcessList.get(position).getDiropt().equalsIgnoreCase(strdescription)) {
-                                            c = i;
+                                            frequencyDesPosition = i;
                                         }
                                         mapFrequencyDes.put(strdescription, strdiropt_id);
                                         arrFrequencyDes.add(strdescription);
                                     }
                                     spinValue(arrFrequencyDes, spnFreqDescriptionEdit);
-                                    spnFreqDescriptionEdit.setSelection(c);
+                                    spnFreqDescriptionEdit.setSelection(frequencyDesPosition);
                                     // This is the last step of the chain, so the progress dialog
                                     // is closed here.
                                     Constants.hideProgressDialog();
@@ -444,12 +444,12 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
         switch (v.getId()) {
             case R.id.cbEsend:
                 if (cbEsend.isChecked()) {
-                    // strEsend follows the checkbox only through clicks. The setChecked calls made
+                    // bEsend follows the checkbox only through clicks. The setChecked calls made
                     // while loading do not fire this listener, so it stays false until the user
                     // taps.
-                    strEsend = true;
+                    bEsend = true;
                 } else {
-                    strEsend = false;
+                    bEsend = false;
                 }
                 break;
 
@@ -492,11 +492,11 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
             DateFormat inputFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             Date date = null;
             try {
-                date = (Date) inputFormatter.parse(getPrescriptionProcessList.getUpdate_datetime());
+                date = inputFormatter.parse(getPrescriptionProcessList.getStart_date());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String dateFormatted = date == null ? getPrescriptionProcessList.getUpdate_datetime() : formatter.format(date);
+            String dateFormatted = date == null ? getPrescriptionProcessList.getStart_date() : formatter.format(date);
 
             holder.imgEdit.setTag(position);
             String strTitle = getPrescriptionProcessList.getDrug_name() + " " + getPrescriptionProcessList.getDrug_strength() + " " + getPrescriptionProcessList.getRoute() + " " + getPrescriptionProcessList.getDoseform();
@@ -789,7 +789,7 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
         DateFormat inputFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         Date date = null;
         try {
-            date = (Date) inputFormatter.parse(getPrescriptionProcessList.get(position).getUpdate_datetime());
+            date = inputFormatter.parse(getPrescriptionProcessList.get(position).getStart_date());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -828,7 +828,7 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
         }
         tvValidEdit.setText(valid);
         // As on the card, a date that does not parse is shown as the server sent it.
-        String dateFormatted = date == null ? getPrescriptionProcessList.get(position).getUpdate_datetime() : formatter.format(date);
+        String dateFormatted = date == null ? getPrescriptionProcessList.get(position).getStart_date() : formatter.format(date);
         tvWrittenDateEdit.setText(dateFormatted);
         alertDialog.show();
     }
@@ -965,8 +965,8 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The tag is unboxed to int, so any spinner given this listener needs an Integer tag, or
         // this line throws.
-        int strTag = (int) parent.getTag();
-        if (strTag == 22) {
+        int iTag = (int) parent.getTag();
+        if (iTag == 22) {
             String strSpn = (String) parent.getItemAtPosition(position);
             // A spinner reports its first item as selected once its adapter is set. Skipping the
             // placeholder keeps the number from "phonenumber" in edPhone until the user picks an

@@ -71,7 +71,7 @@ public class RxDetailsActivity extends AppCompatActivity implements View.OnClick
             System.out.println("GetPrescription==" + request);
             RequestQueue requestQueue = EHRApplication.getInstance().getRequestQueue();
 
-            JsonObjectRequest signInRequest = new JsonObjectRequest(Request.Method.GET,
+            JsonObjectRequest prescriptionRequest = new JsonObjectRequest(Request.Method.GET,
                     request,null,
                     new Response.Listener<JSONObject>()
                     {
@@ -161,9 +161,9 @@ public class RxDetailsActivity extends AppCompatActivity implements View.OnClick
                                         String splitString = prescription_text.split("<br>", -1)[0];
                                         String capitalizeFirstLetter = splitString.isEmpty() ? "" : splitString.substring(0, 1).toUpperCase() + splitString.substring(1);
 
-                                        String colorRed = "<font color='#4ab0f1'><big>"+capitalizeFirstLetter+"</big></font>";
+                                        String heading = "<font color='#4ab0f1'><big>"+capitalizeFirstLetter+"</big></font>";
                                         String addPrec = "<font size='20'>"+""+prescription_text.split("<br>", -1)[1]+"</font>";
-                                        prescription_text = colorRed+ "<br><br>" +addPrec;
+                                        prescription_text = heading+ "<br><br>" +addPrec;
                                     }
 
                                     // The substitution wording always ends up on its own last
@@ -243,10 +243,10 @@ public class RxDetailsActivity extends AppCompatActivity implements View.OnClick
                     return headers;
                 }
             };
-            requestQueue.add(signInRequest);
+            requestQueue.add(prescriptionRequest);
             // The first attempt waits 5000 ms. Volley's default policy then allows one retry, and
             // with backoff multiplier 1 the retry timeout grows to 10000 ms.
-            signInRequest.setRetryPolicy(new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            prescriptionRequest.setRetryPolicy(new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } else {
             Constants.showToast(RxDetailsActivity.this,"Please check your internet connection");
         }
