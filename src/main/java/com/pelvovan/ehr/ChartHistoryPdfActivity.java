@@ -25,6 +25,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.pelvovan.ehr.Application.EHRApplication;
 import com.pelvovan.ehr.Util.Constants;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -261,7 +262,7 @@ public class ChartHistoryPdfActivity extends AppCompatActivity{
                     // A null networkResponse means no HTTP reply arrived, so this is reported as a
                     // connection problem; every HTTP status gets the same server message.
                     if (error.networkResponse != null) {
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                           Constants.showToast(ChartHistoryPdfActivity.this,"Server Something Went Wrong");
                         } else {
                           Constants.showToast(ChartHistoryPdfActivity.this,"Server Something Went Wrong");

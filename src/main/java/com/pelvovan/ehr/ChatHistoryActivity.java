@@ -33,6 +33,7 @@ import com.pelvovan.ehr.Application.EHRApplication;
 import com.pelvovan.ehr.Model.GetChartHistory;
 import com.pelvovan.ehr.Util.Constants;
 
+import java.net.HttpURLConnection;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -477,7 +478,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
                     // status, and 503 gets the same text as any other code. Both paths dismiss the
                     // progress dialog.
                     if (error.networkResponse != null) {
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Constants.showToast(ChatHistoryActivity.this,"Server Something Went Wrong");
                         } else {
                             Constants.showToast(ChatHistoryActivity.this,"Server Something Went Wrong");
@@ -501,7 +502,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements View.OnCli
             // 1.0 the retry's timeout grows by 5000 ms to 10000 ms, so an unanswered request takes
             // about 15 seconds before the error listener runs. It is set before the request is
             // queued, so the network thread cannot run it with the default policy.
-            getRequest.setRetryPolicy(new DefaultRetryPolicy(5000,1,1.0f));
+            getRequest.setRetryPolicy(new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(getRequest);
         } else {
             Constants.showToast(ChatHistoryActivity.this,"Please check your internet connection");

@@ -39,6 +39,7 @@ import com.pelvovan.ehr.Application.EHRApplication;
 import com.pelvovan.ehr.Util.Constants;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -527,7 +528,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                     // message.
                     if (error.networkResponse != null) {
 
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Constants.showToast(DashboardActivity.this, "Server Something Went Wrong");
                         } else {
                             Constants.showToast(DashboardActivity.this, "Server Something Went Wrong");
@@ -556,7 +557,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             requestQueue.add(jsonObj);
             // Uses a 5000 ms timeout and one retry. With a backoff multiplier of 1, the retry also
             // waits 5000 ms.
-            jsonObj.setRetryPolicy(new DefaultRetryPolicy(5000,1,1));
+            jsonObj.setRetryPolicy(new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } else {
             Constants.showToast(this, "Please check your internet connection");
 

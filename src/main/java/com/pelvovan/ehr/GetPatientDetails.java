@@ -25,6 +25,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.pelvovan.ehr.Application.EHRApplication;
 import com.pelvovan.ehr.Util.Constants;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -235,7 +236,7 @@ public class GetPatientDetails extends AppCompatActivity implements View.OnClick
                     // connection problem. Any HTTP error status, 503 or otherwise, shows the same
                     // server message.
                     if (error.networkResponse != null) {
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Constants.showToast(GetPatientDetails.this, "Server Something Went Wrong");
                         } else {
                             Constants.showToast(GetPatientDetails.this, "Server Something Went Wrong");
@@ -258,7 +259,7 @@ public class GetPatientDetails extends AppCompatActivity implements View.OnClick
             mRequestQueue.add(jsonObjectRequest);
             // Allows two attempts. The first gets 5000 ms, and the backoff multiplier of 1.0
             // doubles the retry's timeout to 10000 ms.
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         }
         else
         {

@@ -161,7 +161,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             };
 
             EHRApplication.getInstance().getRequestQueue().add(jsonObj);
-            jsonObj.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
+            jsonObj.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } else {
             Constants.showToast(this, "Please check your internet connection");
         }

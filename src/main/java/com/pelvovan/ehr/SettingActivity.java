@@ -28,6 +28,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.pelvovan.ehr.Application.EHRApplication;
 import com.pelvovan.ehr.Util.Constants;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -206,7 +207,7 @@ if(strVisibleModule.equalsIgnoreCase("Schedule")){
                     // a connection problem. Any HTTP status, 503 or otherwise, gets the same
                     // server message.
                     if (error.networkResponse != null) {
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Constants.showToast(SettingActivity.this, "Server Something Went Wrong");
                         } else {
                             Constants.showToast(SettingActivity.this, "Server Something Went Wrong");
@@ -415,7 +416,7 @@ if(strVisibleModule.equalsIgnoreCase("Schedule")){
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if (error.networkResponse != null) {
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Constants.showToast(SettingActivity.this, "Server Something Went Wrong");
                         } else {
                             Constants.showToast(SettingActivity.this, "Server Something Went Wrong");
