@@ -34,6 +34,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.pelvovan.ehr.Application.EHRApplication;
 import com.pelvovan.ehr.Util.Constants;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -731,7 +732,7 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
 
                     // show error message
                     if (error.networkResponse != null) {
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Constants.showToast(PatientInfoActivity.this, "Server Something Went Wrong");
                         } else {
                             Constants.showToast(PatientInfoActivity.this, "Server Something Went Wrong");
@@ -1333,7 +1334,7 @@ public class PatientInfoActivity extends AppCompatActivity implements View.OnCli
 
                     // show error message
                     if (error.networkResponse != null) {
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Constants.showToast(PatientInfoActivity.this, "Server Something Went Wrong");
                         } else {
                             Constants.showToast(PatientInfoActivity.this, "Server Something Went Wrong");

@@ -46,6 +46,7 @@ import com.pelvovan.ehr.Application.EHRApplication;
 import com.pelvovan.ehr.Model.PatientList;
 import com.pelvovan.ehr.Util.Constants;
 
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -626,7 +627,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                         // reported as a connection problem.
                         if (error.networkResponse != null) {
 
-                            if (error.networkResponse.statusCode == 503) {
+                            if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                                 Constants.showToast(ScheduleActivity.this, "Server Something Went Wrong");
                             } else {
                                 Constants.showToast(ScheduleActivity.this, "Server Something Went Wrong");
@@ -798,7 +799,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
                 // Handle error
                 if (error.networkResponse != null) {
 
-                    if (error.networkResponse.statusCode == 503) {
+                    if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                         Constants.showToast(ScheduleActivity.this, "Server Something Went Wrong");
                     } else {
                         Constants.showToast(ScheduleActivity.this, "Server Something Went Wrong");

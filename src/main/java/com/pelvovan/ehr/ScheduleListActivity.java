@@ -20,6 +20,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.pelvovan.ehr.Application.EHRApplication;
 import com.pelvovan.ehr.Util.Constants;
 
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -288,7 +289,7 @@ public class ScheduleListActivity extends AppCompatActivity implements View.OnCl
                     // A null networkResponse means no HTTP reply arrived, for example no
                     // connection or a timeout, so that case gets the connection message.
                     if (error.networkResponse != null) {
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Constants.showToast(ScheduleListActivity.this, "Server Something Went Wrong");
                         } else {
                             Constants.showToast(ScheduleListActivity.this, "Server Something Went Wrong");
@@ -319,7 +320,7 @@ public class ScheduleListActivity extends AppCompatActivity implements View.OnCl
             requestQueue.add(req);
             // A 5000 ms timeout with one retry; backoff 1.0 gives the retry 5000 + 5000 = 10000
             // ms.
-            req.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+            req.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } else {
             Constants.hideProgressDialog();
             Constants.showToast(ScheduleListActivity.this, "Please check your internet connection");

@@ -22,6 +22,7 @@ import com.pelvovan.ehr.Application.EHRApplication;
 import com.pelvovan.ehr.Model.SwitchItem;
 import com.pelvovan.ehr.Util.Constants;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -234,7 +235,7 @@ public class ScheduleListDetailsActivity extends AppCompatActivity implements Vi
                     // A null networkResponse means no HTTP reply came back, as with a timeout or
                     // no connection, so that case gets the connectivity message.
                     if (error.networkResponse != null) {
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Constants.showToast(ScheduleListDetailsActivity.this, "Server Something Went Wrong");
                         } else {
                             Constants.showToast(ScheduleListDetailsActivity.this, "Server Something Went Wrong");
@@ -257,7 +258,7 @@ public class ScheduleListDetailsActivity extends AppCompatActivity implements Vi
             requestQueue.add(jsonObjectReq);
             // 5000 ms first timeout, one retry, backoff 1. Volley adds timeout × backoff before
             // the retry, so the second attempt waits 10000 ms.
-            jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
+            jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } else {
             Constants.showToast(ScheduleListDetailsActivity.this, "Please check your internet connection");
         }
@@ -417,7 +418,7 @@ public class ScheduleListDetailsActivity extends AppCompatActivity implements Vi
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if (error.networkResponse != null) {
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Constants.showToast(ScheduleListDetailsActivity.this, "Server Something Went Wrong");
                         } else {
                             Constants.showToast(ScheduleListDetailsActivity.this, "Server Something Went Wrong");
@@ -438,7 +439,7 @@ public class ScheduleListDetailsActivity extends AppCompatActivity implements Vi
                 }
             };
             requestQueue.add(jsonObjectReq);
-            jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
+            jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } else {
             Constants.showToast(ScheduleListDetailsActivity.this, "Please check your internet connection");
         }
