@@ -28,6 +28,7 @@ import com.pelvovan.ehr.Application.EHRApplication;
 import com.pelvovan.ehr.Model.ApptQuestionnaire;
 import com.pelvovan.ehr.Util.Constants;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -244,7 +245,7 @@ public class AppointmentBookingActivity extends AppCompatActivity implements Vie
                     // timeout or no connection. That is why this branch shows the connectivity
                     // message.
                     if (error.networkResponse != null) {
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Constants.showToast(AppointmentBookingActivity.this, "Server Something Went Wrong");
                         } else {
                             Constants.showToast(AppointmentBookingActivity.this, "Server Something Went Wrong");
@@ -272,7 +273,7 @@ public class AppointmentBookingActivity extends AppCompatActivity implements Vie
             // 5000 ms timeout with one retry and a backoff multiplier of 1.0. The retry's timeout
             // grows by timeout × multiplier, so the attempts wait 5000 ms and then 10000 ms.
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
-                    1, 1.0f));
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Adding request to request queue
             queue.add(jsonObjectRequest);
 
@@ -389,7 +390,7 @@ public class AppointmentBookingActivity extends AppCompatActivity implements Vie
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if (error.networkResponse != null) {
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Constants.showToast(AppointmentBookingActivity.this, "Server Something Went Wrong");
                         } else {
                             Constants.showToast(AppointmentBookingActivity.this, "Server Something Went Wrong");
@@ -417,7 +418,7 @@ public class AppointmentBookingActivity extends AppCompatActivity implements Vie
             // 10000 ms timeout with one retry and a multiplier of 1.0, so the attempts wait 10000
             // ms and then 20000 ms.
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
-                    1, 1.0f));
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Adding request to request queue
             queue.add(jsonObjectRequest);
 

@@ -27,6 +27,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.pelvovan.ehr.Application.EHRApplication;
 import com.pelvovan.ehr.Util.Constants;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -287,7 +288,7 @@ public class NewAppointmentActivity extends AppCompatActivity implements
                         // connectivity message.
                         if (error.networkResponse != null) {
                             int statusCode = error.networkResponse.statusCode;
-                            if (statusCode == 503) {
+                            if (statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                                 Constants.showToast(NewAppointmentActivity.this, "Server Something Went Wrong");
                             } else {
                                 Constants.showToast(NewAppointmentActivity.this, "Server Something Went Wrong");
@@ -312,7 +313,7 @@ public class NewAppointmentActivity extends AppCompatActivity implements
                 requestQueue.add(jsonObjectRequest);
                 // Each attempt times out after 5 s, with one retry. The backoff of 1 doubles the
                 // timeout, so the retry waits 10 s.
-                jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
+                jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             } else {
                 Constants.showToast(this, "Please check your internet connection");
             }

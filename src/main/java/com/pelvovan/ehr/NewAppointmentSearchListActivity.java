@@ -32,6 +32,7 @@ import com.pelvovan.ehr.Application.EHRApplication;
 import com.pelvovan.ehr.Model.AppointmentList;
 import com.pelvovan.ehr.Util.Constants;
 
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -486,7 +487,7 @@ public class NewAppointmentSearchListActivity extends AppCompatActivity implemen
                     // and every such status gets the same message. Null means no response arrived,
                     // which is reported as a connectivity problem.
                     if (error.networkResponse != null) {
-                        if(error.networkResponse.statusCode == 503) {
+                        if(error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Constants.showToast(NewAppointmentSearchListActivity.this, "Server Something Went Wrong");
                         }
                         else {
@@ -509,7 +510,7 @@ public class NewAppointmentSearchListActivity extends AppCompatActivity implemen
             requestQueue.add(jsonObjectRequest);
             // Each try waits 5000 ms, with one retry. A backoff multiplier of 1 keeps the retry at
             // 5000 ms.
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(5), 1, 1f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(5), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } else {
             Constants.showToast(this, "Please check your internet connection");
         }

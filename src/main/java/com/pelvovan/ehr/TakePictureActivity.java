@@ -63,6 +63,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -121,7 +122,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_take_picture);
         // StrictMode exists from API level 9. permitAll lifts the thread policy so disk and
         // network access on the UI thread are not flagged.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -468,7 +469,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
                     // or with no connection. In that case the connection message is shown.
                     if (error.networkResponse != null) {
 
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Constants.showToast(TakePictureActivity.this, "Server Something Went Wrong");
                         } else {
                             Constants.showToast(TakePictureActivity.this, "Server Something Went Wrong");
@@ -811,7 +812,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
 
                     if (error.networkResponse != null) {
 
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Constants.showToast(TakePictureActivity.this, "Server Something Went Wrong");
                         } else {
                             Constants.showToast(TakePictureActivity.this, "Server Something Went Wrong");
