@@ -29,6 +29,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.pelvovan.ehr.Application.EHRApplication;
 import com.pelvovan.ehr.Util.Constants;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -242,7 +243,7 @@ public class NewPharmacyActivity extends AppCompatActivity {
                     // connection or a timeout, and is reported as a connectivity problem. Any HTTP
                     // error status, 503 or not, gets the same server message.
                     if (error.networkResponse != null) {
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Constants.showToast(NewPharmacyActivity.this, "Server Something Went Wrong");
                         } else {
                             Constants.showToast(NewPharmacyActivity.this, "Server Something Went Wrong");
@@ -398,7 +399,7 @@ public class NewPharmacyActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if (error.networkResponse != null) {
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Constants.showToast(NewPharmacyActivity.this, "Server Something Went Wrong");
                         } else {
                             Constants.showToast(NewPharmacyActivity.this, "Server Something Went Wrong");

@@ -43,6 +43,7 @@ import com.pelvovan.ehr.Model.MedicationList;
 import com.pelvovan.ehr.Model.RXRootObject;
 import com.pelvovan.ehr.Util.Constants;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -762,7 +763,7 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                     // no connection. Every HTTP error status, 503 or not, gets the same server
                     // toast.
                     if (error.networkResponse != null) {
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Constants.showToast(PrescriptionActivity.this, "Server Something Went Wrong");
                         } else {
                             Constants.showToast(PrescriptionActivity.this, "Server Something Went Wrong");
@@ -786,7 +787,7 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
             // Timeout 5000 ms with one retry and backoff multiplier 1.0. Volley adds timeout ×
             // multiplier on a retry, so the second attempt waits 10000 ms, giving up to 15 s in
             // all.
-            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } else {
             // Nothing will answer, so the loading dialog shown for this request is closed.
             Constants.hideProgressDialog();
@@ -1245,7 +1246,7 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if (error.networkResponse != null) {
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Constants.showToast(PrescriptionActivity.this, "Server Something Went Wrong");
                         } else {
                             Constants.showToast(PrescriptionActivity.this, "Server Something Went Wrong");
@@ -1268,7 +1269,7 @@ public class PrescriptionActivity extends AppCompatActivity implements View.OnCl
             requestQueue.add(jsonObjReq);
             // Timeout 10000 ms with one retry: the second attempt waits 20000 ms, up to 30 s in
             // all. A retry sends the same save body again.
-            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } else {
             Constants.showToast(PrescriptionActivity.this, "Please check your internet connection");
         }

@@ -32,6 +32,7 @@ import com.pelvovan.ehr.Application.EHRApplication;
 import com.pelvovan.ehr.Model.GetPrescriptionProcessList;
 import com.pelvovan.ehr.Util.Constants;
 
+import java.net.HttpURLConnection;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -370,7 +371,7 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
                     // A 503 and any other HTTP status show the same message. No response at all is
                     // treated as lost connectivity.
                     if (error.networkResponse != null) {
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Constants.showToast(PrescriptionProcessActivity.this, "" + "Server Something Went Wrong");
                         } else {
                             Constants.showToast(PrescriptionProcessActivity.this, "" + "Server Something Went Wrong");
@@ -935,7 +936,7 @@ public class PrescriptionProcessActivity extends AppCompatActivity implements Vi
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if (error.networkResponse != null) {
-                        if (error.networkResponse.statusCode == 503) {
+                        if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Constants.showToast(PrescriptionProcessActivity.this, "" + "Server Something Went Wrong");
                         } else {
                             Constants.showToast(PrescriptionProcessActivity.this, "" + "Server Something Went Wrong");

@@ -18,6 +18,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.pelvovan.ehr.Application.EHRApplication;
 import com.pelvovan.ehr.Util.Constants;
 
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -219,7 +220,7 @@ public class RxDetailsActivity extends AppCompatActivity implements View.OnClick
                             // told to check the connection. Any HTTP error status gives the same
                             // server message.
                             if(error.networkResponse != null) {
-                                if (error.networkResponse.statusCode == 503) {
+                                if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                                     Constants.showToast(RxDetailsActivity.this, "Server Something Went Wrong");
                                 } else {
                                     Constants.showToast(RxDetailsActivity.this, "Server Something Went Wrong");
