@@ -114,7 +114,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
     /**
      * Side menu toggle state, 0 or 1.
      */
-    int iSideMenuToggle = 0;
+    int menuState = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -635,20 +635,20 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
 
 
             // Alternates the content offset between 0 and 158 pixels on successive taps.
-            if(iSideMenuToggle == 0) {
+            if(menuState == 0) {
                 content.setTranslationX(0);
-                iSideMenuToggle =1;
+                menuState =1;
             }
             else{
                 content.setTranslationX(158);
-                iSideMenuToggle = 0;
+                menuState = 0;
             }
             drawerLayout.openDrawer(Gravity.START);
         }
 
         else if(v.getId()==R.id.llSettingIcon){
             content.setTranslationX(0);
-            iSideMenuToggle=1;
+            menuState=1;
             drawerLayout.closeDrawer(Gravity.START);
             Intent intent = new Intent(TakePictureActivity.this, SettingActivity.class);
             startActivity(intent);
@@ -657,7 +657,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
 
         else if(v.getId()==R.id.llSearchIcon){
             content.setTranslationX(0);
-            iSideMenuToggle=1;
+            menuState=1;
             drawerLayout.closeDrawer(Gravity.START);
             Intent intent = new Intent(TakePictureActivity.this, DashboardActivity.class);
             startActivity(intent);
@@ -690,7 +690,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
 
         else if(v.getId()==R.id.llCalenderIcon){
             content.setTranslationX(0);
-            iSideMenuToggle=1;
+            menuState=1;
             drawerLayout.closeDrawer(Gravity.START);
             Constants.saveData(TakePictureActivity.this, "RoomDetails", "");
             Constants.saveData(TakePictureActivity.this, "ScheduleDate", "");
