@@ -79,7 +79,7 @@ public class UploadFaceSheetActivity extends AppCompatActivity implements View.O
     LinearLayout llSaveData,llPreview,llCancel;
     private List<Bitmap> bmpGalleryList = new ArrayList<>();
     ArrayList<ImageFormat>encodedImageList = new ArrayList<ImageFormat>();
-    String imageURI;
+    String imagePath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -527,7 +527,7 @@ public class UploadFaceSheetActivity extends AppCompatActivity implements View.O
         String filePath = cursor.getString(columnIndex);
         String strExtN = filePath.substring(filePath.lastIndexOf(".") + 1).toUpperCase();
         // Holds the same DATA path that the extension was taken from.
-        imageURI = cursor.getString(columnIndex);
+        imagePath = cursor.getString(columnIndex);
         Bitmap bm = null;
         try {
             bm = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
